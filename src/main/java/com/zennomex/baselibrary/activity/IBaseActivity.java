@@ -1,0 +1,7 @@
+package com.zennomex.baselibrary.activity;
+
+/**
+ * Marker type for activity views, returned by createView.
+ */
+public interface IBaseActivity {
+}

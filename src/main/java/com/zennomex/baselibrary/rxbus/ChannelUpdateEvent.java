@@ -1,0 +1,7 @@
+package com.zennomex.baselibrary.rxbus;
+
+/**
+ * Carries no data; receivers act only on the event's type.
+ */
+public class ChannelUpdateEvent {
+}

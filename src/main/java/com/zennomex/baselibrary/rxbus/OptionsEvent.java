@@ -1,0 +1,12 @@
+package com.zennomex.baselibrary.rxbus;
+
+/**
+ * Carries no data; receivers act only on the event's type.
+ */
+public class OptionsEvent {
+    /**
+     * 无参构造方法
+     */
+    public OptionsEvent() {
+    }
+}

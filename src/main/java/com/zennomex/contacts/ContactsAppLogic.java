@@ -1,0 +1,23 @@
+package com.zennomex.contacts;
+
+import com.zennomex.baselibrary.modules.BaseAppLogic;
+import com.zennomex.baselibrary.rxbus.LogoutEvent;
+import com.zennomex.contacts.service.CallHelper;
+
+public class ContactsAppLogic extends BaseAppLogic {
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    /**
+     * Stops phone-state listening when the user logs out.
+     */
+    private void logout(LogoutEvent logoutEvent) {
+        //登出时停止电话监听
+        CallHelper.stopPhoneStateListener(mApplication);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zennomex.mainlibrary.fragment;
+
+/**
+ * Empty placeholder class with no fields or methods.
+ */
+public class AdsFragment {
+}

@@ -1,0 +1,9 @@
+package com.zennomex.messages.activity;
+
+import com.zennomex.baselibrary.activity.IBaseActivity;
+
+/**
+ * Marker view interface that declares no callbacks of its own.
+ */
+public interface IMsgSearchActivity extends IBaseActivity {
+}

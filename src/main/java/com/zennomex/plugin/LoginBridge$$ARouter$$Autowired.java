@@ -1,0 +1,16 @@
+package com.zennomex.plugin;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zennomex.baselibrary.communication.IPluginLoginProvider;
+
+public class LoginBridge$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    LoginBridge substitute = (LoginBridge)target;
+    substitute.iPluginLoginProvider = ARouter.getInstance().navigation(IPluginLoginProvider.class);
+  }
+}
