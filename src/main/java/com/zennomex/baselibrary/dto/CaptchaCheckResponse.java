@@ -1,0 +1,7 @@
+package com.zennomex.baselibrary.dto;
+
+/**
+ * Reply of the captcha pre-validation: the lastCheckKey that the next step sends.
+ */
+public class CaptchaCheckResponse extends LastCheckKey {
+}
