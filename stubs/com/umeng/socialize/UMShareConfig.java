@@ -9,8 +9,4 @@ public class UMShareConfig {
         needAuthOnGetUserInfo = need;
         return this;
     }
-
-    boolean needAuthOnGetUserInfo() {
-        return needAuthOnGetUserInfo;
-    }
 }

@@ -2,6 +2,7 @@ package com.zennomex.loginbaselibrary;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zennomex.baselibrary.ResultCallback;
 import com.zennomex.baselibrary.bean.AccessToken;
 import com.zennomex.baselibrary.bean.ThirdPartInfo;
@@ -14,6 +15,7 @@ import com.zennomex.loginbaselibrary.presenter.LoginPresenter;
  * Connects plugin login to LoginPresenter and reports the final result to the callback from the
  * latest onLoginSuccess call.
  */
+@Route(path = "/login/pluginloginprovider")
 public class PluginLoginProvider implements IPluginLoginProvider, ILoginPresenter {
 
     private LoginPresenter loginPresenter;

@@ -3,6 +3,7 @@ package com.zennomex.loginupdatelibrary;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zennomex.baselibrary.activity.BaseActivity;
 import com.zennomex.baselibrary.activity.BasePresenter;
 import com.zennomex.baselibrary.activity.IBaseActivity;
@@ -15,6 +16,7 @@ import com.umeng.socialize.UMShareAPI;
 /**
  * Hosts a single root fragment, chosen by the TYPE extra, in flt_container.
  */
+@Route(path = "/login/loginactivity")
 public class LoginActivity extends BaseActivity implements ILoginActivity {
 
     private static final String TAG = "LoginActivity";

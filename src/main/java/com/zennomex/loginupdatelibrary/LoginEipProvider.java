@@ -2,6 +2,7 @@ package com.zennomex.loginupdatelibrary;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zennomex.baselibrary.bean.HippiusConfig;
 import com.zennomex.baselibrary.bean.ThirdPartInfo;
 import com.zennomex.baselibrary.config.Hippius;
@@ -20,6 +21,7 @@ import com.zennomex.loginupdatelibrary.register.RegisterA0Fragment;
  * Every fragment getter returns a fragment only when the template type is "eip". Otherwise, or
  * when no config has loaded yet, it returns null, and callers must handle that.
  */
+@Route(path = "/login/eipprovider")
 public class LoginEipProvider implements ILoginProvider {
 
     private HippiusConfig hippiusConfig;

@@ -46,11 +46,11 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     public static String COLOR_BLUE = "#FF1F8CEB";
     private int REQUEST_CODE_FOR_COUNTRY_CODE = 0x123;
 
-    @BindView(R2.id.v_refrance)
+    @BindView(R2.id.rl_container)
     RelativeLayout mRootView;
-    @BindView(R2.id.edt_account)
+    @BindView(R2.id.et_account)
     EditText edtAccount;
-    @BindView(R2.id.edt_password)
+    @BindView(R2.id.et_password)
     EditText edtPassword;
     @BindView(R2.id.btn_login)
     Button btnLogin;
@@ -62,19 +62,19 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     ImageView ivAccountCancel;
     @BindView(R2.id.iv_password_cancel)
     ImageView ivPasswordCancel;
-    @BindView(R2.id.tv_regist)
+    @BindView(R2.id.tv_regist_account)
     TextView tvRegist;
-    @BindView(R2.id.check_box_hide_show)
+    @BindView(R2.id.cb_pwd_hide_show)
     CheckBox checkBoxHideShow;
-    @BindView(R2.id.iv_logo)
+    @BindView(R2.id.iv_image_logo)
     ImageView ivLogo;
-    @BindView(R2.id.ll_thirdparty_login)
+    @BindView(R2.id.ll_third_party_login)
     LinearLayout llThirdPartyLogin;
-    @BindView(R2.id.iv_qq_login)
+    @BindView(R2.id.login_iv_qq)
     ImageView ivLoginQQ;
-    @BindView(R2.id.iv_wechat_login)
+    @BindView(R2.id.login_iv_weixin)
     ImageView ivLoginWeChat;
-    @BindView(R2.id.iv_weibo_login)
+    @BindView(R2.id.login_iv_weibo)
     ImageView ivLoginWeibo;
     @BindView(R2.id.tv_forget_password)
     TextView tvForgetPassword;
@@ -86,7 +86,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     TextView tvRegisterPre;
     @BindView(R2.id.tv_mobile_code)
     TextView tvMobileCode;
-    @BindView(R2.id.dl_dark_layer)
+    @BindView(R2.id.dark_layer)
     DarkLayer darkLayer;
     @BindView(R2.id.tv_other_login)
     TextView tvOtherLogin;
@@ -98,9 +98,9 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     TextView tvPolicy;
     @BindView(R2.id.rlt_microsoft)
     RelativeLayout rltMicrosoft;
-    @BindView(R2.id.iv_microsoft_default)
+    @BindView(R2.id.login_iv_microsoft_default)
     ImageView ivMSDefault;
-    @BindView(R2.id.iv_microsoft_self)
+    @BindView(R2.id.login_iv_ms_self)
     ImageView ivMSSelf;
 
     public static LoginA0Fragment newInstance() {
@@ -314,7 +314,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
         return R.layout.loginupdate_fragment_login_a0;
     }
 
-    @OnClick(R2.id.tv_regist)
+    @OnClick(R2.id.tv_regist_account)
     public void onRegister() {
         startRegisterPage();
     }
@@ -352,19 +352,19 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
                 .start();
     }
 
-    @OnClick(R2.id.iv_weibo_login)
+    @OnClick(R2.id.login_iv_weibo)
     void loginByWeiBo() {
         // Every login entry first goes through the policy check with cbPolicy. The actual login
         // starts only in the callback.
         policyHelper.showPolicyDialogForLogin(cbPolicy, () -> startLoginByWeiBo());
     }
 
-    @OnClick(R2.id.iv_wechat_login)
+    @OnClick(R2.id.login_iv_weixin)
     void loginByWeChat() {
         policyHelper.showPolicyDialogForLogin(cbPolicy, () -> startLoginByWeChat());
     }
 
-    @OnClick(R2.id.iv_qq_login)
+    @OnClick(R2.id.login_iv_qq)
     void loginByQQ() {
         policyHelper.showPolicyDialogForLogin(cbPolicy, () -> startLoginByQQ());
     }
@@ -399,7 +399,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
         policyHelper.showPolicyDialogForLogin(cbPolicy, () -> startLoginByMicrosoft());
     }
 
-    @OnTextChanged(value = R2.id.edt_account, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R2.id.et_account, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onAccountChanged(Editable s) {
         // The label above the field is set to INVISIBLE rather than GONE, so its space stays
         // reserved when the field empties.
@@ -425,7 +425,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
         edtPassword.setText("");
     }
 
-    @OnTextChanged(value = R2.id.edt_password, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R2.id.et_password, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onPasswordChanged(Editable s) {
         if (s.toString().length() > 0) {
             tvPassword.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
         }
     }
 
-    @OnCheckedChanged(R2.id.check_box_hide_show)
+    @OnCheckedChanged(R2.id.cb_pwd_hide_show)
     void onPasswordHideShow(boolean isShow) {
         // Changing the input type resets the cursor, so the next line moves it back to the end of
         // the password.

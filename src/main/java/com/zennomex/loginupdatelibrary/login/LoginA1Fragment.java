@@ -46,55 +46,55 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
 
     public static String COLOR_BLUE = "#FF1F8CEB";
 
-    @BindView(R2.id.mRootView)
+    @BindView(R2.id.rl_container)
     RelativeLayout mRootView;
 
-    @BindView(R2.id.ivLogo)
+    @BindView(R2.id.iv_image_logo)
     ImageView ivLogo;
-    @BindView(R2.id.darkLayer)
+    @BindView(R2.id.dark_layer)
     DarkLayer darkLayer;
-    @BindView(R2.id.tvAccount)
+    @BindView(R2.id.tv_account)
     TextView tvAccount;
-    @BindView(R2.id.edtAccount)
+    @BindView(R2.id.et_account)
     EditText edtAccount;
-    @BindView(R2.id.ivAccountCancel)
+    @BindView(R2.id.iv_account_cancel)
     ImageView ivAccountCancel;
-    @BindView(R2.id.llContainer)
+    @BindView(R2.id.ll_container)
     LinearLayout llContainer;
-    @BindView(R2.id.tvPassword)
+    @BindView(R2.id.tv_password)
     TextView tvPassword;
-    @BindView(R2.id.edtPassword)
+    @BindView(R2.id.et_password)
     EditText edtPassword;
-    @BindView(R2.id.ivPasswordCancel)
+    @BindView(R2.id.iv_password_cancel)
     ImageView ivPasswordCancel;
-    @BindView(R2.id.checkBoxHideShow)
+    @BindView(R2.id.cb_pwd_hide_show)
     CheckBox checkBoxHideShow;
-    @BindView(R2.id.btnLogin)
+    @BindView(R2.id.btn_login)
     Button btnLogin;
-    @BindView(R2.id.tvRegist)
+    @BindView(R2.id.tv_regist_account)
     TextView tvRegist;
-    @BindView(R2.id.tvForgetPassword)
+    @BindView(R2.id.tv_forget_password)
     TextView tvForgetPassword;
-    @BindView(R2.id.cbPolicy)
+    @BindView(R2.id.cb_policy)
     CheckBox cbPolicy;
-    @BindView(R2.id.llPolicy)
+    @BindView(R2.id.ll_policy)
     LinearLayout llPolicy;
-    @BindView(R2.id.tvPolicy)
+    @BindView(R2.id.tv_policy)
     TextView tvPolicy;
-    @BindView(R2.id.llThirdPartyLogin)
+    @BindView(R2.id.ll_third_party_login)
     LinearLayout llThirdPartyLogin;
-    @BindView(R2.id.ivLoginQQ)
+    @BindView(R2.id.login_iv_qq)
     ImageView ivLoginQQ;
-    @BindView(R2.id.ivLoginWeChat)
+    @BindView(R2.id.login_iv_weixin)
     ImageView ivLoginWeChat;
-    @BindView(R2.id.ivLoginWeibo)
+    @BindView(R2.id.login_iv_weibo)
     ImageView ivLoginWeibo;
-    @BindView(R2.id.rltMicrosoft)
+    @BindView(R2.id.rlt_microsoft)
     RelativeLayout rltMicrosoft;
 
-    @BindView(R2.id.tvWelcomeMsg)
+    @BindView(R2.id.tv_welcome_msg)
     TextView tvWelcomeMsg;
-    @BindView(R2.id.tvOtherLogin)
+    @BindView(R2.id.tv_other_login)
     TextView tvOtherLogin;
 
 
@@ -299,12 +299,12 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
         return R.layout.loginupdate_fragment_login_a1;
     }
 
-    @OnClick(R2.id.tvRegist)
+    @OnClick(R2.id.tv_regist_account)
     public void onRegister() {
         startRegisterPage();
     }
 
-    @OnClick(R2.id.tvForgetPassword)
+    @OnClick(R2.id.tv_forget_password)
     void onForgetPassword(View view) {
         String[] menuItems = new String[]{Utils.getString(R.string.base_phone_verify_method),
                 Utils.getString(R.string.base_email_verify_method),
@@ -335,33 +335,33 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
                 setInterpolator(new DecelerateInterpolator()).start();
     }
 
-    @OnClick(R2.id.ivLoginWeibo)
+    @OnClick(R2.id.login_iv_weibo)
     void loginByWeiBo() {
         // Each third-party login runs only through the policy helper, which receives cbPolicy and
         // gets the login as a callback, so the policy checkbox gates every entry point.
         policyHelper.showPolicyDialogForLogin(cbPolicy, () -> startLoginByWeiBo());
     }
 
-    @OnClick(R2.id.ivLoginWeChat)
+    @OnClick(R2.id.login_iv_weixin)
     void loginByWeChat() {
         policyHelper.showPolicyDialogForLogin(cbPolicy, () -> startLoginByWeChat());
     }
 
-    @OnClick(R2.id.ivLoginQQ)
+    @OnClick(R2.id.login_iv_qq)
     void loginByQQ() {
         policyHelper.showPolicyDialogForLogin(cbPolicy, () -> startLoginByQQ());
     }
 
-    @BindView(R2.id.ivMSDefault)
+    @BindView(R2.id.login_iv_microsoft_default)
     ImageView ivMSDefault;
-    @BindView(R2.id.ivMSSelf)
+    @BindView(R2.id.login_iv_ms_self)
     ImageView ivMSSelf;
-    @OnClick(R2.id.rltMicrosoft)
+    @OnClick(R2.id.rlt_microsoft)
     void onMSLogin() {
         policyHelper.showPolicyDialogForLogin(cbPolicy, () -> startLoginByMicrosoft());
     }
 
-    @OnClick(R2.id.btnLogin)
+    @OnClick(R2.id.btn_login)
     void onLogin(View v) {
         // Normal login also goes through the policy helper before reading the fields.
         policyHelper.showPolicyDialogForLogin(cbPolicy, () -> startLoginNormally());
@@ -378,7 +378,7 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
         startLogin(username, password);
     }
 
-    @OnTextChanged(value = R2.id.edtAccount,
+    @OnTextChanged(value = R2.id.et_account,
             callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onAccountChanged(Editable editable) {
         // The label uses INVISIBLE so its space is kept and the layout does not shift, while the
@@ -395,17 +395,17 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
         changeLoginBtnStatus();
     }
 
-    @OnClick(R2.id.ivAccountCancel)
+    @OnClick(R2.id.iv_account_cancel)
     void onEditAccountCancel(View v) {
         edtAccount.setText("");
     }
 
-    @OnClick(R2.id.ivPasswordCancel)
+    @OnClick(R2.id.iv_password_cancel)
     void onPasswordCancel(View v) {
         edtPassword.setText("");
     }
 
-    @OnTextChanged(value = R2.id.edtPassword,
+    @OnTextChanged(value = R2.id.et_password,
             callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onPasswordChanged(Editable editable) {
         if (editable.toString().length() > 0) {
@@ -421,7 +421,7 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
         changeLoginBtnStatus();
     }
 
-    @OnCheckedChanged(R2.id.checkBoxHideShow)
+    @OnCheckedChanged(R2.id.cb_pwd_hide_show)
     void onPasswordHideShow(boolean isChecked) {
         // Checking the box shows the text via the visible-password variation; unchecking restores
         // a masked text class.

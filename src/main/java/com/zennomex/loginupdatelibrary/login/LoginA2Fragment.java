@@ -42,10 +42,10 @@ import org.json.JSONObject;
  * also receives the Microsoft sign-in result through IMicroLoginCallback.
  */
 public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFragment, IMicroLoginCallback {
-    @BindView(R2.id.rlt_root_view)
+    @BindView(R2.id.rl_container)
     RelativeLayout mRootView;
 
-    @BindView(R2.id.iv_logo)
+    @BindView(R2.id.iv_image_logo)
     ImageView ivLogo;
     @BindView(R2.id.btn_login)
     Button btnLogin;
@@ -57,7 +57,7 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
     EditText edtPassword;
     @BindView(R2.id.iv_password_cancel)
     ImageView ivPasswordCancel;
-    @BindView(R2.id.check_box_hide_show)
+    @BindView(R2.id.cb_pwd_hide_show)
     CheckBox checkBoxHideShow;
     @BindView(R2.id.tv_forget_password)
     TextView tvForgetPassword;
@@ -67,7 +67,7 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
     @BindView(R2.id.dark_layer)
     DarkLayer darkLayer;
 
-    @BindView(R2.id.tv_regist)
+    @BindView(R2.id.tv_regist_account)
     TextView tvRegist;
     @BindView(R2.id.tv_register_pre)
     TextView tvRegisterPre;
@@ -75,11 +75,11 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
     TextView tvAccount;
     @BindView(R2.id.tv_password)
     TextView tvPassword;
-    @BindView(R2.id.iv_login_qq)
+    @BindView(R2.id.login_iv_qq)
     ImageView ivLoginQQ;
-    @BindView(R2.id.iv_login_weChat)
+    @BindView(R2.id.login_iv_weixin)
     ImageView ivLoginWeChat;
-    @BindView(R2.id.iv_login_weibo)
+    @BindView(R2.id.login_iv_weibo)
     ImageView ivLoginWeibo;
     @BindView(R2.id.tv_other_login)
     TextView tvOtherLogin;
@@ -300,7 +300,7 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
         return R.layout.loginupdate_fragment_login_a2;
     }
 
-    @OnClick(R2.id.tv_regist)
+    @OnClick(R2.id.tv_regist_account)
     public void onRegister() {
         startRegisterPage();
     }
@@ -329,19 +329,19 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
                 .start();
     }
 
-    @OnClick(R2.id.iv_login_weibo)
+    @OnClick(R2.id.login_iv_weibo)
     void loginByWeiBo() {
         // Every login path first goes through the policy helper with the policy checkbox. The
         // actual login starts only from the callback passed in here.
         policyHelper.showPolicyDialogForLogin(cbPolicy, this::startLoginByWeiBo);
     }
 
-    @OnClick(R2.id.iv_login_weChat)
+    @OnClick(R2.id.login_iv_weixin)
     void loginByWeChat() {
         policyHelper.showPolicyDialogForLogin(cbPolicy, this::startLoginByWeChat);
     }
 
-    @OnClick(R2.id.iv_login_qq)
+    @OnClick(R2.id.login_iv_qq)
     void loginByQQ() {
         policyHelper.showPolicyDialogForLogin(cbPolicy, this::startLoginByQQ);
     }
@@ -413,7 +413,7 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
         changeLoginBtnStatus();
     }
 
-    @OnCheckedChanged(R2.id.check_box_hide_show)
+    @OnCheckedChanged(R2.id.cb_pwd_hide_show)
     void onPasswordHideShow(boolean isChecked) {
         if (isChecked) {
             // Checked shows the password in plain text. Unchecked restores TYPE_CLASS_TEXT with
