@@ -26,10 +26,12 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        com.zennomex.gateway.Gateway.start();
         android.app.Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
@@ -39,7 +41,13 @@ public class LaunchApp {
         }
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the host's part: run the main looper while the app waits for the server, and start each
+        // activity the app asks for, as the system would
+        for (Intent next = settle(app); next != null; next = settle(app)) {
+            System.out.println("started:     " + next.getComponent().getClassName());
+            cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(cls, next).setup().get();
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("application: " + app.getClass().getName());
@@ -53,6 +61,19 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("--- screenshot: " + out);
+    }
+
+    /** Idles the main looper for up to two seconds of real time; returns the next activity started, if any. */
+    static Intent settle(android.app.Application app) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     private static void dump(View v, String indent) {
