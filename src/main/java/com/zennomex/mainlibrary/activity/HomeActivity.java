@@ -35,6 +35,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.zennomex.baselibrary.MyContextWrapper;
@@ -86,14 +87,15 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import org.json.JSONObject;
 
+@Route(path = "/home/homeactivity")
 public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeActivity> implements IHomeActivity {
     private static final String SELECTED_INDEX = "SELECTED_INDEX";
     private static final String TAG = "HomeActivity";
-    @BindView(R2.id.viewPager)
+    @BindView(R2.id.vp_fragment)
     NoScrollViewPager viewPager;
     @BindView(R2.id.tb_navigation)
     TabLayout tbNavigation;
-    @BindView(R2.id.card_bg)
+    @BindView(R2.id.card_tab_bg)
     CardView cardBg;
     private TabPageAdapter tabAdapter;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -470,7 +472,7 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
     private void openApp(String menuId, String extra) {
         if (!StringUtils.isEmpty(menuId)) {
             // Only apps already in the provider cache can be opened; an unknown id is ignored.
-            Application application = appsProvider.getApplicationFromCacheById(menuId);
+            Application application = appsProvider != null ? appsProvider.getApplicationFromCacheById(menuId) : null;
             if (application != null) {
                 application.setPushExtra(extra);
                 openApplication(application, true);
@@ -481,7 +483,9 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
     private void openApp(String menuId, String menuCode, String args) {
         Application application = null;
         // The menu id wins over the menu code when both are given.
-        if (!StringUtils.isEmpty(menuId)) {
+        if (appsProvider == null) {
+            application = null;
+        } else if (!StringUtils.isEmpty(menuId)) {
             application = appsProvider.getApplicationFromCacheById(menuId);
         } else if (!StringUtils.isEmpty(menuCode)) {
             application = appsProvider.getApplicationFromCacheByCode(menuCode);
@@ -498,7 +502,7 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
                     TabLayout.Tab tab = tbNavigation.getTabAt(i);
                     if (tab != null && tab.getCustomView() != null) {
                         tab.select();
-                        viewPager.setCurrentItem(i);
+                        viewPager.setCurrentItem(tabAdapter.getPageCurrentIndex(String.valueOf(i)));
                     }
                     break;
                 }

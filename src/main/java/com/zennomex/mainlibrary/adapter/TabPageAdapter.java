@@ -289,8 +289,7 @@ public class TabPageAdapter extends FragmentPagerAdapter {
                 setTextViewColorSelector(tabText, Utils.getColor(R.color.global_system_color), Color.parseColor("#A8A8A8"));
             } else if ("me".equals(tabConfigs.get(position).getPageCode())) {
                 imageNameSelect = ACache.get(mContext.getApplicationContext()).getAsString("me_select_icon");
-                // The "me" tab reads the contact unselected icon key, not a "me" key.
-                imageNameUnSelect = ACache.get(mContext.getApplicationContext()).getAsString("contact_un_select_icon");
+                imageNameUnSelect = ACache.get(mContext.getApplicationContext()).getAsString("me_un_select_icon");
                 setTextViewColorSelector(tabText, Utils.getColor(R.color.global_system_color), Color.parseColor("#A8A8A8"));
             } else if ("message".equals(tabConfigs.get(position).getPageCode())) {
                 imageNameSelect = ACache.get(mContext.getApplicationContext()).getAsString("message_select_icon");

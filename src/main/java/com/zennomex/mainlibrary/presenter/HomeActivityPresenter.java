@@ -649,10 +649,10 @@ public class HomeActivityPresenter extends BasePresenter<IHomeActivity> {
 
     /*********************************Request UserInfo End*****************************************/
     public void collectUserSurvey() {
-        // Gets the update response cached earlier by onAppVersionAccept; the survey is skipped
-        // only for "N".
+        // Gets the update response cached earlier by onAppVersionAccept (none yet on a first
+        // run, while checkAppUpdate is still pending); the survey is skipped only for "N".
         AppVersionResponse response = HttpCache.getInstance().getAppVersionResponse();
-        if ("N".equals(response.getUserSurveySetting())) {
+        if (response != null && "N".equals(response.getUserSurveySetting())) {
             return;
         }
         apiService.collectUserSurvey()
