@@ -12,7 +12,7 @@ final class StartRoutes {
     static void register(Gateway gateway) {
         // public app info by bundle id: version, captcha and key settings read before login
         gateway.route("GET", "hipsam/hippius/v1/apps/public/checkUpdate", request -> {
-            JsonObject apps = gateway.data("start").getAsJsonObject("apps");
+            JsonObject apps = gateway.data("home").getAsJsonObject("apps");
             String bundleId = request.param("bundleId");
             if (bundleId == null || !apps.has(bundleId)) {
                 return Gateway.Reply.error(404, "error.app.not_found", "Unknown application " + bundleId);
