@@ -9,7 +9,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * test but keeps one class loader, so static state of non-Android libraries survives. ARouter.init()
  * then returns early (hasInit) and keeps the previous test's Application as its context. This
  * Robolectric plugin (META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin)
- * runs before each test's Application is created and resets ARouter as a new process would have it.
+ * runs before each test's Application is created and resets ARouter, the app's config map and its
+ * database session as a new process would have them.
  */
 public class ResetLibraryStatics implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -25,6 +26,22 @@ public class ResetLibraryStatics implements TestEnvironmentLifecyclePlugin {
             // ARouter not on the class path
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("resetting ARouter", e);
+        }
+        try {
+            // the app's config map and its database session, as a new process has them
+            Field config = Class.forName("com.zennomex.baselibrary.config.Configurator").getDeclaredField("HIPPIUS_CONFIG");
+            config.setAccessible(true);
+            ((java.util.Map<?, ?>) config.get(null)).clear();
+            Field holder = Class.forName("com.zennomex.baselibrary.greendao.GreenDaoManager$SingletonHolder").getDeclaredField("instance");
+            holder.setAccessible(true);
+            Object manager = holder.get(null);
+            for (String name : new String[]{"openHelper", "mDaoSession"}) {
+                Field f = manager.getClass().getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(manager, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("resetting the app's statics", e);
         }
     }
 
