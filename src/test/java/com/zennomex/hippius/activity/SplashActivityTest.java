@@ -1,0 +1,111 @@
+package com.zennomex.hippius.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zennomex.baselibrary.bean.HippiusConfig;
+import com.zennomex.baselibrary.config.Hippius;
+import com.zennomex.baselibrary.greendao.GreenDaoManager;
+import com.zennomex.baselibrary.greendao.bean.TAdsInfo;
+import com.zennomex.gateway.Gateway;
+import com.zennomex.host.LaunchApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        Gateway.start();
+        app = ApplicationProvider.getApplicationContext();
+    }
+
+    @Test
+    public void storesTheConfigAndOpensLoginWithoutTokenAndHomeWithOne() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = LaunchApp.settle(app);
+        HippiusConfig config = Hippius.getConfig("hippius_config");
+        assertEquals("eip", config.getTemplateType());
+        assertEquals("SimpleApplication is the app page", 2, config.getPageIndex("app"));
+        assertNotNull("public app info fetched", Hippius.getConfig("global_set_info"));
+        assertEquals("com.zennomex.loginupdatelibrary.LoginActivity", next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Hippius.setAccessToken("token");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next = LaunchApp.settle(app);
+        assertEquals("com.zennomex.mainlibrary.activity.HomeActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void storedAdCountsDownCanBeSkippedAndIsForbiddenOnRequest() throws Exception {
+        storeAd("ad-1", -1, 1);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull("the ad holds the splash", LaunchApp.settle(app));
+        assertEquals(View.VISIBLE, splash.rltAds.getVisibility());
+        assertEquals("Skip 3", splash.tvSkipTime.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Skip 2", splash.tvSkipTime.getText().toString());
+        splash.tvSkipTime.performClick();
+        assertNotNull("skipped", LaunchApp.settle(app));
+
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LaunchApp.settle(app);
+        splash.tvNoShowAgain.performClick();
+        assertNotNull(LaunchApp.settle(app));
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull("not shown again", LaunchApp.settle(app));
+        assertEquals(View.GONE, splash.rltAds.getVisibility());
+    }
+
+    @Test
+    public void adOutsideItsDatesIsNotShown() throws Exception {
+        storeAd("ad-2", 1, 2);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(LaunchApp.settle(app));
+        assertEquals(View.GONE, splash.rltAds.getVisibility());
+    }
+
+    /** An image ad valid from today+fromDays to today+toDays, as the home screen stores it. */
+    private void storeAd(String id, int fromDays, int toDays) throws Exception {
+        File file = new File(app.getCacheDir(), id + ".png");
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        long day = 24L * 3600 * 1000;
+        TAdsInfo ads = new TAdsInfo();
+        ads.setId(id);
+        ads.setFileName(file.getPath());
+        ads.setMaterialType("image");
+        ads.setShowTime(3);
+        ads.setNotShowFlag(1);
+        ads.setValidDateFrom(format.format(new Date(System.currentTimeMillis() + fromDays * day)));
+        ads.setValidDateTo(format.format(new Date(System.currentTimeMillis() + toDays * day)));
+        GreenDaoManager.getInstance().getDaoSession().getTAdsInfoDao().insertOrReplace(ads);
+    }
+}
