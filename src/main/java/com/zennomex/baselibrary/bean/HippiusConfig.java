@@ -1,23 +1,16 @@
 package com.zennomex.baselibrary.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 
 /**
- * The app's config (asset hippius_config.json, kept under "hippius_config"): the login template
- * and the home tabs.
+ * 应用配置 (assets/hippius_config.json)：登录模板与底部Tab功能列表
  */
 public class HippiusConfig {
-
-    /**
-     * Login template; "eip" is the one LoginEipProvider serves.
-     */
     private String templateType;
-
-    /**
-     * Index in functions of the tab shown first.
-     */
     private int functionHomePageIndex;
-
     private ArrayList<Function> functions;
 
     public String getTemplateType() {
@@ -33,12 +26,12 @@ public class HippiusConfig {
     }
 
     /**
-     * Index in functions of the tab with this page code, -1 when there is none.
+     * 页面编码在功能列表中的位置，未配置时返回-1
      */
     public int getPageIndex(String pageCode) {
         if (functions != null) {
             for (int i = 0; i < functions.size(); i++) {
-                if (pageCode != null && pageCode.equals(functions.get(i).getPageCode())) {
+                if (pageCode.equals(functions.get(i).getPageCode())) {
                     return i;
                 }
             }
@@ -46,33 +39,42 @@ public class HippiusConfig {
         return -1;
     }
 
+    /**
+     * 是否配置了该页面
+     */
     public boolean isPageEnable(String pageCode) {
-        return getPageIndex(pageCode) >= 0;
+        return getPageIndex(pageCode) != -1;
     }
 
-    /**
-     * One tab of the home page.
-     */
-    public static class Function {
-
-        /**
-         * message, contact, app, me, ...
-         */
+    public static class Function implements Parcelable {
         private String pageCode;
-
-        /**
-         * native, online, offline, rn or flutter.
-         */
         private String pageType;
-
-        /**
-         * 1 when the tab opens as a pop-up instead of a page.
-         */
         private int isPopPage;
-
+        private FunctionExtras extra;
         private FunctionParams params;
 
-        private FunctionExtras extra;
+        public Function() {
+        }
+
+        protected Function(Parcel in) {
+            pageCode = in.readString();
+            pageType = in.readString();
+            isPopPage = in.readInt();
+            extra = in.readParcelable(FunctionExtras.class.getClassLoader());
+            params = in.readParcelable(FunctionParams.class.getClassLoader());
+        }
+
+        public static final Creator<Function> CREATOR = new Creator<Function>() {
+            @Override
+            public Function createFromParcel(Parcel in) {
+                return new Function(in);
+            }
+
+            @Override
+            public Function[] newArray(int size) {
+                return new Function[size];
+            }
+        };
 
         public String getPageCode() {
             return pageCode;
@@ -90,42 +92,59 @@ public class HippiusConfig {
             return isPopPage;
         }
 
+        public FunctionExtras getExtra() {
+            return extra;
+        }
+
         public FunctionParams getParams() {
             return params;
         }
 
-        public FunctionExtras getExtra() {
-            return extra;
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(pageCode);
+            dest.writeString(pageType);
+            dest.writeInt(isPopPage);
+            dest.writeParcelable(extra, flags);
+            dest.writeParcelable(params, flags);
         }
     }
 
-    public static class FunctionParams {
-
-        private String displayName;
-
-        public String getDisplayName() {
-            return displayName;
-        }
-    }
-
-    /**
-     * Where the tab's page comes from, by page type.
-     */
-    public static class FunctionExtras {
-
+    public static class FunctionExtras implements Parcelable {
         private String routePath;
-
         private String onlineUrl;
-
         private String resourcePath;
-
         private String resourceAndroidPath;
-
         private String resourceAndroidName;
-
         private String flutterRoute;
-
         private String flutterDartEntry;
+
+        protected FunctionExtras(Parcel in) {
+            routePath = in.readString();
+            onlineUrl = in.readString();
+            resourcePath = in.readString();
+            resourceAndroidPath = in.readString();
+            resourceAndroidName = in.readString();
+            flutterRoute = in.readString();
+            flutterDartEntry = in.readString();
+        }
+
+        public static final Creator<FunctionExtras> CREATOR = new Creator<FunctionExtras>() {
+            @Override
+            public FunctionExtras createFromParcel(Parcel in) {
+                return new FunctionExtras(in);
+            }
+
+            @Override
+            public FunctionExtras[] newArray(int size) {
+                return new FunctionExtras[size];
+            }
+        };
 
         public String getRoutePath() {
             return routePath;
@@ -153,6 +172,56 @@ public class HippiusConfig {
 
         public String getFlutterDartEntry() {
             return flutterDartEntry;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(routePath);
+            dest.writeString(onlineUrl);
+            dest.writeString(resourcePath);
+            dest.writeString(resourceAndroidPath);
+            dest.writeString(resourceAndroidName);
+            dest.writeString(flutterRoute);
+            dest.writeString(flutterDartEntry);
+        }
+    }
+
+    public static class FunctionParams implements Parcelable {
+        private String displayName;
+
+        protected FunctionParams(Parcel in) {
+            displayName = in.readString();
+        }
+
+        public static final Creator<FunctionParams> CREATOR = new Creator<FunctionParams>() {
+            @Override
+            public FunctionParams createFromParcel(Parcel in) {
+                return new FunctionParams(in);
+            }
+
+            @Override
+            public FunctionParams[] newArray(int size) {
+                return new FunctionParams[size];
+            }
+        };
+
+        public String getDisplayName() {
+            return displayName;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(displayName);
         }
     }
 }
