@@ -1,22 +1,47 @@
 package com.zennomex.baselibrary.dto;
 
 /**
- * 服务端返回的公共字段：请求失败时 failed 为 true，message 为提示信息
+ * Common reply of the gateway: a failed reply carries failed=true with an error code and a
+ * message; subclasses add the fields of their own reply.
  */
 public class Response {
-    private boolean failed;
+
+    /**
+     * Null or false on success.
+     */
+    private Boolean failed;
+
     private String code;
+
     private String message;
 
+    private String type;
+
     public boolean isFailed() {
-        return failed;
+        return failed != null && failed;
+    }
+
+    public void setFailed(Boolean failed) {
+        this.failed = failed;
     }
 
     public String getCode() {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public String getMessage() {
         return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getType() {
+        return type;
     }
 }
