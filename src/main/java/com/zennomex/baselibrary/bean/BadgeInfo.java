@@ -1,0 +1,19 @@
+package com.zennomex.baselibrary.bean;
+
+import com.zennomex.baselibrary.dto.Response;
+
+/**
+ * 外部联系人角标：未处理的好友申请数 badgeNum，外部联系人总数 userNum
+ */
+public class BadgeInfo extends Response {
+    private int badgeNum;
+    private int userNum;
+
+    public int getBadgeNum() {
+        return badgeNum;
+    }
+
+    public int getUserNum() {
+        return userNum;
+    }
+}
