@@ -3,7 +3,7 @@ package com.zennomex.baselibrary.bean;
 import com.zennomex.baselibrary.dto.Response;
 
 /**
- * 外部联系人角标：未处理的好友申请数 badgeNum，外部联系人总数 userNum
+ * 外部联系人角标：角标数 badgeNum，外部联系人人数 userNum
  */
 public class BadgeInfo extends Response {
     private int badgeNum;
