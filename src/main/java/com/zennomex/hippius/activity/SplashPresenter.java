@@ -4,13 +4,14 @@ import android.os.Build;
 
 import com.zennomex.baselibrary.activity.BasePresenter;
 import com.zennomex.baselibrary.activity.ISplashActivity;
+import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.dto.AppVersionResponse;
 import com.zennomex.baselibrary.dto.DeviceInfo;
 import com.zennomex.baselibrary.dto.DeviceResponse;
 import com.zennomex.baselibrary.net.HttpCache;
 import com.zennomex.baselibrary.net.RetrofitClient;
-import com.zennomex.hippius.BuildConfig;
+import com.zennomex.baselibrary.utils.DeviceUtil;
 import com.zennomex.mainlibrary.net.ApiService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,7 +28,7 @@ public class SplashPresenter extends BasePresenter<ISplashActivity> {
      * 获取应用公共配置（版本、验证码、水印等）
      */
     public void getGlobalAppInfo() {
-        apiService.checkAppUpdatePublic(BuildConfig.APPLICATION_ID, BuildConfig.VERSION_NAME, "android", Build.BRAND)
+        apiService.checkAppUpdatePublic(Hippius.getApplicationContext().getPackageName(), DeviceUtil.getAppVersion(), "android", Build.BRAND)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGlobalAppInfo, e -> getView().onGlobalAppInfo(false, null, getError(e)[1]));
