@@ -3,11 +3,20 @@ package com.zennomex.baselibrary.utils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.util.TypedValue;
 
+import androidx.core.content.ContextCompat;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
+import com.zennomex.baselibrary.config.SPConfig;
+import com.zennomex.baselibrary.rxbus.LogoutEvent;
+import com.zennomex.baselibrary.rxbus.RxBus;
 
 import java.io.IOException;
 import java.util.List;
@@ -20,6 +29,24 @@ import retrofit2.HttpException;
  * 通用工具类
  */
 public class Utils {
+
+    public static int dp2px(int dp) {
+        return (int) (dp * Hippius.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * 主题属性对应的颜色
+     *
+     * @param resolveRefs 是否解析属性值中的引用
+     */
+    public static int getColorAttr(Context context, int attr, boolean resolveRefs) {
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(attr, typedValue, resolveRefs);
+        if (typedValue.type == TypedValue.TYPE_REFERENCE) {
+            return ContextCompat.getColor(context, typedValue.data);
+        }
+        return typedValue.data;
+    }
 
     /**
      * 错误信息：[0] 错误码，[1] 提示信息
@@ -53,6 +80,17 @@ public class Utils {
     }
 
     /**
+     * 请求头 Accept-hips-Language：用户设置的语言，未设置时为系统语言
+     */
+    public static String getLanguageForHeader() {
+        String language = SPConfig.getString("sp_lang", getLanguage());
+        if ("zh_CN".equals(language)) {
+            return "zh_CN";
+        }
+        return "ja".equals(language) ? "ja_JP" : "en_US";
+    }
+
+    /**
      * 系统语言：简体中文为 zh_CN，其他为语言码
      */
     public static String getLanguage() {
@@ -68,6 +106,17 @@ public class Utils {
      */
     public static String getSetLanguage(Context context, String defaultLanguage) {
         return context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("sp_lang", defaultLanguage);
+    }
+
+    /**
+     * 退出登录：清除令牌，通知各模块，回到登录页
+     */
+    public static void logout() {
+        Hippius.clearAccessToken();
+        RxBus.get().post(new LogoutEvent());
+        ARouter.getInstance().build(Constants.LOGIN_ROUTE)
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .navigation(Hippius.getApplicationContext());
     }
 
     public static String getString(int resId) {
