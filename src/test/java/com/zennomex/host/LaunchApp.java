@@ -64,7 +64,7 @@ public class LaunchApp {
     }
 
     /** Idles the main looper for up to two seconds of real time; returns the next activity started, if any. */
-    static Intent settle(android.app.Application app) throws InterruptedException {
+    public static Intent settle(android.app.Application app) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();

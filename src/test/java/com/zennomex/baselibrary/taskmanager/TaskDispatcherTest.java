@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.zennomex.baselibrary.taskmanager.tool.task.Task;
 
@@ -26,7 +26,7 @@ public class TaskDispatcherTest {
     @Before
     public void setUp() {
         ran.clear();
-        TaskDispatcher.init(ApplicationProvider.getApplicationContext());
+        TaskDispatcher.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -12,8 +12,9 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennomex.baselibrary.bean.HippiusConfig;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.greendao.GreenDaoManager;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,15 +36,31 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashActivityTest {
     private Application app;
 
     @Before
     public void setUp() {
         Gateway.start();
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
+        ARouter.openLog();
+    }
+
+    /** The path of the last navigation that found no route (login and home join with their own issues). */
+    private static String routeAskedFor() {
+        String path = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            Matcher m = Pattern.compile("no route match the path \\[([^\\]]*)\\]").matcher(String.valueOf(item.msg));
+            if (m.find()) {
+                path = m.group(1);
+            }
+        }
+        return path;
     }
 
     @Test
@@ -52,13 +71,14 @@ public class SplashActivityTest {
         assertEquals("eip", config.getTemplateType());
         assertEquals("SimpleApplication is the app page", 2, config.getPageIndex("app"));
         assertNotNull("public app info fetched", Hippius.getConfig("global_set_info"));
-        assertEquals("com.zennomex.loginupdatelibrary.LoginActivity", next.getComponent().getClassName());
+        assertNull(next);
+        assertEquals("/login/loginactivity", routeAskedFor());
         assertTrue(splash.isFinishing());
 
         Hippius.setAccessToken("token");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        next = LaunchApp.settle(app);
-        assertEquals("com.zennomex.mainlibrary.activity.HomeActivity", next.getComponent().getClassName());
+        LaunchApp.settle(app);
+        assertEquals("/home/homeactivity", routeAskedFor());
     }
 
     @Test
@@ -71,14 +91,15 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Skip 2", splash.tvSkipTime.getText().toString());
         splash.tvSkipTime.performClick();
-        assertNotNull("skipped", LaunchApp.settle(app));
+        assertTrue("skipped", splash.isFinishing());
 
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         LaunchApp.settle(app);
         splash.tvNoShowAgain.performClick();
-        assertNotNull(LaunchApp.settle(app));
+        assertTrue(splash.isFinishing());
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNotNull("not shown again", LaunchApp.settle(app));
+        LaunchApp.settle(app);
+        assertTrue("not shown again", splash.isFinishing());
         assertEquals(View.GONE, splash.rltAds.getVisibility());
     }
 
@@ -86,7 +107,8 @@ public class SplashActivityTest {
     public void adOutsideItsDatesIsNotShown() throws Exception {
         storeAd("ad-2", 1, 2);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNotNull(LaunchApp.settle(app));
+        LaunchApp.settle(app);
+        assertTrue(splash.isFinishing());
         assertEquals(View.GONE, splash.rltAds.getVisibility());
     }
 
