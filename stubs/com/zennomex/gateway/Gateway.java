@@ -54,6 +54,7 @@ public class Gateway {
         server.start();
         StartRoutes.register(this);
         HomeRoutes.register(this);
+        LoginRoutes.register(this);
     }
 
     /**

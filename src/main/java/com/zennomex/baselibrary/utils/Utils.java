@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.hardware.fingerprint.FingerprintManager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zennomex.baselibrary.config.Hippius;
@@ -13,6 +15,8 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 
@@ -64,6 +68,13 @@ public class Utils {
     }
 
     /**
+     * multipart 表单中的文本字段
+     */
+    public static RequestBody getRequestBody(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value);
+    }
+
+    /**
      * 用户设置的语言；在 Hippius 初始化之前也可调用
      */
     public static String getSetLanguage(Context context, String defaultLanguage) {
@@ -79,6 +90,22 @@ public class Utils {
         return mode == Configuration.UI_MODE_NIGHT_YES;
     }
 
+    public static boolean isEmail(String email) {
+        return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    /**
+     * 设备是否有指纹硬件且已录入指纹
+     */
+    public static boolean isFingerprintEnable() {
+        FingerprintManager manager = (FingerprintManager) Hippius.getApplicationContext().getSystemService(Context.FINGERPRINT_SERVICE);
+        try {
+            return manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints();
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
     /**
      * 该 Activity 是否为当前前台任务的顶部页面
      */
@@ -92,5 +119,12 @@ public class Utils {
             return className.equals(list.get(0).topActivity.getClassName());
         }
         return false;
+    }
+
+    /**
+     * 打开首页
+     */
+    public static void openHomePage(Activity activity) {
+        ARouter.getInstance().build("/home/homeactivity").navigation(activity);
     }
 }
