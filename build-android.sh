@@ -36,6 +36,15 @@ for jar in "${plugin_jars[@]}"; do
     [ "$out" -nt "$jar" ] || jetify_args+=("$jar" "$out")
   fi
 done
+# plain jars of the app that still use android.support (glide 3), handed in on the plugin class path
+support_jars=()
+for jar in "${plugin_jars[@]}"; do
+  case $(basename "$jar") in glide-*.jar)
+    out=$jetified/$(basename "$jar")
+    support_jars+=("$out")
+    [ "$out" -nt "$jar" ] || jetify_args+=("$jar" "$out") ;;
+  esac
+done
 if [ ${#jetify_args[@]} -gt 0 ]; then
   cat > "$jetified/Jetify.java" <<'JAVA'
 import com.android.tools.build.jetifier.core.config.ConfigParser;
@@ -86,6 +95,9 @@ for scope in main test; do
     extract_classes "$dir" "$classes"
   done
 done
+
+# jetified jars go before the originals on javac's and surefire's class paths (target/classes)
+for jar in "${support_jars[@]}"; do unzip -qqo "$jar" -d "$target/classes"; done
 
 # ---- 3. processor path (manifest-only jar) ------------------------------------------------
 cp_urls=""

@@ -30,7 +30,7 @@ public class BrowsePictureActivity extends BaseActivity {
     public static final String URLS = "urls";
     public static final String HTTP = "http";
     public static final String HTTPS = "https";
-    @BindView(R2.id.viewPager)
+    @BindView(R2.id.him_view_pager)
     ViewPager mViewPager;
     private ArrayList<String> mUrls;
     private int mCurrentIndex;

@@ -46,6 +46,7 @@ import cn.hzw.doodle.dialog.DialogController;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.zennomex.baselibrary.R;
+import com.zennomex.baselibrary.R2;
 import com.zennomex.baselibrary.utils.DeviceUtil;
 import com.zennomex.baselibrary.utils.PermissionCheckUtil;
 import com.zennomex.baselibrary.utils.Utils;

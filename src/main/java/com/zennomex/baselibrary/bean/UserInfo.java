@@ -9,11 +9,29 @@ public class UserInfo extends Response {
 
     private String userId;
 
+    private String nickName;
+
+    private String phone;
+
+    private String imageUrl;
+
     public String getUserId() {
         return userId;
     }
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 }

@@ -76,10 +76,10 @@ public class WeekView extends View {
         int dayWidthHalf = mWidth / (7 * 2);
 
         for(int i = 0; i < 7; i++) {
-            // For i = 0..5 this gives Calendar.MONDAY..SATURDAY (2..7), and for i = 6 it gives 0,
-            // which is not a valid DAY_OF_WEEK; the lenient Calendar normalises it, and the label
-            // is read back through get() so the lookup index stays between 1 and 7.
-            int calendarDay = (i + 1) % 7;
+            // For i = 0..5 this gives Calendar.MONDAY..SATURDAY (2..7), and for i = 6 it gives
+            // SUNDAY (1); the label is read back through get() so the lookup index stays between
+            // 1 and 7.
+            int calendarDay = (i + 1) % 7 + 1;
             mDayLabelCalendar.set(Calendar.DAY_OF_WEEK, calendarDay);
             // Stripping "周" shortens Chinese labels to a single character and leaves other locales
             // unchanged.

@@ -5,7 +5,16 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.SystemClock;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Base64;
 import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
@@ -13,13 +22,18 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zennomex.baselibrary.R;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.rxbus.LogoutEvent;
 import com.zennomex.baselibrary.rxbus.RxBus;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 
@@ -33,9 +47,99 @@ import retrofit2.HttpException;
  */
 public class Utils {
 
+    private static long lastClickTime;
+
+    /**
+     * 把图片以 JPEG 保存到文件，成功返回 true
+     */
+    public static boolean bitmapToFile(Context context, Bitmap bitmap, String path) {
+        if (bitmap == null || StringUtils.isEmpty(path)) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 文件大小转为可读的文字，如 1.5M
+     */
+    public static String convertFileSize(long size) {
+        long kb = 1024;
+        long mb = kb * 1024;
+        long gb = mb * 1024;
+        if (size >= gb) {
+            return String.format(Locale.getDefault(), "%.1fG", (float) size / gb);
+        } else if (size >= mb) {
+            float f = (float) size / mb;
+            return String.format(Locale.getDefault(), f > 100 ? "%.0fM" : "%.1fM", f);
+        } else if (size >= kb) {
+            float f = (float) size / kb;
+            return String.format(Locale.getDefault(), f > 100 ? "%.0fK" : "%.1fK", f);
+        } else {
+            return String.format(Locale.getDefault(), "%dB", size);
+        }
+    }
+
+    /**
+     * 解密 en 加密的主键；未开启主键加密（配置 encrypt_primary_key）时原样返回
+     */
+    public static String de(String value, String key) {
+        if (!isPrimaryKeyEncrypt() || StringUtils.isEmpty(value)) {
+            return value;
+        }
+        try {
+            byte[] bytes = Base64.decode(value, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+            return new String(xor(bytes, key), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return value;
+        }
+    }
+
+    /**
+     * 删除文件或目录（含其中所有文件）
+     */
+    public static void deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteFile(child);
+                }
+            }
+        }
+        file.delete();
+    }
+
+
     public static int dp2px(int dp) {
         return (int) (dp * Hippius.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
     }
+    /**
+     * 加密主键：与 key 按字节异或后做 URL 安全的 Base64；未开启主键加密（配置 encrypt_primary_key）时原样返回
+     */
+    public static String en(String value, String key) {
+        if (!isPrimaryKeyEncrypt() || StringUtils.isEmpty(value)) {
+            return value;
+        }
+        byte[] bytes = xor(value.getBytes(StandardCharsets.UTF_8), key);
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+    }
+
+    public static int getColor(int resId) {
+        return ContextCompat.getColor(Hippius.getApplicationContext(), resId);
+    }
+
 
     /**
      * 主题属性对应的颜色
@@ -50,6 +154,25 @@ public class Utils {
         }
         return typedValue.data;
     }
+    public static int getDimen(int resId) {
+        return Hippius.getApplicationContext().getResources().getDimensionPixelSize(resId);
+    }
+
+    public static float getDimenF(int resId) {
+        return Hippius.getApplicationContext().getResources().getDimension(resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return ContextCompat.getDrawable(Hippius.getApplicationContext(), resId);
+    }
+
+    /**
+     * 按名称取 drawable 资源 id，没有时为 0
+     */
+    public static int getDrawableResId(String name, Context context) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
 
     /**
      * 错误信息：[0] 错误码，[1] 提示信息
@@ -81,6 +204,50 @@ public class Utils {
         }
         return new String[]{code, message};
     }
+    /**
+     * 外部缓存目录，不可用时为内部缓存目录
+     */
+    public static File getExternalCacheDir() {
+        Context context = Hippius.getApplicationContext();
+        File dir = context.getExternalCacheDir();
+        return dir != null ? dir : context.getCacheDir();
+    }
+
+    /**
+     * 按扩展名取文件图标
+     */
+    public static int getFileIconByFileName(String fileName) {
+        String name = fileName == null ? "" : fileName.toLowerCase(Locale.ROOT);
+        String extension = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
+        switch (extension) {
+            case "doc":
+            case "docx":
+                return R.drawable.base_file_word;
+            case "xls":
+            case "xlsx":
+                return R.drawable.base_file_excel;
+            case "ppt":
+            case "pptx":
+                return R.drawable.base_file_ppt;
+            case "pdf":
+                return R.drawable.base_file_pdf;
+            case "txt":
+                return R.drawable.base_file_txt;
+            case "jpg":
+            case "jpeg":
+            case "png":
+            case "gif":
+            case "bmp":
+                return R.drawable.base_file_image;
+            case "zip":
+            case "rar":
+            case "7z":
+                return R.drawable.base_file_zip;
+            default:
+                return R.drawable.base_file_other;
+        }
+    }
+
 
     /**
      * 请求头 Accept-hips-Language：用户设置的语言，未设置时为系统语言
@@ -132,6 +299,51 @@ public class Utils {
     public static String getString(int resId) {
         return Hippius.getApplicationContext().getString(resId);
     }
+    /**
+     * 文字中的关键字（不分大小写）标为指定颜色
+     */
+    public static Spannable highlightedSpanned(String text, String keyword, int color) {
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
+        if (text == null || StringUtils.isEmpty(keyword)) {
+            return spannable;
+        }
+        String lowerText = text.toLowerCase(Locale.ROOT);
+        String lowerKey = keyword.toLowerCase(Locale.ROOT);
+        int start = lowerText.indexOf(lowerKey);
+        while (start >= 0) {
+            spannable.setSpan(new ForegroundColorSpan(color), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = lowerText.indexOf(lowerKey, start + keyword.length());
+        }
+        return spannable;
+    }
+
+    /**
+     * 文字中的关键字（不分大小写）包上 font 标签，供 Html.fromHtml 显示；其余文字按 HTML 转义
+     */
+    public static String highlightedText(String text, String keyword, String color) {
+        if (text == null) {
+            return "";
+        }
+        if (StringUtils.isEmpty(keyword)) {
+            return TextUtils.htmlEncode(text);
+        }
+        StringBuilder builder = new StringBuilder();
+        String lowerText = text.toLowerCase(Locale.ROOT);
+        String lowerKey = keyword.toLowerCase(Locale.ROOT);
+        int from = 0;
+        int start = lowerText.indexOf(lowerKey);
+        while (start >= 0) {
+            builder.append(TextUtils.htmlEncode(text.substring(from, start)))
+                    .append("<font color=\"").append(color).append("\">")
+                    .append(TextUtils.htmlEncode(text.substring(start, start + keyword.length())))
+                    .append("</font>");
+            from = start + keyword.length();
+            start = lowerText.indexOf(lowerKey, from);
+        }
+        builder.append(TextUtils.htmlEncode(text.substring(from)));
+        return builder.toString();
+    }
+
 
     public static boolean isDarkModeStatus(Context context) {
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -141,6 +353,16 @@ public class Utils {
     public static boolean isEmail(String email) {
         return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
     }
+    /**
+     * 距上次点击不到 500 毫秒时为 true
+     */
+    public static boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = now - lastClickTime < 500;
+        lastClickTime = now;
+        return fast;
+    }
+
 
     /**
      * 设备是否有指纹硬件且已录入指纹
@@ -153,6 +375,14 @@ public class Utils {
             return false;
         }
     }
+    public static boolean isInteger(String value) {
+        return value != null && value.matches("-?\\d+");
+    }
+
+    private static boolean isPrimaryKeyEncrypt() {
+        return Boolean.TRUE.equals(Hippius.getConfig("encrypt_primary_key"));
+    }
+
 
     /**
      * 该 Activity 是否为当前前台任务的顶部页面
@@ -174,5 +404,17 @@ public class Utils {
      */
     public static void openHomePage(Activity activity) {
         ARouter.getInstance().build("/home/homeactivity").navigation(activity);
+    }
+
+    private static byte[] xor(byte[] bytes, String key) {
+        byte[] keyBytes = (key == null ? "" : key).getBytes(StandardCharsets.UTF_8);
+        if (keyBytes.length == 0) {
+            return bytes;
+        }
+        byte[] out = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            out[i] = (byte) (bytes[i] ^ keyBytes[i % keyBytes.length]);
+        }
+        return out;
     }
 }

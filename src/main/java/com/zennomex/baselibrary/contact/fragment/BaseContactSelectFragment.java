@@ -127,6 +127,6 @@ public abstract class BaseContactSelectFragment<P extends BasePresenter<V>, V ex
 
     @Override
     protected P getPresenter() {
-        return super.getPresenter();
+        return (P) super.getPresenter();
     }
 }

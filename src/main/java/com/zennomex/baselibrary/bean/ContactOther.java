@@ -1,0 +1,43 @@
+package com.zennomex.baselibrary.bean;
+
+/**
+ * 通讯录中的其他入口：其他公司、我的群组
+ */
+public class ContactOther {
+
+    private String title;
+    private int resIcon;
+    private int code;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getResIcon() {
+        return resIcon;
+    }
+
+    public void setResIcon(int resIcon) {
+        this.resIcon = resIcon;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    /**
+     * 入口代码
+     */
+    public static class CODE {
+        public static final int CODE_OTHER_TENANT = 1;
+        public static final int CODE_MY_GROUP = 2;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zennomex.baselibrary.bean;
+
+/**
+ * 搜索结果中的一个群组（SearchModel 的群组项）
+ */
+public class GroupSearch {
+}

@@ -1,0 +1,14 @@
+package com.zennomex.baselibrary.utils;
+
+/**
+ * 全局配置工具类
+ */
+public class GlobalConfigUtils {
+
+    /**
+     * 空页面是否使用默认样式；应用配置中没有选择其他样式的项，故为默认样式
+     */
+    public static boolean isEmptyStateConfigDefault() {
+        return true;
+    }
+}

@@ -1,0 +1,58 @@
+package com.zennomex.baselibrary.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zennomex.baselibrary.R;
+import com.zennomex.baselibrary.utils.Utils;
+
+/**
+ * 选项菜单：逐行列出选项，点击一项后关闭并回调其序号
+ */
+public class OptionsPopupDialog extends Dialog {
+
+    private final String[] options;
+    private OnOptionsPopupDialogListener mListener;
+
+    public OptionsPopupDialog(Context context, String[] options) {
+        super(context);
+        this.options = options;
+    }
+
+    public void setOptionsPopupDialogListener(OnOptionsPopupDialogListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        int padding = Utils.dp2px(16);
+        for (int i = 0; i < options.length; i++) {
+            final int which = i;
+            TextView item = new TextView(getContext());
+            item.setText(options[i]);
+            item.setGravity(Gravity.CENTER_VERTICAL);
+            item.setPadding(padding, padding, padding, padding);
+            item.setTextColor(Utils.getColor(R.color.base_text_black));
+            item.setOnClickListener(v -> {
+                dismiss();
+                if (mListener != null) {
+                    mListener.onOptionsItemClicked(which);
+                }
+            });
+            layout.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        setContentView(layout);
+    }
+
+    public interface OnOptionsPopupDialogListener {
+        void onOptionsItemClicked(int which);
+    }
+}
