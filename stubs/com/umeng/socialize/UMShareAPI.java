@@ -67,4 +67,8 @@ public class UMShareAPI {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // the stand-in answers without a result activity
     }
+
+    public void release() {
+        // nothing held for the activity
+    }
 }

@@ -138,29 +138,29 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
     private boolean immersionBarEnabled = true;
     @BindView(R2.id.ll_container)
     LinearLayout llContainer;
-    @BindView(R2.id.loading_view)
+    @BindView(R2.id.card_loading)
     CardView loadingView;
-    @BindView(R2.id.iv_image)
+    @BindView(R2.id.iv_loading)
     ImageView ivImage;
 
-    @BindView(R2.id.skeleton_view)
+    @BindView(R2.id.iv_skeleton)
     SkeletonView ivSkeleton;
-    @BindView(R2.id.progress_bar)
+    @BindView(R2.id.pb_webView)
     MyProgressBar mProgressBar;
     FixCancelWebView webView;
     @BindView(R2.id.header_bar)
     HeaderBar headerBar;
-    @BindView(R2.id.status_bar)
+    @BindView(R2.id.status_bar_view)
     View statusBar;
-    @BindView(R2.id.warnView)
+    @BindView(R2.id.warn_view)
     WarnView warnView;
-    @BindView(R2.id.emptyView)
+    @BindView(R2.id.empty_view_http_error)
     EmptyView emptyHttpError;
-    @BindView(R2.id.darkLayer)
+    @BindView(R2.id.dark_layer)
     DarkLayer darkLayer;
-    @BindView(R2.id.v_preload)
+    @BindView(R2.id.v_pre_load)
     PreLoadView vPreLoad;
-    @BindView(R2.id.adsDragView)
+    @BindView(R2.id.app_drag_view)
     AdsDragView adsDragView;
     private boolean mHideStatusBar = false;
     private static Map<String, String> typeMap = new ArrayMap<>();
@@ -219,7 +219,7 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
     }
 
 
-    @OnClick(R2.id.adsDragView)
+    @OnClick(R2.id.app_drag_view)
     public void onAdsDetail(View view) {
         if (!StringUtils.isEmpty(mAdsInfo.getRedirectUrl())) {
             WebActivity.startActivity(getActivity(), mAdsInfo.getRedirectUrl(), true, mAdsInfo.getTitle(), null, null);

@@ -11,4 +11,11 @@ public class GlobalConfigUtils {
     public static boolean isEmptyStateConfigDefault() {
         return true;
     }
+
+    /**
+     * 底部Tab栏是否固定（贴底、无圆角和边距）；应用配置中没有该项，为悬浮样式
+     */
+    public static boolean isBottomTabFix() {
+        return false;
+    }
 }

@@ -2,13 +2,20 @@ package com.zennomex.baselibrary.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.hardware.fingerprint.FingerprintManager;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -167,6 +174,14 @@ public class Utils {
     }
 
     /**
+     * 按名称取 drawable，没有该资源时为 null
+     */
+    public static Drawable getDrawable(String name, Context context) {
+        int resId = getDrawableResId(name, context);
+        return resId == 0 ? null : ContextCompat.getDrawable(context, resId);
+    }
+
+    /**
      * 按名称取 drawable 资源 id，没有时为 0
      */
     public static int getDrawableResId(String name, Context context) {
@@ -248,6 +263,27 @@ public class Utils {
         }
     }
 
+    /**
+     * 本地图片文件在媒体库中的 content Uri；不在媒体库时登记后返回，文件不存在时为 null
+     */
+    public static Uri getImageContentUri(Context context, String filePath) {
+        ContentResolver resolver = context.getContentResolver();
+        try (Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?",
+                new String[]{filePath}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+            }
+        }
+        if (filePath == null || !new File(filePath).exists()) {
+            return null;
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, filePath);
+        return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
 
     /**
      * 请求头 Accept-hips-Language：用户设置的语言，未设置时为系统语言
@@ -272,10 +308,41 @@ public class Utils {
     }
 
     /**
+     * Uri 对应的本地文件路径：file Uri 直接取路径，content Uri 查询其文件列；取不到时为 null
+     */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * multipart 表单中的文本字段
      */
     public static RequestBody getRequestBody(String value) {
         return RequestBody.create(MediaType.parse("text/plain"), value);
+    }
+
+    /**
+     * 主题属性引用的资源 id（resolveRefs 为 false 时不展开引用链），未设置时为 0
+     */
+    public static int getResIdAttr(Context context, int attr, boolean resolveRefs) {
+        TypedValue typedValue = new TypedValue();
+        if (!context.getTheme().resolveAttribute(attr, typedValue, resolveRefs)) {
+            return 0;
+        }
+        return typedValue.resourceId != 0 ? typedValue.resourceId : typedValue.data;
     }
 
     /**
@@ -298,6 +365,14 @@ public class Utils {
 
     public static String getString(int resId) {
         return Hippius.getApplicationContext().getString(resId);
+    }
+
+    /**
+     * 按名称取字符串，没有该资源时为空串
+     */
+    public static String getString(String name, Context context) {
+        int resId = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return resId == 0 ? "" : context.getString(resId);
     }
     /**
      * 文字中的关键字（不分大小写）标为指定颜色
@@ -344,6 +419,21 @@ public class Utils {
         return builder.toString();
     }
 
+    /**
+     * 申请的权限是否全部获得
+     */
+    public static boolean isAllPermissionGranted(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
 
     public static boolean isDarkModeStatus(Context context) {
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -379,6 +469,14 @@ public class Utils {
         return value != null && value.matches("-?\\d+");
     }
 
+    /**
+     * 是否平板（大屏及以上）
+     */
+    public static boolean isPad(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
     private static boolean isPrimaryKeyEncrypt() {
         return Boolean.TRUE.equals(Hippius.getConfig("encrypt_primary_key"));
     }
@@ -404,6 +502,36 @@ public class Utils {
      */
     public static void openHomePage(Activity activity) {
         ARouter.getInstance().build("/home/homeactivity").navigation(activity);
+    }
+
+    /**
+     * 版本号 version 是否高于 other，按点分隔逐段比较数字（如 6.10.0 高于 6.9.3），缺少的段按 0
+     */
+    public static boolean versionBigThan(String version, String other) {
+        if (StringUtils.isEmpty(version)) {
+            return false;
+        }
+        if (StringUtils.isEmpty(other)) {
+            return true;
+        }
+        String[] a = version.trim().split("\\.");
+        String[] b = other.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? parseVersionPart(a[i]) : 0;
+            int y = i < b.length ? parseVersionPart(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    private static int parseVersionPart(String part) {
+        try {
+            return Integer.parseInt(part.replaceAll("[^0-9]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static byte[] xor(byte[] bytes, String key) {

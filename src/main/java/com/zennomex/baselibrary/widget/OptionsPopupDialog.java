@@ -17,15 +17,20 @@ import com.zennomex.baselibrary.utils.Utils;
 public class OptionsPopupDialog extends Dialog {
 
     private final String[] options;
-    private OnOptionsPopupDialogListener mListener;
+    private OnOptionsItemClickedListener mListener;
 
     public OptionsPopupDialog(Context context, String[] options) {
         super(context);
         this.options = options;
     }
 
-    public void setOptionsPopupDialogListener(OnOptionsPopupDialogListener listener) {
+    public static OptionsPopupDialog newInstance(Context context, String[] options) {
+        return new OptionsPopupDialog(context, options);
+    }
+
+    public OptionsPopupDialog setOptionsPopupDialogListener(OnOptionsItemClickedListener listener) {
         mListener = listener;
+        return this;
     }
 
     @Override
@@ -52,7 +57,10 @@ public class OptionsPopupDialog extends Dialog {
         setContentView(layout);
     }
 
-    public interface OnOptionsPopupDialogListener {
+    public interface OnOptionsItemClickedListener {
         void onOptionsItemClicked(int which);
+    }
+
+    public interface OnOptionsPopupDialogListener extends OnOptionsItemClickedListener {
     }
 }

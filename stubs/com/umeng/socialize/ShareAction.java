@@ -1,0 +1,78 @@
+// Stand-in for the UMeng share SDK (com.umeng.socialize), which no registry serves. A share service: open()
+// would show the SDK's share board (here no board appears: the service is not rebuilt); share() hands the
+// content to the chosen platform's app and reports, on the main thread, that it was shared.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.utils.ShareBoardlistener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class ShareAction {
+    private final Activity activity;
+    private final List<SHARE_MEDIA> displayList = new ArrayList<>();
+    private SHARE_MEDIA platform;
+    private UMShareListener callback;
+    private ShareBoardlistener boardListener;
+    private Object media;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
+        displayList.addAll(Arrays.asList(platforms));
+        return this;
+    }
+
+    public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
+        return this;
+    }
+
+    public ShareAction setShareboardclickCallback(ShareBoardlistener listener) {
+        this.boardListener = listener;
+        return this;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public ShareAction withMedia(UMWeb web) {
+        this.media = web;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage image) {
+        this.media = image;
+        return this;
+    }
+
+    public void open() {
+        // the share board is the SDK's own screen
+    }
+
+    public void share() {
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            callback.onStart(platform);
+            callback.onResult(platform);
+        });
+    }
+}

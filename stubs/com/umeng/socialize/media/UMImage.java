@@ -1,0 +1,22 @@
+// Stand-in for the UMeng share SDK (com.umeng.socialize), which no registry serves: an image to share (url or local file).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class UMImage {
+    private final String source;
+
+    public UMImage(Context context, String url) {
+        this.source = url;
+    }
+
+    public UMImage(Context context, File file) {
+        this.source = file.getAbsolutePath();
+    }
+
+    public String getSource() {
+        return source;
+    }
+}
