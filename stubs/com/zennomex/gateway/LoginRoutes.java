@@ -74,7 +74,6 @@ final class LoginRoutes {
         gateway.route("GET", "hipspfm/hippius/v1/users/public/captcha/([^/]+)", r -> imageCaptcha(gateway, r.group(1)));
         // slider captcha
         gateway.route("GET", "hipspfm/v1/hips/captcha/slider/generateSlider", r -> newSlider(gateway));
-        gateway.route("GET", "hipspfm/v1/hips/captcha/slider/checkSlider", r -> checkSlider(gateway, r));
         // SMS codes for register, password reset and the second check, and their check
         gateway.route("GET", "hipspfm/hippius/v1/users/register-phone/send-captcha", r -> sendPhoneCaptcha(gateway, r));
         gateway.route("GET", "hipspfm/hippius/v1/users/captcha/pre-validate", r -> preValidate(gateway, r));
@@ -340,6 +339,16 @@ final class LoginRoutes {
         return expected.equalsIgnoreCase(answer);
     }
 
+    /** True, and the slider used up, when the piece was dropped on the gap. */
+    private static boolean takeSlider(Gateway gateway, String key, String offset) {
+        JsonObject sliders = store(gateway, "sliders");
+        JsonElement gap = key == null ? null : sliders.remove(key);
+        if (gap == null || offset == null || !offset.matches("-?\\d+")) {
+            return false;
+        }
+        return Math.abs(Integer.parseInt(offset) - gap.getAsInt()) <= SLIDER_TOLERANCE;
+    }
+
     /** A background with a gap at a random x and the piece that fills it. */
     private static Gateway.Reply newSlider(Gateway gateway) throws Exception {
         int width = 280;
@@ -372,22 +381,6 @@ final class LoginRoutes {
         return Gateway.Reply.ok(reply);
     }
 
-    /** {"success":true} when xWidth lands on the gap; the slider then stands as a passed captcha. */
-    private static Gateway.Reply checkSlider(Gateway gateway, Gateway.Request r) {
-        String key = r.param("captchaKey");
-        JsonObject sliders = store(gateway, "sliders");
-        boolean ok = false;
-        if (key != null && sliders.has(key) && r.param("xWidth") != null) {
-            ok = Math.abs(Integer.parseInt(r.param("xWidth")) - sliders.get(key).getAsInt()) <= SLIDER_TOLERANCE;
-            sliders.remove(key);
-            if (ok) {
-                store(gateway, "passedSliders").addProperty(key, true);
-            }
-        }
-        return new Gateway.Reply(200, "application/json;charset=UTF-8",
-                ("{\"success\":" + ok + "}").getBytes(StandardCharsets.UTF_8));
-    }
-
     // ---------------------------------------------------------------- SMS codes
 
     /** Keeps a new 6-digit code for the phone and returns its key. */
@@ -407,17 +400,14 @@ final class LoginRoutes {
         if (phone == null || phone.isEmpty()) {
             return Gateway.Reply.ok(failed("captcha.phone.notnull", "Enter a phone number"));
         }
-        // an image or slider captcha, when the dialog showed one
+        // an image or slider captcha, when the dialog showed one: the characters read, or the
+        // offset (px) where the piece was dropped
         String captchaType = r.param("captchaType");
         if ("image".equals(captchaType) && !takeCaptcha(gateway, "imageCaptchas", r.param("captchaKey"), r.param("captcha"))) {
-            return Gateway.Reply.ok(failed("captcha.validate.captcha.error", "The characters in the picture are wrong"));
+            return Gateway.Reply.ok(failed("captcha.validate.captcha.incorrect", "The characters in the picture are wrong"));
         }
-        if ("slider".equals(captchaType)) {
-            JsonObject passed = store(gateway, "passedSliders");
-            String key = r.param("captchaKey");
-            if (key == null || passed.remove(key) == null) {
-                return Gateway.Reply.ok(failed("captcha.validate.captcha.error", "Slide the piece into the gap first"));
-            }
+        if ("slider".equals(captchaType) && !takeSlider(gateway, r.param("captchaKey"), r.param("captcha"))) {
+            return Gateway.Reply.ok(failed("captcha.validate.captcha.incorrect", "Slide the piece into the gap"));
         }
         String account = findAccount(gateway, r.param("internationalTelCode") + "-" + phone);
         if ("register".equals(type) && account != null) {

@@ -15,8 +15,6 @@ public class Response {
 
     private String message;
 
-    private String type;
-
     public boolean isFailed() {
         return failed != null && failed;
     }
@@ -39,9 +37,5 @@ public class Response {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public String getType() {
-        return type;
     }
 }
