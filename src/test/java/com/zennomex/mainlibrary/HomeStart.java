@@ -1,0 +1,101 @@
+package com.zennomex.mainlibrary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.zennomex.baselibrary.bean.HippiusConfig;
+import com.zennomex.baselibrary.config.Hippius;
+import com.zennomex.baselibrary.config.SPConfig;
+import com.zennomex.gateway.Gateway;
+import com.zennomex.hippius.activity.SplashActivity;
+import com.zennomex.mainlibrary.activity.HomeActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test support (not a test): starts the app as a signed-in user would, with the token of the
+ * gateway's account stored, and follows the activities it starts, as the system would, from the
+ * splash into HomeActivity.
+ */
+final class HomeStart {
+    static final String ACCOUNT = "+86-13800000000";
+    static final String USER_ID = "u-1001";
+
+    private HomeStart() {
+    }
+
+    static Gateway gateway() {
+        Gateway gateway = Gateway.start();
+        Hippius.setAccessToken(gateway.issueToken(ACCOUNT));
+        SPConfig.putString("sp_userid", USER_ID);
+        return gateway;
+    }
+
+    /** The splash, then each activity it starts, until HomeActivity is up. */
+    static HomeActivity launch() {
+        return launch(null);
+    }
+
+    /**
+     * As {@link #launch()}, with the config the splash loaded replaced by the given one (the JSON
+     * form of assets/hippius_config.json).
+     */
+    static HomeActivity launch(String config) {
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        if (config != null) {
+            Hippius.putConfig("hippius_config", new Gson().fromJson(config, HippiusConfig.class));
+        }
+        for (int i = 0; i < 5 && !(activity instanceof HomeActivity); i++) {
+            Intent next = nextActivity();
+            if (next == null) {
+                break;
+            }
+            try {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                        .setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!(activity instanceof HomeActivity)) {
+            throw new AssertionError("home not reached, at " + activity);
+        }
+        return (HomeActivity) activity;
+    }
+
+    private static Intent nextActivity() {
+        Intent[] next = new Intent[1];
+        until(() -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null;
+        });
+        return next[0];
+    }
+
+    /**
+     * Runs the main looper, 50 ms of its clock at a time, while the io threads talk to the gateway,
+     * until the condition holds (up to 5 s).
+     */
+    static boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
+    }
+}
