@@ -127,6 +127,7 @@ public class Gateway {
             reply = Reply.error(500, "error.server", String.valueOf(e));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(reply.body);
@@ -212,6 +213,8 @@ public class Gateway {
         final int status;
         final String contentType;
         final byte[] body;
+        /** Further response headers (e.g. Content-Disposition of a file). */
+        public final Map<String, String> headers = new HashMap<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;

@@ -126,7 +126,9 @@ public class HomeRoutes {
         byte[] bytes = Base64.getDecoder().decode(files.get(name).getAsString());
         String simpleName = name.substring(name.lastIndexOf('/') + 1);
         String type = simpleName.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
-        return new Gateway.Reply(200, type, bytes);
+        Gateway.Reply reply = new Gateway.Reply(200, type, bytes);
+        reply.headers.put("Content-Disposition", "attachment;filename=" + simpleName);
+        return reply;
     }
 
     /**
