@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zennomex.baselibrary.fragment.ErrorFragment;
+import com.zennomex.baselibrary.widget.BadgeView;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J25/J26: the home screen builds one tab per function of the config, titled, the home tab
- * selected and shown; a native tab whose route nothing registers (or that has none) shows the error
- * page.
+ * selected and shown, with badges; a native tab whose route nothing registers (or that has none)
+ * shows the error page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -46,6 +48,26 @@ public class HomeTabsTest {
         assertTrue(adapterItem(pager, 0) instanceof ErrorFragment);
         assertTrue(adapterItem(pager, 1) instanceof ErrorFragment);
         assertTrue(adapterItem(pager, 2) instanceof ErrorFragment);
+
+        home.setBadgeViewCount("message", 3);
+        BadgeView badge = badge(tabs.getTabAt(0).getCustomView());
+        assertEquals("3", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    private static BadgeView badge(View view) {
+        if (view instanceof BadgeView) {
+            return (BadgeView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BadgeView badge = badge(((ViewGroup) view).getChildAt(i));
+                if (badge != null) {
+                    return badge;
+                }
+            }
+        }
+        return null;
     }
 
     private static Object adapterItem(ViewPager pager, int position) {
