@@ -7,6 +7,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.zennomex.baselibrary.R;
 import com.zennomex.baselibrary.R2;
 import com.zennomex.baselibrary.bean.ContactMain;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 /**
  * @Description: 通讯录选择主fragment
  */
+@Route(path = "/base/contactselect")
 public class ContactSelectFragment extends BaseFragment<ContactSelectFragPresenter, IContactSelectFragment> implements IContactSelectFragment {
     @BindView(R2.id.tv_has_selected)
     TextView tvHasSelected;
