@@ -53,6 +53,7 @@ public class Gateway {
         server.createContext("/", this::serve);
         server.start();
         StartRoutes.register(this);
+        BaseRoutes.register(this);
         HomeRoutes.register(this);
         LoginRoutes.register(this);
     }

@@ -115,6 +115,9 @@ public class HomeRoutes {
         if (r.account() == null) {
             return Gateway.Reply.unauthorized();
         }
+        if ("hippius-submenu".equals(r.param("bucketName"))) {
+            return BaseRoutes.submenuPackage(gateway, r);
+        }
         return file(gateway, "files", r.param("url"));
     }
 
