@@ -1,7 +1,7 @@
 /*
  * Stand-in for pdfviewpager (es.voghdev.pdfviewpager:library): pages of a local PDF file,
- * rendered with the platform's PdfRenderer into ImageViews. A file that can't be opened gives
- * no pages.
+ * rendered with the platform's PdfRenderer into ImageViews. A file the renderer can't open, or a
+ * host without the platform's renderer (the JVM), gives no pages.
  */
 package es.voghdev.pdfviewpager.library.adapter;
 
@@ -31,7 +31,7 @@ public class PDFPagerAdapter extends PagerAdapter {
         try {
             descriptor = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (IOException | SecurityException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
             close();
         }
     }
