@@ -1,0 +1,111 @@
+package com.zennomex.baselibrary.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zennomex.baselibrary.Await;
+import com.zennomex.baselibrary.R;
+import com.zennomex.baselibrary.widget.dragimagecode.DragImageCodeDialog;
+import com.zennomex.baselibrary.widget.dragimagecode.DragImageCodeDialogPresenter;
+import com.zennomex.baselibrary.widget.dragimagecode.DragImageView;
+import com.zennomex.baselibrary.widget.imagecode.ImageCodeDialog;
+import com.zennomex.gateway.Gateway;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J172, J173: the image and slider captchas against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CaptchaDialogsTest {
+
+    private final String[] answer = new String[2];
+
+    @Test
+    public void imageCaptchaHandsTheTypedCodeAndItsKeyToTheCaller() throws Exception {
+        Gateway gateway = Await.started();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageCodeDialog dialog = ImageCodeDialog.newInstance(activity, ImageCodeDialog.TYPE_LOGIN);
+        dialog.setOnClickListener((code, key) -> {
+            answer[0] = code;
+            answer[1] = key;
+        });
+        dialog.show();
+        JsonObject captchas = gateway.data("login").getAsJsonObject("imageCaptchas");
+        Await.until("captcha issued", () -> captchas.size() == 1);
+        String key = captchas.keySet().iterator().next();
+        String code = captchas.get(key).getAsString();
+        int[] boxes = {R.id.edt_code0, R.id.edt_code1, R.id.edt_code2, R.id.edt_code3};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) dialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        Await.until("key arrived", () -> {
+            dialog.findViewById(R.id.tv_ok).performClick();
+            return answer[1] != null;
+        });
+        assertEquals(code, answer[0]);
+        assertEquals(key, answer[1]);
+    }
+
+    private DragImageCodeDialog slider(Gateway gateway, JsonObject sliders) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DragImageCodeDialog dialog = DragImageCodeDialog.newInstance(activity);
+        // the caller checks the slid position with the server, as the register screens do
+        DragImageCodeDialogPresenter caller = new DragImageCodeDialogPresenter(dialog);
+        dialog.setOnSlideFinishListener((x, key) -> caller.checkSlider(Integer.parseInt(x), key));
+        dialog.show();
+        DragImageView view = dialog.findViewById(R.id.dragView);
+        Await.until("picture shown", () -> ((ImageView) ((ViewGroup) view.getChildAt(0)).getChildAt(0)).getDrawable() != null);
+        return dialog;
+    }
+
+    private static void slideTo(DragImageCodeDialog dialog, int x) {
+        SeekBar bar = (SeekBar) ((DragImageView) dialog.findViewById(R.id.dragView)).getChildAt(1);
+        // 280 px picture, 40 px piece: the bar's 0..1000 spans 240 px
+        bar.setProgress(Math.round(x * 1000f / 240));
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    @Test
+    public void sliderAtThePieceIsVerified() throws Exception {
+        Gateway gateway = Await.started();
+        JsonObject sliders = gateway.data("login").getAsJsonObject("sliders");
+        DragImageCodeDialog dialog = slider(gateway, sliders);
+        String key = sliders.keySet().iterator().next();
+        slideTo(dialog, sliders.get(key).getAsInt());
+        Await.until("verified", () -> gateway.data("login").getAsJsonObject("passedSliders").has(key));
+        Await.until("told", () -> "Verified".equals(((TextView) dialog.findViewById(R.id.tv_drag_tip)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("closes after showing the success", dialog.isShowing());
+    }
+
+    @Test
+    public void sliderAwayFromThePieceFailsAndBringsANewPicture() throws Exception {
+        Gateway gateway = Await.started();
+        JsonObject sliders = gateway.data("login").getAsJsonObject("sliders");
+        DragImageCodeDialog dialog = slider(gateway, sliders);
+        String key = sliders.keySet().iterator().next();
+        slideTo(dialog, (sliders.get(key).getAsInt() + 120) % 240);
+        TextView tip = dialog.findViewById(R.id.tv_drag_tip);
+        Await.until("refused", () -> "Verification failed, please try again".equals(tip.getText().toString()));
+        Await.until("new picture", () -> sliders.size() == 1 && !sliders.has(key));
+        assertFalse(gateway.data("login").getAsJsonObject("passedSliders").has(key));
+        assertNotEquals(key, sliders.keySet().iterator().next());
+    }
+}
