@@ -1,6 +1,7 @@
 package com.zennomex.hippius.activity;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -194,7 +195,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ISplashActivit
         } else {
             videoView.setVisibility(View.GONE);
             imgAdds.setVisibility(View.VISIBLE);
-            imgAdds.setImageURI(Uri.fromFile(new File(ads.getFileName())));
+            imgAdds.setImageBitmap(BitmapFactory.decodeFile(ads.getFileName()));
         }
         remainSeconds = Math.max(ads.getShowTime(), 1);
         tvSkipTime.setText(getString(R.string.splash_skip, remainSeconds));

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -40,7 +39,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashActivityTest {
     private Application app;
 
@@ -51,7 +49,7 @@ public class SplashActivityTest {
         ARouter.openLog();
     }
 
-    /** The path of the last navigation that found no route (login and home join with their own issues). */
+    /** The path of the last navigation that found no route (login joins with its own issue). */
     private static String routeAskedFor() {
         String path = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -77,8 +75,8 @@ public class SplashActivityTest {
 
         Hippius.setAccessToken("token");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        LaunchApp.settle(app);
-        assertEquals("/home/homeactivity", routeAskedFor());
+        next = LaunchApp.settle(app);
+        assertEquals("com.zennomex.mainlibrary.activity.HomeActivity", next.getComponent().getClassName());
     }
 
     @Test
