@@ -167,6 +167,14 @@ public class Utils {
     }
 
     /**
+     * 按名称取 drawable，没有该资源时为 null
+     */
+    public static Drawable getDrawable(String name, Context context) {
+        int resId = getDrawableResId(name, context);
+        return resId == 0 ? null : ContextCompat.getDrawable(context, resId);
+    }
+
+    /**
      * 按名称取 drawable 资源 id，没有时为 0
      */
     public static int getDrawableResId(String name, Context context) {
