@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.zennomex.baselibrary.fragment.ErrorFragment;
 import com.zennomex.baselibrary.widget.BadgeView;
+import com.zennomex.loginupdatelibrary.lock.PatternFragment;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J25/J26: the home screen builds one tab per function of the config, titled, the home tab
- * selected and shown, with badges; a native tab whose route nothing registers (or that has none)
- * shows the error page.
+ * selected and shown, with badges; a native tab shows the fragment its route names, and a route
+ * that nothing registers (or none) shows the error page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -31,7 +32,7 @@ public class HomeTabsTest {
         HomeStart.gateway();
         HomeActivity home = HomeStart.launch("{\"templateType\":\"eip\",\"functionHomePageIndex\":1,\"functions\":["
                 + "{\"pageCode\":\"message\",\"pageType\":\"native\",\"isPopPage\":0,\"extra\":{\"routePath\":\"/nothing/registers/this\"}},"
-                + "{\"pageCode\":\"contact\",\"pageType\":\"native\",\"isPopPage\":0,\"extra\":{\"routePath\":\"/home/not/registered\"}},"
+                + "{\"pageCode\":\"contact\",\"pageType\":\"native\",\"isPopPage\":0,\"extra\":{\"routePath\":\"/lock/patternfragment\"}},"
                 + "{\"pageCode\":\"app\",\"pageType\":\"native\",\"isPopPage\":0,\"extra\":{\"routePath\":\"\"}}]}");
 
         TabLayout tabs = home.findViewById(R.id.tb_navigation);
@@ -46,7 +47,7 @@ public class HomeTabsTest {
         ViewPager pager = home.findViewById(R.id.vp_fragment);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(adapterItem(pager, 0) instanceof ErrorFragment);
-        assertTrue(adapterItem(pager, 1) instanceof ErrorFragment);
+        assertTrue(adapterItem(pager, 1) instanceof PatternFragment);
         assertTrue(adapterItem(pager, 2) instanceof ErrorFragment);
 
         home.setBadgeViewCount("message", 3);
