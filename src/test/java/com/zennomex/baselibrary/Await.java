@@ -9,6 +9,7 @@ import com.zennomex.baselibrary.bean.HippiusConfig;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.gateway.Gateway;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,7 +29,8 @@ public final class Await {
 
     public static void until(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a frame's worth of app time, so layout passes and short delays run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
