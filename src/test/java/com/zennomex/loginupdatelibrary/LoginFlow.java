@@ -138,6 +138,8 @@ final class LoginFlow {
         View v = view(activity, id);
         assertTrue(activity.getResources().getResourceEntryName(id) + " enabled", v.isEnabled());
         v.performClick();
+        // Butter Knife's click debounce re-enables clicks from the main looper
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The top fragment of the login host is of this class. */

@@ -50,7 +50,21 @@ public class PasswordLoginTest {
 
     @Test
     public void passwordLoginRunsTheChainThenSetsAPatternAndOpensHome() {
-        signIn("13800000000", "Hippius2024");
+        // the country code comes from the picker
+        LoginFlow.click(activity, R.id.tv_country_code);
+        android.content.Intent picker = flow.nextActivity();
+        assertEquals(com.zennomex.baselibrary.activity.SelectInternationalCodeActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new android.content.Intent()
+                .putExtra(com.zennomex.baselibrary.activity.SelectInternationalCodeActivity.INTERNATIONAL_CODE, "+86"));
+        assertEquals("+86", ((TextView) LoginFlow.view(activity, R.id.tv_country_code)).getText().toString());
+        // without the box ticked the policy is asked first; agreeing ticks it and signs in
+        LoginFlow.type(activity, R.id.et_account, "13800000000");
+        LoginFlow.type(activity, R.id.et_password, "Hippius2024");
+        LoginFlow.click(activity, R.id.btn_login);
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue(textOf(policy).contains("User Agreement"));
+        policy.findViewById(com.zennomex.baselibrary.R.id.tv_ok).performClick();
+        assertTrue(((CheckBox) LoginFlow.view(activity, R.id.cb_policy)).isChecked());
         flow.waitForPage(activity, PatternFragment.class);
 
         assertNotNull(Hippius.getAccessToken());
