@@ -3,18 +3,25 @@ package com.zennomex.baselibrary.widget;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.zennomex.baselibrary.R;
+
 /**
- * 网页加载进度条：进度平滑增长，到 100 后隐藏
+ * 网页加载进度条：进度变化时以动画过渡，加载完成（100）后隐藏
  */
 public class MyProgressBar extends View {
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private ValueAnimator animator;
+
+    /**
+     * 当前绘制的进度，0-100
+     */
     private float progress;
+
+    private ValueAnimator animator;
 
     public MyProgressBar(Context context) {
         this(context, null);
@@ -26,31 +33,32 @@ public class MyProgressBar extends View {
 
     public MyProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        paint.setColor(Color.parseColor("#1E88E5"));
+        paint.setColor(getResources().getColor(R.color.global_system_color));
     }
 
     /**
-     * 从当前进度动画到 newProgress（0-100）；到 100 时隐藏
+     * 以动画方式前进到新的进度
      */
     public void setAnimateProgress(int newProgress) {
         if (animator != null) {
             animator.cancel();
         }
-        // 新页面从头开始
-        if (newProgress < progress) {
-            progress = 0;
-        }
+        setVisibility(VISIBLE);
         animator = ValueAnimator.ofFloat(progress, newProgress);
         animator.setDuration(200);
         animator.addUpdateListener(animation -> {
             progress = (float) animation.getAnimatedValue();
             invalidate();
-            if (progress >= 100) {
-                setVisibility(GONE);
-            }
         });
-        if (newProgress < 100) {
-            setVisibility(VISIBLE);
+        if (newProgress >= 100) {
+            // 加载完成后隐藏并归零，下次加载从头开始
+            animator.addListener(new android.animation.AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(android.animation.Animator animation) {
+                    setVisibility(GONE);
+                    progress = 0;
+                }
+            });
         }
         animator.start();
     }
