@@ -14,7 +14,6 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennomex.baselibrary.bean.HippiusConfig;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.greendao.GreenDaoManager;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +33,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -46,19 +42,6 @@ public class SplashActivityTest {
     public void setUp() {
         Gateway.start();
         app = RuntimeEnvironment.getApplication();
-        ARouter.openLog();
-    }
-
-    /** The path of the last navigation that found no route (login joins with its own issue). */
-    private static String routeAskedFor() {
-        String path = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            Matcher m = Pattern.compile("no route match the path \\[([^\\]]*)\\]").matcher(String.valueOf(item.msg));
-            if (m.find()) {
-                path = m.group(1);
-            }
-        }
-        return path;
     }
 
     @Test
@@ -69,8 +52,7 @@ public class SplashActivityTest {
         assertEquals("eip", config.getTemplateType());
         assertEquals("SimpleApplication is the app page", 2, config.getPageIndex("app"));
         assertNotNull("public app info fetched", Hippius.getConfig("global_set_info"));
-        assertNull(next);
-        assertEquals("/login/loginactivity", routeAskedFor());
+        assertEquals("com.zennomex.loginupdatelibrary.LoginActivity", next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         Hippius.setAccessToken("token");
