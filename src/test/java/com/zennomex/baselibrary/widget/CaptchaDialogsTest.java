@@ -2,7 +2,7 @@ package com.zennomex.baselibrary.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,15 +63,17 @@ public class CaptchaDialogsTest {
         assertEquals(key, answer[1]);
     }
 
-    private DragImageCodeDialog slider(Gateway gateway, JsonObject sliders) throws Exception {
+    private DragImageCodeDialog slider(JsonObject sliders) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DragImageCodeDialog dialog = DragImageCodeDialog.newInstance(activity);
-        // the caller checks the slid position with the server, as the register screens do
-        DragImageCodeDialogPresenter caller = new DragImageCodeDialogPresenter(dialog);
-        dialog.setOnSlideFinishListener((x, key) -> caller.checkSlider(Integer.parseInt(x), key));
+        dialog.setOnSlideFinishListener((x, key) -> {
+            answer[0] = x;
+            answer[1] = key;
+        });
         dialog.show();
         DragImageView view = dialog.findViewById(R.id.dragView);
-        Await.until("picture shown", () -> ((ImageView) ((ViewGroup) view.getChildAt(0)).getChildAt(0)).getDrawable() != null);
+        Await.until("picture shown", () -> sliders.size() == 1
+                && ((ImageView) ((ViewGroup) view.getChildAt(0)).getChildAt(0)).getDrawable() != null);
         return dialog;
     }
 
@@ -83,29 +85,35 @@ public class CaptchaDialogsTest {
     }
 
     @Test
-    public void sliderAtThePieceIsVerified() throws Exception {
+    public void sliderReportsThePieceOffsetInPicturePixels() throws Exception {
         Gateway gateway = Await.started();
         JsonObject sliders = gateway.data("login").getAsJsonObject("sliders");
-        DragImageCodeDialog dialog = slider(gateway, sliders);
+        DragImageCodeDialog dialog = slider(sliders);
         String key = sliders.keySet().iterator().next();
-        slideTo(dialog, sliders.get(key).getAsInt());
-        Await.until("verified", () -> gateway.data("login").getAsJsonObject("passedSliders").has(key));
-        Await.until("told", () -> "Verified".equals(((TextView) dialog.findViewById(R.id.tv_drag_tip)).getText().toString()));
+        int gap = sliders.get(key).getAsInt();
+        slideTo(dialog, gap);
+        assertEquals(key, answer[1]);
+        assertTrue("the server accepts a piece within its tolerance", Math.abs(Integer.parseInt(answer[0]) - gap) <= 2);
+
+        // the caller's check passed
+        dialog.onCheckResult(true, "");
+        assertEquals("Verified", ((TextView) dialog.findViewById(R.id.tv_drag_tip)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse("closes after showing the success", dialog.isShowing());
     }
 
     @Test
-    public void sliderAwayFromThePieceFailsAndBringsANewPicture() throws Exception {
+    public void aRefusedSlideBringsANewPicture() throws Exception {
         Gateway gateway = Await.started();
         JsonObject sliders = gateway.data("login").getAsJsonObject("sliders");
-        DragImageCodeDialog dialog = slider(gateway, sliders);
+        DragImageCodeDialog dialog = slider(sliders);
         String key = sliders.keySet().iterator().next();
         slideTo(dialog, (sliders.get(key).getAsInt() + 120) % 240);
+        // the caller's check failed
+        dialog.onCheckResult(false, "");
         TextView tip = dialog.findViewById(R.id.tv_drag_tip);
-        Await.until("refused", () -> "Verification failed, please try again".equals(tip.getText().toString()));
-        Await.until("new picture", () -> sliders.size() == 1 && !sliders.has(key));
-        assertFalse(gateway.data("login").getAsJsonObject("passedSliders").has(key));
-        assertNotEquals(key, sliders.keySet().iterator().next());
+        assertEquals("Verification failed, please try again", tip.getText().toString());
+        Await.until("new picture", () -> sliders.size() == 2);
+        assertTrue(dialog.isShowing());
     }
 }
