@@ -33,6 +33,8 @@ public class LaunchApp {
     public void launch() throws Exception {
         com.zennomex.gateway.Gateway.start();
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // a device has its ANDROID_ID from the first boot; Robolectric's starts empty
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         PackageManager pm = app.getPackageManager();
         Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
