@@ -17,7 +17,7 @@ public class FlutterTask extends Task {
     @Override
     public void run() {
         try {
-            HippiusConfig hippiusConfig = getHippiusConfig();
+            HippiusConfig hippiusConfig = getHippiusConfig(mContext);
             ArrayList<HippiusConfig.Function> functions = hippiusConfig.getFunctions();
             int size = functions.size();
             for (int i = 0; i < size; i++) {
@@ -33,7 +33,7 @@ public class FlutterTask extends Task {
         }
     }
 
-    private HippiusConfig getHippiusConfig() throws Exception {
+    public static HippiusConfig getHippiusConfig(Context mContext) throws Exception {
         StringBuilder stringBuilder = new StringBuilder();
         InputStream is = mContext.getAssets().open("hippius_config.json");
         BufferedReader bf = new BufferedReader(new InputStreamReader(is));

@@ -11,10 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
 import com.zennomex.baselibrary.activity.BaseActivity;
 import com.zennomex.baselibrary.activity.ISplashActivity;
-import com.zennomex.baselibrary.bean.HippiusConfig;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.dto.AppVersionResponse;
@@ -22,6 +20,7 @@ import com.zennomex.baselibrary.greendao.GreenDaoManager;
 import com.zennomex.baselibrary.greendao.bean.TAdsForbidden;
 import com.zennomex.baselibrary.greendao.bean.TAdsInfo;
 import com.zennomex.baselibrary.greendao.gen.TAdsForbiddenDao;
+import com.zennomex.baselibrary.launchtask.FlutterTask;
 import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.baselibrary.widget.FullVideoView;
 import com.zennomex.hippius.R;
@@ -29,11 +28,7 @@ import com.zennomex.hippius.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -88,34 +83,13 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ISplashActivit
 
     @Override
     protected void onBindView(Bundle savedInstanceState) {
-        Hippius.putConfig("hippius_config", readHippiusConfig());
-        readSchemeData(getIntent().getData());
-        getPresenter().getGlobalAppInfo();
-    }
-
-    /**
-     * assets/hippius_config.json
-     */
-    private HippiusConfig readHippiusConfig() {
-        StringBuilder builder = new StringBuilder();
-        try (InputStream is = getAssets().open("hippius_config.json");
-             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
-            }
-        } catch (IOException e) {
+        try {
+            Hippius.putConfig("hippius_config", FlutterTask.getHippiusConfig(this));
+        } catch (Exception e) {
             throw new IllegalStateException("hippius_config.json", e);
         }
-        HippiusConfig config = new Gson().fromJson(builder.toString(), HippiusConfig.class);
-        if (config.getFunctions() != null) {
-            for (HippiusConfig.Function function : config.getFunctions()) {
-                if ("SimpleApplication".equals(function.getPageCode())) {
-                    function.setPageCode("app");
-                }
-            }
-        }
-        return config;
+        readSchemeData(getIntent().getData());
+        getPresenter().getGlobalAppInfo();
     }
 
     /**
