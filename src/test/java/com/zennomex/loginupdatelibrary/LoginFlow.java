@@ -150,6 +150,8 @@ final class LoginFlow {
 
     /** The code the stand-in texted to the phone: the newest one. */
     String smsCode(String phone) {
+        // the app takes the code's key from the reply on the main looper
+        settle();
         String code = null;
         for (Map.Entry<String, JsonElement> e : gateway.data("login").getAsJsonObject("smsCodes").entrySet()) {
             JsonObject sms = e.getValue().getAsJsonObject();
