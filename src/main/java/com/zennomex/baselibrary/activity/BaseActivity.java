@@ -218,7 +218,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends IBaseAc
     /**
      * Argument order is swapped relative to the platform requestPermissions(String[], int).
      */
-    protected void requestPermissions(int requestCode, String[] permissions) {
+    protected void requestPermissions(int requestCode, String... permissions) {
         requestPermissions(permissions, requestCode);
     }
 

@@ -53,6 +53,7 @@ public class UnitInfo extends Response {
          * 1 为已激活
          */
         private Integer activeFlag;
+        private String tenantId;
 
         public Employee() {
         }
@@ -65,6 +66,7 @@ public class UnitInfo extends Response {
             avatar = in.readString();
             primaryPositionFlag = (Integer) in.readValue(Integer.class.getClassLoader());
             activeFlag = (Integer) in.readValue(Integer.class.getClassLoader());
+            tenantId = in.readString();
         }
 
         public static final Creator<Employee> CREATOR = new Creator<Employee>() {
@@ -93,6 +95,15 @@ public class UnitInfo extends Response {
             dest.writeString(avatar);
             dest.writeValue(primaryPositionFlag);
             dest.writeValue(activeFlag);
+            dest.writeString(tenantId);
+        }
+
+        public String getTenantId() {
+            return tenantId;
+        }
+
+        public void setTenantId(String tenantId) {
+            this.tenantId = tenantId;
         }
 
         public String getUserId() {

@@ -1,11 +1,27 @@
 package com.zennomex.baselibrary.utils;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.zennomex.baselibrary.config.Hippius;
+import com.zennomex.baselibrary.net.upload.RetrofitCallback;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
  * 文件工具
@@ -32,5 +48,91 @@ public class FileUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    private static SharedPreferences localPaths() {
+        return Hippius.getApplicationContext().getSharedPreferences("file_local_path", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 记下 url 下载到的本地文件
+     */
+    public static void addLocalPath(String url, String path) {
+        localPaths().edit().putString(url, path).apply();
+    }
+
+    /**
+     * url 下载过且文件还在时返回本地路径，否则 null
+     */
+    public static String getLocalPath(String url) {
+        String path = localPaths().getString(url, null);
+        return path != null && new File(path).exists() ? path : null;
+    }
+
+    /**
+     * url 的本地文件（见 addLocalPath），没有时返回 null
+     */
+    public static File getCacheFile(String url) {
+        String path = getLocalPath(url);
+        return path == null ? null : new File(path);
+    }
+
+    /**
+     * 上传用的文件部分（表单字段 file）
+     */
+    public static MultipartBody.Part makeMultipartBody(String path) {
+        File file = new File(path);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        return MultipartBody.Part.createFormData("file", file.getName(), body);
+    }
+
+    /**
+     * 同 makeMultipartBody，写出时把进度（总字节数、已写字节数）报给 callback
+     */
+    public static MultipartBody.Part makeProgressMultipartBody(String path, final RetrofitCallback callback) {
+        final File file = new File(path);
+        RequestBody body = new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return MediaType.parse("multipart/form-data");
+            }
+
+            @Override
+            public long contentLength() {
+                return file.length();
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                long total = contentLength();
+                long written = 0;
+                try (Source source = Okio.source(file)) {
+                    long read;
+                    while ((read = source.read(sink.buffer(), 8192)) != -1) {
+                        written += read;
+                        sink.flush();
+                        if (callback != null) {
+                            callback.onLoading(total, written);
+                        }
+                    }
+                }
+            }
+        };
+        return MultipartBody.Part.createFormData("file", file.getName(), body);
+    }
+
+    /**
+     * 把 view 画成 JPEG 存到外部缓存目录，返回文件路径
+     */
+    public static String viewSaveToImage(View view, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFFFFFFFF);
+        view.draw(canvas);
+        File file = new File(Utils.getExternalCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
     }
 }

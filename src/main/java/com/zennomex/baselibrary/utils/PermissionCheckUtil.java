@@ -6,6 +6,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,5 +26,22 @@ public class PermissionCheckUtil {
             context.grantUriPermission(resolveInfo.activityInfo.packageName, uri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
+    }
+
+    /**
+     * 权限都已授予时返回 true；否则由 fragment 申请缺少的权限（请求码 100）并返回 false
+     */
+    public static boolean requestPermissions(Fragment fragment, String[] permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(fragment.requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            return true;
+        }
+        fragment.requestPermissions(missing.toArray(new String[0]), 100);
+        return false;
     }
 }

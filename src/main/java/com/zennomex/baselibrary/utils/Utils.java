@@ -41,6 +41,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -361,6 +364,44 @@ public class Utils {
         ARouter.getInstance().build(Constants.LOGIN_ROUTE)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation(Hippius.getApplicationContext());
+    }
+
+    /**
+     * 按 format 解析时间文字，得毫秒；解析失败返回 0
+     */
+    public static long TimeString2Long(String time, String format) {
+        try {
+            return new SimpleDateFormat(format, Locale.getDefault()).parse(time).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 时间的年份
+     */
+    public static int getYear(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar.get(Calendar.YEAR);
+    }
+
+    /**
+     * 近期时间的简短说法：今天 "HH:mm"，今年 "MM-dd HH:mm"，更早 "yyyy-MM-dd"
+     */
+    public static String getTimeRecentDescribe(long time) {
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        String pattern;
+        if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
+            pattern = "yyyy-MM-dd";
+        } else if (now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            pattern = "HH:mm";
+        } else {
+            pattern = "MM-dd HH:mm";
+        }
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(then.getTime());
     }
 
     public static String getString(int resId) {

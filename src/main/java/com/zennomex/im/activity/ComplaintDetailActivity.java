@@ -58,7 +58,7 @@ public class ComplaintDetailActivity extends BaseAppActivity<ComplaintActPresent
     @BindView(R2.id.rl_complaint_person)
     RelativeLayout rlComplaintPerson;
 
-    @BindView(R2.id.tv_person_title)
+    @BindView(R2.id.tv_complaint_person_title)
     TextView tvPersonTitle;
 
     @BindView(R2.id.riv_person_avatar)
@@ -70,7 +70,7 @@ public class ComplaintDetailActivity extends BaseAppActivity<ComplaintActPresent
     @BindView(R2.id.rl_complaint_group)
     RelativeLayout rlComplaintGroup;
 
-    @BindView(R2.id.tv_group_title)
+    @BindView(R2.id.tv_complaint_group_title)
     TextView tvGroupTitle;
 
     @BindView(R2.id.riv_group_avatar)

@@ -39,15 +39,15 @@ public class ConversationHistoryActivity extends BaseActivity<ConHistoryActPrese
 
     @BindView(R2.id.tv_name)
     TextView tvName;
-    @BindView(R2.id.ivIcon_clear)
+    @BindView(R2.id.iv_clear)
     ImageView ivClear;
-    @BindView(R2.id.tvSBHistory)
+    @BindView(R2.id.tv_sb_history)
     TextView tvSBHistory;
     @BindView(R2.id.edt_search)
     EditText edtSearch;
     @BindView(R2.id.rcv_list)
     RecyclerView rcvList;
-    @BindView(R2.id.refreshLayout)
+    @BindView(R2.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
     @BindView(R2.id.empty_view)
     EmptyView emptyView;
@@ -132,7 +132,7 @@ public class ConversationHistoryActivity extends BaseActivity<ConHistoryActPrese
         onBackPressedSupport();
     }
 
-    @OnClick(R2.id.ivIcon_clear)
+    @OnClick(R2.id.iv_clear)
     void onClearClick(View v) {
         edtSearch.setText("");
     }

@@ -65,7 +65,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
     ImageView ivImage;
     @BindView(R2.id.tv_group_name)
     TextView tvGroupName;
-    @BindView(R2.id.tv_qrcode)
+    @BindView(R2.id.tv_group_number)
     TextView tvGroupNum;
     @BindView(R2.id.ll_group_member_container)
     LinearLayout llGroupMemberContainer;
@@ -75,7 +75,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
     @BindView(R2.id.rlt_banned)
     RelativeLayout rltBanned;
     //邀请按钮
-    @BindView(R2.id.rlt_invite)
+    @BindView(R2.id.rlt_open_invite)
     RelativeLayout rltOpenInvite;
     //二维码邀请
     @BindView(R2.id.lyt_barcode)
@@ -84,17 +84,17 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
     @BindView(R2.id.rlt_permission_history)
     RelativeLayout rltPermissionHistory;
     //转让群主按钮
-    @BindView(R2.id.rlt_regroup)
+    @BindView(R2.id.rlt_re_group)
     RelativeLayout rltReGroup;
-    @BindView(R2.id.sv_one)
+    @BindView(R2.id.switch_top)
     SwitchView switchTop;
-    @BindView(R2.id.sv_two)
+    @BindView(R2.id.switch_no_disturb)
     SwitchView switchNoDisturb;
-    @BindView(R2.id.sv_three)
+    @BindView(R2.id.switch_to_contact)
     SwitchView switchToContact;
-    @BindView(R2.id.sv_four)
+    @BindView(R2.id.switch_open_invite)
     SwitchView switchOpenInvite;
-    @BindView(R2.id.sv_five)
+    @BindView(R2.id.switch_permission_history)
     SwitchView switchPermissionHistory;
 
     //群组数据类
@@ -146,7 +146,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
         init();
     }
 
-    @OnClick(R2.id.tv_group_bullet)
+    @OnClick(R2.id.ll_bullet)
     void onBulletClick(View view) {
         if (mIMGroupInfo != null) {
             BulletListActivity.startActivity(this, mIMGroupInfo.getId(),
@@ -174,7 +174,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
         MsgSearchActivity.startActivity(this, mIMGroupInfo.getId(), 2);
     }
 
-    @OnClick(R2.id.lyt_complaint)
+    @OnClick(R2.id.rlt_complaint)
     void doComplaint() {
         ComplaintActivity.startActivity(this, null, mIMGroupInfo, 2);
     }
@@ -731,7 +731,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
                     .navigation();
     }
 
-    @OnClick({R2.id.lyt_group_members})
+    @OnClick({R2.id.rlt_group_members})
     void onGroupMembers(View v) {
         GroupMemberListActivity.startActivity(GroupInfoActivity.this, mTargetId);
     }
@@ -786,7 +786,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
 
     long preClickTime = 0;
 
-    @OnClick({R2.id.rlt_regroup})
+    @OnClick({R2.id.rlt_re_group})
     public void onGroupTransferClick(View view) {
         GroupTransferActivity.startActivity(this, mIMGroupInfo.getId(), 7);
     }

@@ -33,7 +33,7 @@ public class ValueUpdateActivity extends BaseActivity<ValueUpdateActPresenter,IV
 
     @BindView(R2.id.header_bar)
     HeaderBar headerBar;
-    @BindView(R2.id.edt_value)
+    @BindView(R2.id.edt_update_value)
     EditText edtValue;
     @BindView(R2.id.iv_clear)
     ImageView ivClear;
@@ -76,7 +76,7 @@ public class ValueUpdateActivity extends BaseActivity<ValueUpdateActPresenter,IV
         // name would be cut by onTextChanged anyway.
         if (mGroupName.length() <= 50) edtValue.setSelection(mGroupName.length());
     }
-    @OnTextChanged(value = R2.id.edt_value,callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R2.id.edt_update_value,callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void onTextChanged(Editable s) {
         // Text is cut to 50 characters; setText calls this method again with the shorter text,
         // which then passes the check.

@@ -686,7 +686,7 @@ public class HIMConversationFragment extends BaseIMFragment<HIMConvFragPresenter
 
 
     //收藏多条消息
-    @OnClick(R.id.ll_mulselect_collection)
+    @OnClick(R.id.iv_collection)
     void onCollection(View v) {
         ArrayList<MessageType> list = mListAdapter.getSelectedList();
         getPresenter().collectMessage(list);
@@ -694,7 +694,7 @@ public class HIMConversationFragment extends BaseIMFragment<HIMConvFragPresenter
     }
 
     //删除多条消息
-    @OnClick(R.id.ll_mulselect_delete)
+    @OnClick(R.id.iv_delete)
     void onDelete(View v) {
         ArrayList<MessageType> selectedList = mListAdapter.getSelectedList();
         // Each delete is posted 200 ms after the previous one, so n selected messages finish after

@@ -21,7 +21,7 @@ public class ReadStatusFragment extends BaseFragment {
 
     public static final String EXTRA_READ = "extra_read";
 
-    @BindView(R.id.vp)
+    @BindView(R.id.vp_pager)
     ViewPager viewPager;
 
     @BindView(R.id.tab_menu)
