@@ -1,5 +1,6 @@
 package com.zennomex.im.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
  * Hosts the contact-select fragment and either creates a group or invites users into an existing
  * one, depending on action.
  */
+@Route(path = "/him/group_create_act")
 public class GroupCreateActivity extends BaseActivity<GroupCreateActPresenter, IGroupCreateActivity> implements IContactSelectActivity, IGroupCreateActivity {
 
     public static final int ACTION_CREATE = 0;

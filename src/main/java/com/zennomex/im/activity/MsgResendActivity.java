@@ -1,5 +1,6 @@
 package com.zennomex.im.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -49,6 +50,7 @@ import java.util.List;
 /**
  * 消息转发
  */
+@Route(path = "/him/msgresend")
 public class MsgResendActivity extends BaseResendActivity<MsgResendActPresenter, IMsgResendAct> implements IMsgResendAct {
 
     /**

@@ -1,5 +1,6 @@
 package com.zennomex.im.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 /**
  * 消息转发  选择联系人
  */
+@Route(path = "/him/msgresendcontactact")
 public class MsgResendContactActivity extends BaseResendActivity implements IContactSelectActivity {
 
     /**

@@ -1,5 +1,6 @@
 package com.zennomex.im.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
  * (1) shows all groups. Action decides whether tapping a row opens a conversation or returns the
  * group to the caller.
  */
+@Route(path = "/him/mygroup")
 public class MyGroupActivity extends BaseActivity<MyGroupActPresenter, IMyGroupAct> implements IMyGroupAct {
 
     private static final String EXTRA_TYPE = "extra_type";
