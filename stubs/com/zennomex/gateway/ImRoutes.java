@@ -54,7 +54,11 @@ final class ImRoutes {
         g.route("POST", P + "groups/([^/]+)/bulletins/([^/]+)/read", r -> withBulletin(g, r, (group, b) -> readBulletin(g, r, b)));
         g.route("GET", P + "groups/([^/]+)/bulletins/([^/]+)/read_list", r -> withBulletin(g, r, (group, b) -> readList(group, b)));
         g.route("GET", P + "groups/([^/]+)/ban_group", r -> withGroup(g, r, group -> banInfo(group)));
-        g.route("POST", P + "groups/([^/]+)/ban_group", r -> withGroup(g, r, group -> setFlag(group, "allBanned", true)));
+        g.route("POST", P + "groups/([^/]+)/ban_group", r -> withGroup(g, r, group -> {
+            // muting the whole group supersedes the single mutes
+            group.add("bannedUsers", new JsonArray());
+            return setFlag(group, "allBanned", true);
+        }));
         g.route("POST", P + "groups/([^/]+)/not_ban_group", r -> withGroup(g, r, group -> setFlag(group, "allBanned", false)));
         g.route("POST", P + "groups/([^/]+)/ban_member", r -> withGroup(g, r, group -> banMembers(r, group, true)));
         g.route("POST", P + "groups/([^/]+)/not_ban_member", r -> withGroup(g, r, group -> banMembers(r, group, false)));

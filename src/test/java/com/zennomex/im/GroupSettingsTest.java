@@ -1,0 +1,84 @@
+package com.zennomex.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zennomex.gateway.Gateway;
+import com.zennomex.im.activity.MemberRemoveActivity;
+import com.zennomex.im.activity.ValueUpdateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J128 with J136, J129 with J132: a group's chat info shows the group from the gateway; its name
+ * opens the rename screen, whose new name the gateway keeps; its remove cell opens the member list
+ * in delete mode, which leaves the owner out and removes a member on the gateway.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSettingsTest {
+
+    private static JsonObject group(Gateway gateway, String id) {
+        for (JsonElement e : gateway.data("im").getAsJsonArray("groups")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void renameFromChatInfo() {
+        Gateway gateway = ImStart.gateway();
+        Activity info = ImStart.openGroupInfo("Design team");
+        TextView name = info.findViewById(R.id.tv_group_name);
+        TextView number = info.findViewById(R.id.tv_group_number);
+        assertTrue(ImStart.until(() -> "Design team".equals(name.getText().toString())));
+        assertEquals("4 members", number.getText().toString());
+
+        name.performClick();
+        Activity rename = ImStart.open(ImStart.next());
+        assertTrue(rename instanceof ValueUpdateActivity);
+        EditText value = rename.findViewById(R.id.edt_update_value);
+        assertEquals("Design team", value.getText().toString());
+        value.setText("Design guild");
+        rename.findViewById(R.id.tv_right).performClick();
+
+        assertTrue(ImStart.until(() -> "Design guild".equals(group(gateway, "g-1").get("name").getAsString())));
+    }
+
+    @Test
+    public void removeMemberLeavesTheOwnerOut() {
+        Gateway gateway = ImStart.gateway();
+        Activity info = ImStart.openGroupInfo("Design team");
+        View strip = info.findViewById(R.id.ll_group_member_container);
+        assertTrue(ImStart.until(() -> ImStart.find(strip, "Remove") != null));
+        ImStart.tap(strip, "Remove");
+        Activity remove = ImStart.open(ImStart.next());
+        assertTrue(remove instanceof MemberRemoveActivity);
+        RecyclerView list = remove.findViewById(R.id.rcv_list);
+        assertTrue(ImStart.until(() -> ImStart.row(list, "Li Na") != null));
+        assertNull(ImStart.row(list, "Lin Wei"));
+
+        View liNa = ImStart.row(list, "Li Na");
+        View delete = liNa.findViewById(R.id.iv_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+
+        assertTrue(ImStart.until(() -> group(gateway, "g-1").getAsJsonArray("members").size() == 3));
+        assertFalse(group(gateway, "g-1").getAsJsonArray("members").toString().contains("u-2002"));
+        assertTrue(group(gateway, "g-1").getAsJsonArray("members").toString().contains("u-1001"));
+    }
+}
