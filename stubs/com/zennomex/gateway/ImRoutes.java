@@ -494,7 +494,7 @@ final class ImRoutes {
 
     /**
      * The chat's messages, newest first: messageType narrows by kind (PV pictures, FILE files, URL
-     * links), key by text, memberId by sender; page from 0, size per page.
+     * links), key by the text of text messages, memberId by sender; page from 0, size per page.
      */
     private static Gateway.Reply histories(Gateway g, Gateway.Request r) {
         if (signedIn(g, r) == null) {
@@ -514,7 +514,9 @@ final class ImRoutes {
             if (type != null && (kind == null || !kind.startsWith(type))) {
                 continue;
             }
-            if (key != null && !key.isEmpty() && !str(m, "content").toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT))) {
+            // a word is looked for in the text of text messages
+            if (key != null && !key.isEmpty() && (kind == null || !kind.startsWith("TxtMsg")
+                    || !str(m, "content").toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT)))) {
                 continue;
             }
             if (memberId != null && !memberId.isEmpty() && !memberId.equals(str(m, "fromUserId"))) {
