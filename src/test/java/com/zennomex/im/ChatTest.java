@@ -7,7 +7,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
 import com.zennomex.im.activity.ConversationActivity;
+import com.zennomex.im.message.HFileMessage;
+import com.zennomex.im.message.HTextMessage;
+import com.zennomex.im.model.MessageType;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J148, J121: my groups lists the saved groups; a tap opens the group's chat (HandIM's handim://
- * intent), which shows the group from the gateway and pops the notice the user hasn't read.
+ * J148, J121, J151: my groups lists the saved groups; a tap opens the group's chat (HandIM's
+ * handim:// intent), which shows the group from the gateway and pops the notice the user hasn't
+ * read; messages the IM hands to HandIM show as text and file bubbles; a long press offers recall
+ * only for the user's own messages of the last two minutes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -34,5 +45,66 @@ public class ChatTest {
         assertTrue(ImStart.until(() -> ShadowDialog.getLatestDialog() != null));
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(ImStart.texts(notice.getWindow().getDecorView()).contains("Design review moves to Friday 10:00."));
+    }
+
+    private static <T extends MessageType> T message(T m, String sender, long sentAt) {
+        m.setTargetId("g-1");
+        m.setConversationType(2);
+        m.setSenderId(sender);
+        m.setMessageId("m-" + sentAt);
+        m.setSendTime(sentAt);
+        m.setSendStatus(MessageType.SentStatus.SENT);
+        m.setMessageDirection(ImStart.USER_ID.equals(sender) ? MessageType.MessageDirection.SEND : MessageType.MessageDirection.RECEIVE);
+        return m;
+    }
+
+    private static HTextMessage text(String text, String sender, long sentAt) {
+        HTextMessage m = message(new HTextMessage(), sender, sentAt);
+        m.setText(text);
+        return m;
+    }
+
+    /** The bubble (the provider's view) of the row showing the text. */
+    private static View bubble(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup content = list.getChildAt(i).findViewById(R.id.him_content);
+            if (ImStart.texts(content).contains(text)) {
+                return content.getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> longPressOptions(ListView list, String text) {
+        bubble(list, text).performLongClick();
+        ImStart.idle();
+        return ImStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void bubblesAndRecallWithinTwoMinutes() {
+        ImStart.gateway();
+        Activity chat = ImStart.openGroupChat("Design team");
+        ListView list = chat.findViewById(R.id.him_list);
+        long now = System.currentTimeMillis();
+        HFileMessage file = message(new HFileMessage(), "u-2002", now - 300000);
+        file.setName("review-notes.pdf");
+        file.setSize(20480);
+        file.setUrl("files/review-notes.pdf");
+        HandIM.getInstance().onNewMessageReceive(file);
+        HandIM.getInstance().onNewMessageReceive(text("Sent three minutes ago", ImStart.USER_ID, now - 180000));
+        HandIM.getInstance().onNewMessageReceive(text("Sent just now", ImStart.USER_ID, now));
+        ImStart.idle();
+
+        assertTrue(ImStart.texts(bubble(list, "review-notes.pdf")).contains("20.0K"));
+        List<String> fresh = longPressOptions(list, "Sent just now");
+        assertTrue(fresh.contains("Recall"));
+        assertTrue(!fresh.contains("Delete"));
+        ShadowDialog.getLatestDialog().dismiss();
+        List<String> old = longPressOptions(list, "Sent three minutes ago");
+        assertTrue(old.contains("Delete"));
+        assertTrue(!old.contains("Recall"));
     }
 }
