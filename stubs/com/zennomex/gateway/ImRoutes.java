@@ -581,10 +581,21 @@ final class ImRoutes {
         return noContent();
     }
 
-    /** A chat partner's card: name, avatar, unit, from the contacts' employees. */
+    /**
+     * A chat partner's card: name, avatar, unit path, from im.partners (user ids without "-", which
+     * the app reads as tenant-employee pairs) or the contacts' employees.
+     */
     private static Gateway.Reply simpleDetail(Gateway g, Gateway.Request r) {
         if (signedIn(g, r) == null) {
             return Gateway.Reply.unauthorized();
+        }
+        for (JsonElement e : im(g).getAsJsonArray("partners")) {
+            JsonObject p = e.getAsJsonObject();
+            if (str(p, "userId").equals(r.param("userId")) || str(p, "employeeId").equals(r.param("employeeId"))) {
+                JsonObject reply = p.deepCopy();
+                reply.addProperty("groupId", r.param("groupId"));
+                return Gateway.Reply.ok(reply);
+            }
         }
         JsonObject m = newMember(g, r.param("userId"), r.param("employeeId"));
         if (m == null) {
@@ -596,6 +607,23 @@ final class ImRoutes {
         reply.addProperty("name", str(m, "name"));
         reply.addProperty("imageUrl", str(m, "imageUrl"));
         reply.addProperty("groupId", r.param("groupId"));
+        reply.addProperty("unitPath", unitPath(g, str(m, "employeeId")));
         return Gateway.Reply.ok(reply);
+    }
+
+    /** The units above the employee's unit and it, joined by "/" (e.g. "Head Office/Finance"). */
+    private static String unitPath(Gateway g, String employeeId) {
+        JsonObject units = g.data("base").getAsJsonObject("contacts").getAsJsonObject("units");
+        for (Map.Entry<String, JsonElement> e : units.entrySet()) {
+            if (e.getValue().getAsJsonObject().getAsJsonArray("employees").contains(JsonParser.parseString("\"" + employeeId + "\""))) {
+                String path = str(e.getValue().getAsJsonObject(), "unitName");
+                for (String parent = str(e.getValue().getAsJsonObject(), "parent"); parent != null && units.has(parent);
+                     parent = str(units.getAsJsonObject(parent), "parent")) {
+                    path = str(units.getAsJsonObject(parent), "unitName") + "/" + path;
+                }
+                return path;
+            }
+        }
+        return null;
     }
 }
