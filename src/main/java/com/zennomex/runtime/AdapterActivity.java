@@ -9,6 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennomex.baselibrary.activity.BaseActivity;
 import com.zennomex.baselibrary.activity.BasePresenter;
@@ -27,6 +28,7 @@ import com.zennomex.webview.WebActivity;
  * android H5 适配页面
  */
 
+@Route(path = "/runtime/adapter_act")
 public class AdapterActivity extends BaseActivity {
 
     @BindView(R.id.header_bar)

@@ -56,7 +56,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class WebViewFragment extends BaseAppFragment<BasePresenter> implements IWebViewFragment {
+public class WebViewFragment extends BaseAppFragment implements IWebViewFragment {
 
     private static final String EXTRA_APPLICATION = "extra_application";
     private static final String EXTRA_LOCAL_PATH = "extra_local_path";

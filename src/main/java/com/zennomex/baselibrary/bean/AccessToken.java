@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public class AccessToken {
 
     @SerializedName("access_token")
-    private String accessToken;
+    public String accessToken;
 
     public String getAccessToken() {
         return accessToken;

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
  * Hosts one React Native component loaded from a bundle named in the launching intent. It
  * publishes per-launch extras under "rn_extra" for the bridge to read.
  */
+@Route(path = "/reactnative/reactnativeactivity")
 public class ReactNativeActivity extends AppCompatActivity implements DefaultHardwareBackBtnHandler {
 
     private static final String START_COMPONENT = "start_component";

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.common.LifecycleState;
@@ -25,6 +26,7 @@ import me.yokeyword.fragmentation.SupportActivity;
  * create ReactNative界面 Fragment
  */
 
+@Route(path = "/reactnative/reactnativefragment")
 public class ReactNativeFragment extends BaseAppFragment implements DefaultHardwareBackBtnHandler {
 
     private static final String JS_BUNDLE_FILE = "js_bundle_file";
