@@ -1,5 +1,6 @@
 package com.zennomex.applicationsb;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.zennomex.baselibrary.bean.AppAdsInfo2;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
  * Thin adapter exposing AppCenter through IAppsProvider; every lookup delegates to the AppCenter
  * singleton, so results and caching follow AppCenter.
  */
+@Route(path = "/apps/appprovider")
 public class AppProvider implements IAppsProvider {
 
     @Override

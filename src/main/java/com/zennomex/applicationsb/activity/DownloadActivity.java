@@ -1,5 +1,6 @@
 package com.zennomex.applicationsb.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
  * 离线下载管理界面
  */
 
+@Route(path = "/apps/downloadactivity")
 public class DownloadActivity extends BaseActivity<DownloadActPresenter, IDownloadActivity> implements IDownloadActivity {
 
     private static final String TAG = "DownloadActivity";

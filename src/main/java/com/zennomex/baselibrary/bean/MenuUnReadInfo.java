@@ -12,6 +12,10 @@ public class MenuUnReadInfo {
         return menuId;
     }
 
+    public void setMenuId(String menuId) {
+        this.menuId = menuId;
+    }
+
     public int getUnreadMessageCount() {
         return unreadMessageCount;
     }

@@ -18,4 +18,11 @@ public class GlobalConfigUtils {
     public static boolean isBottomTabFix() {
         return false;
     }
+
+    /**
+     * 加载中是否使用默认样式；应用配置中没有选择其他样式的项，故为默认样式
+     */
+    public static boolean isLoadingConfigDefault() {
+        return true;
+    }
 }

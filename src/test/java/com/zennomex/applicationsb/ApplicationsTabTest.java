@@ -1,0 +1,38 @@
+package com.zennomex.applicationsb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.zennomex.applicationsb.fragment.ApplicationBFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J78: the Applications tab, opened from the app's start, shows the master organization, its
+ * banners, its common apps in the server's order with a "more" entry, and its main navigation apps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationsTabTest {
+
+    @Test
+    public void tabShowsTheMasterOrganizationsBannersAndApps() {
+        ApplicationBFragment page = AppsStart.openAppsTab();
+        View root = page.getView();
+        assertTrue(AppsStart.until(() -> root.findViewById(R.id.banner_card).getVisibility() == View.VISIBLE));
+
+        List<String> texts = AppsStart.texts(root);
+        assertEquals("Zennomex HQ", texts.get(0));
+        List<String> common = AppsStart.texts(root.findViewById(R.id.common_app_view));
+        assertEquals(Arrays.asList("Calendar", "Mail", "Update", "Notes", "More apps"), common);
+        assertEquals(Arrays.asList("Leave"), AppsStart.texts(root.findViewById(R.id.other_app_view)));
+        com.zennomex.baselibrary.widget.banner.Banner banner = root.findViewById(R.id.banner);
+        assertEquals(2, banner.getCount());
+    }
+}
