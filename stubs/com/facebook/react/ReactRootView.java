@@ -30,6 +30,10 @@ public class ReactRootView extends FrameLayout {
         reactInstanceManager.attachRootView(this, moduleName);
     }
 
+    public ReactInstanceManager getReactInstanceManager() {
+        return mReactInstanceManager;
+    }
+
     public void unmountReactApplication() {
         mReactInstanceManager = null;
         mContent.setText(null);

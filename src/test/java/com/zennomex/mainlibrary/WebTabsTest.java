@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zennomex.baselibrary.fragment.ErrorFragment;
 import com.zennomex.mainlibrary.activity.HomeActivity;
+import com.zennomex.react_native.fragment.ReactNativeFragment;
 import com.zennomex.webview.WebViewFragment;
 
 import org.junit.Test;
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J27: an online tab loads its page, an offline tab the page packed under its position in the
- * assets; React Native and Flutter tabs take the pages their routes name, here none (error page).
+ * assets; React Native and Flutter tabs take the pages their routes name (Flutter's: none, error
+ * page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebTabsTest {
@@ -41,7 +43,7 @@ public class WebTabsTest {
 
         assertEquals("https://portal.example/news", loadedUrl(adapter.getItem(0)));
         assertEquals("file:///android_asset/1/index.html", loadedUrl(adapter.getItem(1)));
-        assertTrue(adapter.getItem(2) instanceof ErrorFragment);
+        assertTrue(adapter.getItem(2) instanceof ReactNativeFragment);
         assertTrue(adapter.getItem(3) instanceof ErrorFragment);
     }
 
