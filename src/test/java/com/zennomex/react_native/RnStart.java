@@ -9,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.zennomex.baselibrary.greendao.GreenDaoManager;
 import com.zennomex.baselibrary.greendao.bean.TApplication;
+import com.zennomex.react_native.activity.ReactNativeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +71,21 @@ public final class RnStart {
         GreenDaoManager.getInstance().getDaoSession().getTApplicationDao()
                 .insertOrReplace(new TApplication(menuId, menuId, dir.getPath(), menuId, version));
         return dir;
+    }
+
+    /**
+     * Installs the sub-app "rn-1" with its bundle (none: null script) and opens it with the args
+     * as the app opens a "react" sub-app.
+     */
+    public static ReactNativeActivity open(String component, String script, String args) throws IOException {
+        File dir = install("rn-1", "1.0", "index.android.bundle", script);
+        ARouter.getInstance().build("/reactnative/reactnativeactivity")
+                .withString("js_bundle_file", dir + File.separator + "index.android.bundle")
+                .withString("start_component", component)
+                .withString("args_extra", args)
+                .withString("menuId", "rn-1")
+                .navigation();
+        return next(ReactNativeActivity.class);
     }
 
     /** Starts the next activity the app asked for, as the system would. */

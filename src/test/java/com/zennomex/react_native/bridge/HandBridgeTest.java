@@ -1,0 +1,30 @@
+package com.zennomex.react_native.bridge;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zennomex.gateway.Gateway;
+import com.zennomex.react_native.RnBundle;
+import com.zennomex.react_native.RnStart;
+import com.zennomex.react_native.activity.ReactNativeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J114: the bundle's HandBridge.postMessage reaches the app's web plugins by class name. */
+@RunWith(RobolectricTestRunner.class)
+public class HandBridgeTest {
+
+    @Test
+    public void unknownPluginRejectsThePromise() throws Exception {
+        Gateway.start();
+        ReactNativeActivity activity = RnStart.open("Leave", RnBundle.script("Leave"), null);
+        HandBridge hand = RnStart.module(activity.getWindow().getDecorView(), HandBridge.class);
+
+        RnStart.Result result = new RnStart.Result();
+        hand.postMessage("{\"className\":\"NoSuchBridge\",\"function\":\"show\",\"params\":{}}", result);
+        RnStart.await(result);
+        assertEquals("ERROR", result.code);
+        assertEquals("插件未找到", result.message);
+    }
+}
