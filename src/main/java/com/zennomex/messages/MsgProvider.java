@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zennomex.baselibrary.ResultCallback;
 import com.zennomex.baselibrary.bean.Message;
 import com.zennomex.baselibrary.bean.UnitInfo;
@@ -23,6 +24,7 @@ import com.zennomex.webview.WebActivity;
 
 import java.util.ArrayList;
 
+@Route(path = "/messages/msgprovider")
 public class MsgProvider implements IMessageProvider {
 
 

@@ -374,6 +374,42 @@ public class Utils {
         int resId = context.getResources().getIdentifier(name, "string", context.getPackageName());
         return resId == 0 ? "" : context.getString(resId);
     }
+
+    /**
+     * 时间的简短描述：当天为 HH:mm，当年为 MM-dd HH:mm，更早为 yyyy-MM-dd；无法解析时原样返回
+     */
+    public static String getTimeRecentDescribe(String time, String pattern) {
+        long millis = TimeString2Long(time, pattern);
+        return millis == 0 ? (time == null ? "" : time) : getTimeRecentDescribe(millis);
+    }
+
+    public static String getTimeRecentDescribe(long millis) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(millis);
+        String format;
+        if (now.get(java.util.Calendar.YEAR) != then.get(java.util.Calendar.YEAR)) {
+            format = "yyyy-MM-dd";
+        } else if (now.get(java.util.Calendar.DAY_OF_YEAR) != then.get(java.util.Calendar.DAY_OF_YEAR)) {
+            format = "MM-dd HH:mm";
+        } else {
+            format = "HH:mm";
+        }
+        return new java.text.SimpleDateFormat(format, Locale.getDefault()).format(new java.util.Date(millis));
+    }
+
+    /**
+     * 按 pattern 解析时间为毫秒，空或无法解析时为 0
+     */
+    public static long TimeString2Long(String time, String pattern) {
+        if (TextUtils.isEmpty(time)) return 0;
+        try {
+            return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     /**
      * 文字中的关键字（不分大小写）标为指定颜色
      */

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.zennomex.baselibrary.activity.BaseActivity;
 import com.zennomex.baselibrary.activity.BasePresenter;
@@ -20,6 +21,7 @@ import com.zennomex.messages.adapter.CollectionPagerAdapter;
 /**
  * Screen that shows the collection tabs over a ViewPager, with no presenter of its own.
  */
+@Route(path = "/msg/collection")
 public class CollectionListActivity extends BaseActivity {
 
     @BindView(R2.id.tab_menu)

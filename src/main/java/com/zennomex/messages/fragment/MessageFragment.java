@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennomex.baselibrary.ResultCallback;
 import com.zennomex.baselibrary.activity.IBaseHomeActivity;
@@ -73,6 +74,7 @@ import java.util.Collections;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = "/messages/messagefragment")
 public class MessageFragment extends BaseFragment<MessageFragmentPresenter, IMessageFragment> implements IMessageFragment {
 
     private static final String TAG = "MessageFragment";
@@ -80,9 +82,9 @@ public class MessageFragment extends BaseFragment<MessageFragmentPresenter, IMes
     IMessageProvider messageProvider;
     @BindView(R2.id.rcv_msg_list)
     RecyclerView rcvMsgList;
-    @BindView(R2.id.ept_view)
+    @BindView(R2.id.empty_view)
     EmptyView emptyView;
-    @BindView(R2.id.tv_unread_num)
+    @BindView(R2.id.tv_unread_message_num)
     TextView tvUnreadNum;
     @BindView(R2.id.rlt_clean_unread)
     RelativeLayout rltCleanUnread;
@@ -229,7 +231,7 @@ public class MessageFragment extends BaseFragment<MessageFragmentPresenter, IMes
         }
     }
 
-    @OnClick(R2.id.img_search_msg)
+    @OnClick(R2.id.rlt_search)
     void onMsgSearch(View v) {
         MsgSearchActivity.startActivity(getContext());
     }
@@ -322,7 +324,7 @@ public class MessageFragment extends BaseFragment<MessageFragmentPresenter, IMes
         OptionsPopupDialog.newInstance(getContext(), options).setOptionsPopupDialogListener(onOptionsItemClickedListener).show();
     }
 
-    @OnClick(R2.id.rlt_channel)
+    @OnClick(R2.id.iv_channel)
     void onChannelClick(View v) {
         ChannelListActivity.startActivity(getActivity(), 0);
     }
@@ -499,7 +501,7 @@ public class MessageFragment extends BaseFragment<MessageFragmentPresenter, IMes
         }
     }
 
-    @OnClick({R2.id.iv_clean_unread, R2.id.tv_clean_unread})
+    @OnClick({R2.id.iv_clean_unread_icon, R2.id.tv_clean_unread})
     public void cleanUnreadMessage() {
         TipDialog.Builder builder = new TipDialog.Builder()
                 .setTitle(Utils.getString(com.zennomex.baselibrary.R.string.base_tip))
@@ -533,5 +535,8 @@ public class MessageFragment extends BaseFragment<MessageFragmentPresenter, IMes
     }
 
     private void setUnreadCountView() {
+        int unReadCount = getUnReadCount();
+        rltCleanUnread.setVisibility(unReadCount > 0 ? View.VISIBLE : View.GONE);
+        tvUnreadNum.setText(Utils.getString(R.string.msg_unread_num).replace("%d", String.valueOf(unReadCount)));
     }
 }

@@ -120,7 +120,7 @@ public class ChannelMsgSearchActPresenter extends BasePresenter<IChannelMsgSearc
             Message messageTemp = new Message();
             messageTemp.setMessageTypeCode(message.getMessageTypeCode());
             messageTemp.setCreationDate(message.getCreationDate());
-            ArrayList<Message.RtMsg> rtMsgs = new ArrayList<>();
+            ArrayList<Message.RichTextMsg> rtMsgs = new ArrayList<>();
             rtMsgs.add(message.getRtMsgs().get(i));
             messageTemp.setRtMsgs(rtMsgs);
             messagesTemp.add(messageTemp);

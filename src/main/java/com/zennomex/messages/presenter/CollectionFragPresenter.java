@@ -256,9 +256,8 @@ public class CollectionFragPresenter extends BasePresenter<ICollectionFragment> 
      */
     public void unCollectMessage(CollectionMessage collectionMessage, int position) {
         String groupId = collectionMessage.getId();
-        // The message id is transformed with the "hipsmsg" key before it is sent to the delete
-        // request.
-        String en_id = Utils.de(groupId, "hipsmsg");
+        // The message id is encoded with the "hipsmsg" key before it is sent to the delete request.
+        String en_id = Utils.en(groupId, "hipsmsg");
         apiService.deleteCollectMsg(en_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

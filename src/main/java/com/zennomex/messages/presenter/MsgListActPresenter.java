@@ -737,9 +737,9 @@ public class MsgListActPresenter extends BasePresenter<IMsgListActivity> {
             type = "TEXT";
         }
 
-        String id_de = Utils.de(id, "hipsmsg");
+        String id_en = Utils.en(id, "hipsmsg");
         CollectionMessageRequest collectionMessageRequest = new CollectionMessageRequest();
-        collectionMessageRequest.setMessageId(id_de);
+        collectionMessageRequest.setMessageId(id_en);
         // The creation date must be in the yyyy-MM-dd HH:mm:ss pattern set at send time for this
         // conversion.
         collectionMessageRequest.setSendTimeStamp(Utils.TimeString2Long(message.getCreationDate(), "yyyy-MM-dd HH:mm:ss"));
