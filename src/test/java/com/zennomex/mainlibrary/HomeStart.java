@@ -25,14 +25,14 @@ import org.robolectric.RuntimeEnvironment;
  * gateway's account stored, and follows the activities it starts, as the system would, from the
  * splash into HomeActivity.
  */
-final class HomeStart {
-    static final String ACCOUNT = "+86-13800000000";
-    static final String USER_ID = "u-1001";
+public final class HomeStart {
+    public static final String ACCOUNT = "+86-13800000000";
+    public static final String USER_ID = "u-1001";
 
     private HomeStart() {
     }
 
-    static Gateway gateway() {
+    public static Gateway gateway() {
         Gateway gateway = Gateway.start();
         Hippius.setAccessToken(gateway.issueToken(ACCOUNT));
         SPConfig.putString("sp_userid", USER_ID);
@@ -40,7 +40,7 @@ final class HomeStart {
     }
 
     /** The splash, then each activity it starts, until HomeActivity is up. */
-    static HomeActivity launch() {
+    public static HomeActivity launch() {
         return launch(null);
     }
 
@@ -48,7 +48,7 @@ final class HomeStart {
      * As {@link #launch()}, with the config the splash loaded replaced by the given one (the JSON
      * form of assets/hippius_config.json).
      */
-    static HomeActivity launch(String config) {
+    public static HomeActivity launch(String config) {
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         if (config != null) {
             Hippius.putConfig("hippius_config", new Gson().fromJson(config, HippiusConfig.class));
@@ -84,7 +84,7 @@ final class HomeStart {
      * Runs the main looper, 50 ms of its clock at a time, while the io threads talk to the gateway,
      * until the condition holds (up to 5 s).
      */
-    static boolean until(BooleanSupplier condition) {
+    public static boolean until(BooleanSupplier condition) {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {

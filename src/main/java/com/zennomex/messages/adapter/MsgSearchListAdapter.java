@@ -67,7 +67,7 @@ public class MsgSearchListAdapter extends RecyclerView.Adapter<MsgSearchListAdap
                 break;
             case SearchModel.SearchType.TYPE_CONTACT:
                 name = model.getEmployee().getEmployeeName();
-                sub = model.getEmployee().getUnitName();
+                sub = model.getEmployee().getUnitPath();
                 icon = model.getEmployee().getAvatar();
                 break;
             case SearchModel.SearchType.TYPE_GROUP:
