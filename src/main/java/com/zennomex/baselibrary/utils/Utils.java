@@ -424,33 +424,6 @@ public class Utils {
         return millis == 0 ? (time == null ? "" : time) : getTimeRecentDescribe(millis);
     }
 
-    public static String getTimeRecentDescribe(long millis) {
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        java.util.Calendar then = java.util.Calendar.getInstance();
-        then.setTimeInMillis(millis);
-        String format;
-        if (now.get(java.util.Calendar.YEAR) != then.get(java.util.Calendar.YEAR)) {
-            format = "yyyy-MM-dd";
-        } else if (now.get(java.util.Calendar.DAY_OF_YEAR) != then.get(java.util.Calendar.DAY_OF_YEAR)) {
-            format = "MM-dd HH:mm";
-        } else {
-            format = "HH:mm";
-        }
-        return new java.text.SimpleDateFormat(format, Locale.getDefault()).format(new java.util.Date(millis));
-    }
-
-    /**
-     * 按 pattern 解析时间为毫秒，空或无法解析时为 0
-     */
-    public static long TimeString2Long(String time, String pattern) {
-        if (TextUtils.isEmpty(time)) return 0;
-        try {
-            return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).parse(time).getTime();
-        } catch (java.text.ParseException e) {
-            return 0;
-        }
-    }
-
     /**
      * 文字中的关键字（不分大小写）标为指定颜色
      */

@@ -1,0 +1,110 @@
+package com.zennomex.messages.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.zennomex.baselibrary.bean.MsgGroupInfo;
+import com.zennomex.baselibrary.rxbus.MessageUpdateEvent;
+import com.zennomex.baselibrary.rxbus.RxBus;
+import com.zennomex.mainlibrary.HomeStart;
+import com.zennomex.messages.MessagesStart;
+import com.zennomex.messages.R;
+import com.zennomex.messages.fragment.MessageFragment;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J36: a channel's message list, opened from the Messages tab: its latest messages in order, the
+ * group read when opened; in a channel that takes user messages, its menu, sending a text,
+ * collecting and deleting it. J40: a text message opens in full.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsgListActivityTest {
+
+    @Test
+    public void channelMessagesInOrderAndTheUnreadCountClears() {
+        MessageFragment tab = MessagesStart.messageTab();
+        RecyclerView groups = MessagesStart.list(tab.getView(), R.id.rcv_msg_list);
+        MessagesStart.row(groups, "Company News").performClick();
+        MsgListActivity msgList = MessagesStart.started(MsgListActivity.class);
+
+        RecyclerView list = msgList.findViewById(R.id.rcv_msg);
+        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 5));
+        List<String> rows = MessagesStart.rows(list);
+        assertTrue(rows.get(0), rows.get(0).endsWith("Company news is posted in this channel."));
+        assertTrue(rows.get(2), rows.get(2).contains("Quarterly results") && rows.get(2).contains("New office opens in Suzhou"));
+        assertTrue(rows.get(4), rows.get(4).endsWith("All staff complete the security training by Friday."));
+        assertEquals("Company News", ((TextView) msgList.findViewById(com.zennomex.baselibrary.R.id.tv_title)).getText().toString());
+
+        // read on the server and in the tab
+        assertTrue(HomeStart.until(() -> !MessagesStart.rows(groups).get(0).startsWith("3 | ")));
+        assertTrue(MessagesStart.rows(groups).get(0).contains("Company News"));
+        RxBus.get().postSticky(new MessageUpdateEvent(1));
+        HomeStart.until(() -> false);
+        assertFalse(MessagesStart.rows(groups).get(0).startsWith("3 | "));
+
+        // J40: the text in full
+        MessagesStart.row(list, "All staff complete the security training by Friday.").performClick();
+        TextMsgContentActivity content = MessagesStart.started(TextMsgContentActivity.class);
+        assertEquals("Security training", ((TextView) content.findViewById(R.id.tv_msg_title)).getText().toString());
+        assertEquals("All staff complete the security training by Friday.", ((TextView) content.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void menuSendCollectAndDeleteInAChannelThatTakesUserMessages() {
+        MessageFragment tab = MessagesStart.messageTab();
+        MsgGroupInfo itDesk = new MsgGroupInfo();
+        itDesk.setGroupId("g-it");
+        itDesk.setGroupName("IT Service Desk");
+        MsgListActivity.startActivity(tab.getActivity(), itDesk, "org-1");
+        MsgListActivity msgList = MessagesStart.started(MsgListActivity.class);
+        RecyclerView list = msgList.findViewById(R.id.rcv_msg);
+        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 2));
+
+        // the channel's menu; a tapped menu posts its reply, which arrives with the next push
+        assertEquals(View.VISIBLE, msgList.findViewById(R.id.ll_bottom_menu).getVisibility());
+        assertEquals("[Reset password, Help]", MessagesStart.texts(msgList.findViewById(R.id.ll_menu_container)).toString());
+        MessagesStart.find(msgList.findViewById(R.id.ll_menu_container), "Reset password").performClick();
+        HomeStart.until(() -> false);
+        RxBus.get().post(new MessageUpdateEvent(1));
+        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 3));
+        assertTrue(MessagesStart.rows(list).get(2).contains("open the self-service portal"));
+
+        // send a text
+        msgList.findViewById(R.id.iv_keyboard).performClick();
+        assertEquals(View.VISIBLE, msgList.findViewById(R.id.ll_bottom_input).getVisibility());
+        ((EditText) msgList.findViewById(R.id.edt_input)).setText("The printer on floor 3 is down");
+        msgList.findViewById(R.id.tv_send).performClick();
+        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 4));
+        assertTrue(MessagesStart.rows(list).get(3).endsWith("The printer on floor 3 is down"));
+        assertEquals("", ((EditText) msgList.findViewById(R.id.edt_input)).getText().toString());
+
+        // collect it
+        MessagesStart.row(list, "The printer on floor 3 is down").performLongClick();
+        MessagesStart.choose("Collect");
+        assertTrue(HomeStart.until(() -> "Collected".equals(ShadowToast.getTextOfLatestToast())));
+        boolean found = false;
+        for (JsonElement e : MessagesStart.gateway.data("messages").getAsJsonObject("collections").getAsJsonArray(HomeStart.USER_ID)) {
+            found |= "The printer on floor 3 is down".equals(e.getAsJsonObject().get("title").getAsString());
+        }
+        assertTrue(found);
+
+        // delete it
+        MessagesStart.row(list, "The printer on floor 3 is down").performLongClick();
+        MessagesStart.choose("Delete");
+        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 3));
+    }
+}
