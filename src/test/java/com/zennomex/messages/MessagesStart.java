@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.gateway.Gateway;
 import com.zennomex.mainlibrary.HomeStart;
 import com.zennomex.mainlibrary.activity.HomeActivity;
@@ -44,6 +45,8 @@ public final class MessagesStart {
 
     /** As {@link #messageTab()}, with the app's config replaced by the given one (HomeStart.launch). */
     public static MessageFragment messageTab(String config) {
+        // the preferences object outlives the test's application: start as a fresh install
+        SPConfig.clearAll();
         gateway = HomeStart.gateway();
         HomeActivity home = HomeStart.launch(config);
         MessageFragment[] tab = new MessageFragment[1];
@@ -113,13 +116,17 @@ public final class MessagesStart {
         throw new AssertionError("no row " + text + " in " + rows(list));
     }
 
-    /** Taps the option or menu item titled text in the dialog shown last. */
+    /** Taps the option or menu item titled text in the newest shown dialog that offers it. */
     public static void choose(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        View item = find(root, text);
+        View item = null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && item == null; i--) {
+            if (dialogs.get(i).isShowing()) {
+                item = find(laidOut(dialogs.get(i)), text);
+            }
+        }
         if (item == null) {
-            throw new AssertionError("no " + text + " in " + texts(root));
+            throw new AssertionError("no " + text + " in " + dialogTexts());
         }
         for (View v = item; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.getParent() instanceof ListView) {
@@ -130,6 +137,18 @@ public final class MessagesStart {
             }
         }
         item.performClick();
+    }
+
+    /** The texts of the dialog shown last. */
+    public static List<String> dialogTexts() {
+        return texts(laidOut(ShadowDialog.getLatestDialog()));
+    }
+
+    private static View laidOut(Dialog dialog) {
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        return root;
     }
 
     public static View find(View view, String text) {

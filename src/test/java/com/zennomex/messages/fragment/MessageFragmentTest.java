@@ -27,7 +27,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J35: the Messages tab, opened from the app's start, lists the user's channels with unread
@@ -44,7 +43,7 @@ public class MessageFragmentTest {
 
         List<String> rows = MessagesStart.rows(MessagesStart.list(tab.getView(), R.id.rcv_msg_list));
         assertEquals(rows.toString(), 2, rows.size());
-        assertTrue(rows.get(0), rows.get(0).startsWith("3 | ") && rows.get(0).contains("Company News | Security training"));
+        assertTrue(rows.toString(), rows.get(0).startsWith("3 | ") && rows.get(0).contains("Company News | Security training"));
         assertTrue(rows.get(1), rows.get(1).startsWith("1 | ") && rows.get(1).contains("Other organizations"));
 
         assertEquals("4 unread messages", ((TextView) tab.getView().findViewById(R.id.tv_unread_message_num)).getText().toString());
@@ -108,7 +107,7 @@ public class MessageFragmentTest {
     public void topRightMenuOpensMyCollection() {
         MessageFragment tab = MessagesStart.messageTab(MessagesStart.MESSAGES_ONLY);
         tab.getView().findViewById(R.id.iv_more).performClick();
-        assertEquals("[Scan, My collection]", MessagesStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+        assertEquals("[Scan, My collection]", MessagesStart.dialogTexts().toString());
         MessagesStart.choose("My collection");
         CollectionListActivity collection = MessagesStart.started(CollectionListActivity.class);
         assertTrue(collection.findViewById(R.id.tab_menu).isShown());
