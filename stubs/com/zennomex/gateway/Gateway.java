@@ -57,6 +57,7 @@ public class Gateway {
         HomeRoutes.register(this);
         LoginRoutes.register(this);
         AppsRoutes.register(this);
+        MessagesRoutes.register(this);
     }
 
     /**
