@@ -40,7 +40,7 @@ public class AppsRoutes {
         JsonArray out = new JsonArray();
         for (JsonElement id : ids) {
             JsonObject menu = menus.getAsJsonObject(id.getAsString()).deepCopy();
-            menu.addProperty("menuId", id.getAsString());
+            menu.addProperty("id", id.getAsString());
             out.add(menu);
         }
         return out;

@@ -13,10 +13,11 @@ final class AppsStart {
     }
 
     static HomeActivity home;
+    static com.zennomex.gateway.Gateway gateway;
 
     /** The Applications tab's page, once it shows the organization's name from the server. */
     static ApplicationBFragment openAppsTab() {
-        HomeStart.gateway();
+        gateway = HomeStart.gateway();
         home = HomeStart.launch();
         ((com.google.android.material.tabs.TabLayout) home.findViewById(com.zennomex.mainlibrary.R.id.tb_navigation)).getTabAt(2).select();
         ApplicationBFragment[] page = new ApplicationBFragment[1];
@@ -53,6 +54,53 @@ final class AppsStart {
                 collect(((android.view.ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps the list row (or grid tile) that shows the text, after the double-tap guard's half second. */
+    static void tap(android.view.View root, String text) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.view.View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text);
+        }
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView) && !view.hasOnClickListeners()) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static android.view.View find(android.view.View v, String text) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The next activity the app started (the system would start it), or null. */
+    static android.content.Intent nextActivity() {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The intent as a service receives it from the system: a parcelled copy. */
+    static android.content.Intent parcelled(android.content.Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.content.Intent copy = android.content.Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     static boolean until(java.util.function.BooleanSupplier condition) {

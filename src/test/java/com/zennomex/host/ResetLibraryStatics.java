@@ -9,8 +9,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * test but keeps one class loader, so static state of non-Android libraries survives. ARouter.init()
  * then returns early (hasInit) and keeps the previous test's Application as its context. This
  * Robolectric plugin (META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin)
- * runs before each test's Application is created and resets ARouter, the app's config map and its
- * database session as a new process would have them.
+ * runs before each test's Application is created and resets ARouter, the app's config map, its
+ * database session and app centre as a new process would have them.
  */
 public class ResetLibraryStatics implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -40,6 +40,10 @@ public class ResetLibraryStatics implements TestEnvironmentLifecyclePlugin {
                 f.setAccessible(true);
                 f.set(manager, null);
             }
+            // the app centre's menus and listeners, and the double-tap guard's last tap (its clock
+            // starts again with each test)
+            setStatic(Class.forName("com.zennomex.applicationsb.AppCenter"), "instance", null);
+            setStatic(Class.forName("com.zennomex.baselibrary.utils.Utils"), "lastClickTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("resetting the app's statics", e);
         }

@@ -213,7 +213,7 @@ public class ApplicationActivity2 extends BaseApplicationActivity implements IBa
             TabLayout.Tab tab = tabMenu.getTabAt(i);
             if (tab != null) {
                 // Only tab 0 is drawn in the selected color at first.
-                tab.setCustomView(mPagerAdapter.getCustomView(i, i == 0, Utils.getColor(R.color.global_system_color)));
+                tab.setCustomView(mPagerAdapter.getCustomView(i, i == 0, R.color.global_system_color));
             }
         }
         // Added last, so selection changes apply to the custom views already installed.

@@ -96,10 +96,11 @@ public class DownloadFragment extends BaseAppFragment implements IDownloadFragme
     @OnClick(R.id.tv_update_all)
     void onUpdateAll() {
         ArrayList<Application> available = mAdapter.getUpdateAbleAppList();
-        // The same cached Intent is reused, so extras set by earlier clicks (such as extra_app or
-        // extra_action) may still be on it.
+        // The cached Intent is reused: an extra_app left by an earlier click would make the service
+        // download that one app instead of the list.
         Intent intent = getDownIntent();
-        intent.putExtra("extra_app_list", available);
+        intent.removeExtra("extra_app");
+        intent.putParcelableArrayListExtra("extra_app_list", available);
         getActivity().startService(intent);
         for (Application application : available) {
             AppDownloadEvent appDownloadEvent = new AppDownloadEvent(0, application.getMenuResource(), 0);

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.google.gson.Gson;
+import com.zennomex.applicationsb.AppCenter;
 import com.zennomex.baselibrary.Await;
-import com.zennomex.baselibrary.bean.AppAdsInfo2;
-import com.zennomex.baselibrary.bean.AppMaintenanceList;
 import com.zennomex.baselibrary.bean.Application;
-import com.zennomex.baselibrary.bean.Organization;
-import com.zennomex.baselibrary.communication.IAppsProvider;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
@@ -20,8 +16,6 @@ import com.zennomex.baselibrary.greendao.bean.TApplication;
 import com.zennomex.baselibrary.rxbus.AppDownloadEvent;
 import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.gateway.Gateway;
-
-import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,41 +39,14 @@ public class AppDownloadServiceTest {
 
     private static final String PACKAGE = "submenu/notes-1.0.zip";
 
-    /** The application provider of the app centre, for the one tenant and app the test knows. */
-    private static class Apps implements IAppsProvider {
-        final Application app;
-
-        Apps(Application app) {
-            this.app = app;
-        }
-
-        @Override public void init(Context context) { }
-        @Override public void init() { }
-        @Override public void refresh() { }
-        @Override public Application getApplicationById(String id) { return app; }
-        @Override public Application getApplicationByCode(String code) { return app; }
-        @Override public Application getApplicationFromCacheById(String id) { return app; }
-        @Override public Application getApplicationFromCacheByCode(String code) { return app; }
-        @Override public ArrayList<Application> getMineApplications() { return new ArrayList<>(); }
-        @Override public ArrayList<Application> getApplicationsByUrl(String url) {
-            ArrayList<Application> list = new ArrayList<>();
-            if (PACKAGE.equals(url)) list.add(app);
-            return list;
-        }
-        @Override public ArrayList<Application> getContactApplications() { return new ArrayList<>(); }
-        @Override public Organization getTenantInfoByTenantId(String tenantId) { return null; }
-        @Override public Organization getTenantInfoByMenuId(String menuId) { return null; }
-        @Override public String getTenantIdByMenuId(String menuId) { return "org-1"; }
-        @Override public String getCommonApps(String tenantId) { return ""; }
-        @Override public AppMaintenanceList.MaintenanceInfo getMaintenanceInfoByMenuId(String menusId) { return null; }
-        @Override public AppAdsInfo2 getAppAdsInfo2(String menuId) { return null; }
-        @Override public void setOrganizationId(String organizationId) { }
-        @Override public void refreshUnReadNum() { }
-    }
-
+    /** The app centre's Notes app (org-1), as the gateway lists it, parcelled as an intent extra is. */
     private static Application notes() {
-        return new Gson().fromJson("{\"id\":\"menu-1\",\"menuName\":\"Notes\",\"menuType\":\"local\",\"versionList\":"
-                + "[{\"versionId\":\"v-1\",\"menuResource\":\"" + PACKAGE + "\",\"menuVersion\":\"1.0\"}]}", Application.class);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeParcelable(AppCenter.getInstance().getApplicationByMenuId("m-notes"), 0);
+        parcel.setDataPosition(0);
+        Application app = parcel.readParcelable(Application.class.getClassLoader());
+        parcel.recycle();
+        return app;
     }
 
     @Test
@@ -87,12 +54,13 @@ public class AppDownloadServiceTest {
         Gateway gateway = Await.started();
         String token = gateway.issueToken("+86-13800000000");
         Hippius.setAccessToken(token);
+        AppCenter.getInstance().refreshNet();
+        Await.until("menus", () -> AppCenter.getInstance().getApplicationByMenuId("m-notes") != null);
         List<AppDownloadEvent> events = new ArrayList<>();
         Disposable subscription = RxBus.get().register(AppDownloadEvent.class, Schedulers.trampoline(), events::add);
 
         ServiceController<AppDownloadService> controller = Robolectric.buildService(AppDownloadService.class).create();
         AppDownloadService service = controller.get();
-        service.iAppsProvider = new Apps(notes());
         Intent pause = new Intent().putExtra(AppDownloadService.EXTRA_APP, notes()).putExtra(AppDownloadService.EXTRA_ACTION, AppDownloadService.ACTION_PAUSE);
         controller.withIntent(pause).startCommand(0, 1);
 
@@ -100,7 +68,7 @@ public class AppDownloadServiceTest {
         byte[] zip = Base64.getDecoder().decode(gateway.data("base").getAsJsonObject("submenus").get(PACKAGE).getAsString());
         String url = Constants.BASE_URL + "hfle/v1/org-1/files/redirect-url?bucketName=hippius-submenu&access_token=" + token + "&url=" + PACKAGE;
         File apps = new File(RuntimeEnvironment.getApplication().getFilesDir(), "apps");
-        try (RandomAccessFile partial = new RandomAccessFile(new File(apps, "menu-1.zip"), "rw")) {
+        try (RandomAccessFile partial = new RandomAccessFile(new File(apps, "m-notes.zip"), "rw")) {
             partial.setLength(zip.length);
             partial.write(zip, 0, 100);
         }
@@ -112,10 +80,10 @@ public class AppDownloadServiceTest {
         subscription.dispose();
 
         assertEquals(PACKAGE, events.get(events.size() - 1).getUrl());
-        assertTrue(new File(apps, "menu-1/index.html").exists());
+        assertTrue(new File(apps, "m-notes/index.html").exists());
         assertEquals("offset dropped once complete", -1, SPConfig.getLong(url, -1));
-        TApplication row = GreenDaoManager.getInstance().getDaoSession().getTApplicationDao().load("menu-1");
-        assertEquals(new File(apps, "menu-1").getPath(), new File(row.getMenuDirPath()).getPath());
+        TApplication row = GreenDaoManager.getInstance().getDaoSession().getTApplicationDao().load("m-notes");
+        assertEquals(new File(apps, "m-notes").getPath(), new File(row.getMenuDirPath()).getPath());
         assertEquals("1.0", row.getMenuVersion());
     }
 }
