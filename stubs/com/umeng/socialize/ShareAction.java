@@ -23,6 +23,7 @@ public class ShareAction {
     private UMShareListener callback;
     private ShareBoardlistener boardListener;
     private Object media;
+    private String text;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -54,6 +55,11 @@ public class ShareAction {
 
     public ShareAction withMedia(UMWeb web) {
         this.media = web;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
         return this;
     }
 

@@ -17,7 +17,6 @@ import androidx.core.content.FileProvider;
 import com.google.gson.Gson;
 import com.zennomex.baselibrary.jsbridge.CallbackContext;
 import com.zennomex.baselibrary.jsbridge.HippiusPlugin;
-import com.zennomex.baselibrary.utils.GetImagePath;
 import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.businesscard.ApiPresenter;
 import com.zennomex.businesscard.BaiduToken;
@@ -231,7 +230,7 @@ public class BusinessCardBridge extends HippiusPlugin implements IBaiduBridge {
             // with the chosen image. A later takePicture in the same instance then writes to that
             // file, since init runs first and resets it.
             Uri pic = data.getData();
-            String path = GetImagePath.getPath(getActivity(), pic);
+            String path = Utils.getPath(getActivity(), pic);
             cardFile = new File(path);
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 imageUri = Uri.fromFile(cardFile);

@@ -65,6 +65,8 @@ public class HippiusBridge {
 
         try {
             JSONObject jsonObject = new JSONObject(arg);
+            // 失败回调函数(先取出，缺少其他字段时也能回调)
+            failCallback = jsonObject.getString("failCallBack");
             // 插件类名称
             String className = jsonObject.getString("className");
             // 要调用的插件方法
@@ -73,8 +75,6 @@ public class HippiusBridge {
             String params = jsonObject.optString("params");
             // 成功回调函数
             String successCallback = jsonObject.getString("successCallBack");
-            // 失败回调函数
-            failCallback = jsonObject.getString("failCallBack");
             invoke(className, function, params, successCallback, failCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,6 +98,7 @@ public class HippiusBridge {
             plugin.setWebViewFragment(mWebViewFragment);
             return plugin.execute(function, paramsJSONObject, callbackContext);
         } else {
+            new JSCallbackContext(mWebView, successCallback, failCallback).onError("插件未找到");
             return "";
         }
     }

@@ -3,9 +3,11 @@ package com.google.zxing.client.android;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.zxing.WriterException;
 import com.zennomex.baselibrary.communication.IQRCodeProvider;
 
+@Route(path = "/zxing/qrcodeprovider")
 public class QRCodeProvider implements IQRCodeProvider {
     /**
      * Nothing to set up; the work is done in QRCodeUtil.

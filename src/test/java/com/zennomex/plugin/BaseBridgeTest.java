@@ -1,0 +1,46 @@
+package com.zennomex.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zennomex.baselibrary.config.Constants;
+import com.zennomex.baselibrary.config.Hippius;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J86, J88, J92: a page in WebActivity calls BaseBridge through HandBridge and gets the signed-in
+ * user's base info in its success callback; an unknown plugin reaches its fail callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseBridgeTest {
+
+    @Test
+    public void pageGetsBaseInfo() throws Exception {
+        PluginPage page = PluginPage.open("https://portal.example/app/index.html");
+        page.post("BaseBridge", "getBaseInfo", new JSONObject());
+
+        JSONObject info = new JSONObject(page.answer("ok"));
+        assertEquals(PluginPage.USER_ID, info.getString("userId"));
+        assertEquals(Hippius.getAccessToken(), info.getString("token"));
+        assertEquals(Constants.BASE_URL, info.getString("baseUrl"));
+    }
+
+    @Test
+    public void callsThatCannotRunReachFailCallback() throws Exception {
+        PluginPage page = PluginPage.open("https://portal.example/app/index.html");
+        page.post("NoSuchBridge", "anything", new JSONObject());
+        assertEquals("插件未找到", page.answer("fail"));
+
+        page.handBridge.postMessage(new JSONObject().put("className", "Clipboard").put("successCallBack", "ok")
+                .put("failCallBack", "fail").toString());
+        assertTrue(page.answer("fail").startsWith("调用插件报错"));
+
+        // params that are no JSON object reach the plugin as {}
+        page.post("Clipboard", "copy", "text=hello");
+        assertEquals("wrong arguments text", page.answer("fail"));
+    }
+}

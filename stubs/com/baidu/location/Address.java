@@ -1,0 +1,17 @@
+// Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves and which is native.
+// A plain stand-in: LocationClient takes its fix from the device (android.location.LocationManager, last
+// known GPS or network location; under Robolectric the test sets it) and its address from the platform
+// Geocoder, and hands them to its listeners on the main thread.
+package com.baidu.location;
+
+public class Address {
+    public String country;
+    public String countryCode;
+    public String province;
+    public String city;
+    public String cityCode;
+    public String district;
+    public String street;
+    public String streetNumber;
+    public String address;
+}
