@@ -250,6 +250,7 @@ public class FileBridge extends HippiusPlugin {
             abort(objectId);
             callbackContext.onSuccess("abortSuccess");
         } else if (ACTION_SAVE_IMAGE_TO_ALBUM.equals(action)) {
+            this.callbackContext = callbackContext;
             saveGallery(args);
         }
     }

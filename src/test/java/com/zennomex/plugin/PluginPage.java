@@ -2,6 +2,7 @@ package com.zennomex.plugin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -56,6 +57,12 @@ final class PluginPage {
         Gateway gateway = Gateway.start();
         Hippius.setAccessToken(gateway.issueToken("+86-13800000000"));
         SPConfig.putString("sp_userid", USER_ID);
+        // the user allows what the plugins ask for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.RECORD_AUDIO);
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         WebActivity.startActivity(opener, url);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
