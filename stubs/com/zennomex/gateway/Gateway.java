@@ -58,6 +58,7 @@ public class Gateway {
         LoginRoutes.register(this);
         AppsRoutes.register(this);
         MessagesRoutes.register(this);
+        PluginRoutes.register(this);
     }
 
     /**
