@@ -59,6 +59,7 @@ public class Gateway {
         AppsRoutes.register(this);
         MessagesRoutes.register(this);
         PluginRoutes.register(this);
+        RuntimeRoutes.register(this);
     }
 
     /**
