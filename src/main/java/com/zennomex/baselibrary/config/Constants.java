@@ -5,6 +5,10 @@ public class Constants {
      * This is not final, so it can be changed at runtime to point requests at another gateway.
      */
     public static  String BASE_URL = "https://gateway.example/";
+    /**
+     * IM(HIMService)的 WebSocket 地址，与 BASE_URL 一样可在运行时改指其他服务器
+     */
+    public static String IM_WS_URL = "ws://203.0.113.10:30326/websocket/";
     public static final String LOGIN_ROUTE = "/login/loginactivity";
     public static final int TIME_OUT = 15;
     public static final int SHORT_TIME_OUT = 10;

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.ArrayMap;
 
+import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.net.RetrofitClient;
 import com.zennomex.baselibrary.net.download.DownloadCallback;
@@ -117,7 +118,7 @@ public class HIMService extends Service {
                 .connectTimeout(5,TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
-                .url("ws://203.0.113.10:30326/websocket/?access_token="+mToken+"&device_id=mobile")
+                .url(Constants.IM_WS_URL+"?access_token="+mToken+"&device_id=mobile")
                 .build();
         ClientWebSocketListener clientWebSocketListener = new ClientWebSocketListener(this);
 
