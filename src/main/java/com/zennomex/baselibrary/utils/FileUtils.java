@@ -137,6 +137,8 @@ public class FileUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getAbsolutePath();
+    }
+
     /**
      * 把图片存为 jpg(应用的图片目录下)；失败时返回 null
      */
