@@ -87,6 +87,20 @@ public final class MessagesStart {
         return rows;
     }
 
+    /** A tap, then the main looper run (Butter Knife lets the next tap through only after that). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the list shows count rows; fails with the rows it shows. */
+    public static List<String> awaitRows(RecyclerView list, int count) {
+        if (!HomeStart.until(() -> rows(list).size() == count)) {
+            throw new AssertionError("expected " + count + " rows: " + rows(list) + " " + gateway.requests() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        return rows(list);
+    }
+
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);

@@ -104,7 +104,7 @@ public class MsgListActPresenter extends BasePresenter<IMsgListActivity> {
         if (StringUtils.isEmpty(groupId)) return;
         final String messageId_en = Utils.en(messageId, "hipsmsg");
         final String groupId_en = Utils.en(groupId, "hipsmsg");
-        apiService.getMessageList(direction, size, messageId_en, groupId_en, isIncludeBase)
+        apiService.getMessageList(direction, size, groupId_en, messageId_en, isIncludeBase)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<Message>>() {

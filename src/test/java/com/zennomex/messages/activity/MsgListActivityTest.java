@@ -42,7 +42,7 @@ public class MsgListActivityTest {
         MsgListActivity msgList = MessagesStart.started(MsgListActivity.class);
 
         RecyclerView list = msgList.findViewById(R.id.rcv_msg);
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 5));
+        MessagesStart.awaitRows(list, 5);
         List<String> rows = MessagesStart.rows(list);
         assertTrue(rows.get(0), rows.get(0).endsWith("Company news is posted in this channel."));
         assertTrue(rows.get(2), rows.get(2).contains("Quarterly results") && rows.get(2).contains("New office opens in Suzhou"));
@@ -72,7 +72,7 @@ public class MsgListActivityTest {
         MsgListActivity.startActivity(tab.getActivity(), itDesk, "org-1");
         MsgListActivity msgList = MessagesStart.started(MsgListActivity.class);
         RecyclerView list = msgList.findViewById(R.id.rcv_msg);
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 2));
+        MessagesStart.awaitRows(list, 2);
 
         // the channel's menu; a tapped menu posts its reply, which arrives with the next push
         assertEquals(View.VISIBLE, msgList.findViewById(R.id.ll_bottom_menu).getVisibility());
@@ -80,15 +80,15 @@ public class MsgListActivityTest {
         MessagesStart.find(msgList.findViewById(R.id.ll_menu_container), "Reset password").performClick();
         HomeStart.until(() -> false);
         RxBus.get().post(new MessageUpdateEvent(1));
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 3));
+        MessagesStart.awaitRows(list, 3);
         assertTrue(MessagesStart.rows(list).get(2).contains("open the self-service portal"));
 
         // send a text
-        msgList.findViewById(R.id.iv_keyboard).performClick();
+        MessagesStart.click(msgList.findViewById(R.id.iv_keyboard));
         assertEquals(View.VISIBLE, msgList.findViewById(R.id.ll_bottom_input).getVisibility());
         ((EditText) msgList.findViewById(R.id.edt_input)).setText("The printer on floor 3 is down");
-        msgList.findViewById(R.id.tv_send).performClick();
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 4));
+        MessagesStart.click(msgList.findViewById(R.id.tv_send));
+        MessagesStart.awaitRows(list, 4);
         assertTrue(MessagesStart.rows(list).get(3).endsWith("The printer on floor 3 is down"));
         assertEquals("", ((EditText) msgList.findViewById(R.id.edt_input)).getText().toString());
 
@@ -105,6 +105,6 @@ public class MsgListActivityTest {
         // delete it
         MessagesStart.row(list, "The printer on floor 3 is down").performLongClick();
         MessagesStart.choose("Delete");
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 3));
+        MessagesStart.awaitRows(list, 3);
     }
 }

@@ -89,7 +89,7 @@ public class MessageFragmentTest {
     @Test
     public void cleanUnreadReadsEveryGroup() {
         MessageFragment tab = MessagesStart.messageTab();
-        tab.getView().findViewById(R.id.tv_clean_unread).performClick();
+        MessagesStart.click(tab.getView().findViewById(R.id.tv_clean_unread));
         MessagesStart.choose("OK");
         RecyclerView list = MessagesStart.list(tab.getView(), R.id.rcv_msg_list);
         assertTrue(HomeStart.until(() -> !MessagesStart.rows(list).get(0).startsWith("3 | ")));
@@ -106,7 +106,7 @@ public class MessageFragmentTest {
     @Test
     public void topRightMenuOpensMyCollection() {
         MessageFragment tab = MessagesStart.messageTab(MessagesStart.MESSAGES_ONLY);
-        tab.getView().findViewById(R.id.iv_more).performClick();
+        MessagesStart.click(tab.getView().findViewById(R.id.iv_more));
         assertEquals("[Scan, My collection]", MessagesStart.dialogTexts().toString());
         MessagesStart.choose("My collection");
         CollectionListActivity collection = MessagesStart.started(CollectionListActivity.class);
