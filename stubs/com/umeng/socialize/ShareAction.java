@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.util.ArrayList;
@@ -64,6 +65,10 @@ public class ShareAction {
 
     public void open() {
         // the share board is the SDK's own screen
+    }
+
+    public void open(ShareBoardConfig config) {
+        open();
     }
 
     public void share() {

@@ -56,6 +56,7 @@ public class Gateway {
         BaseRoutes.register(this);
         HomeRoutes.register(this);
         LoginRoutes.register(this);
+        ContactsRoutes.register(this);
     }
 
     /**

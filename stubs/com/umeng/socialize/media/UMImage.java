@@ -1,4 +1,4 @@
-// Stand-in for the UMeng share SDK (com.umeng.socialize), which no registry serves: an image to share (url or local file).
+// Stand-in for the UMeng share SDK (com.umeng.socialize), which no registry serves: an image to share (url, local file or drawable).
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -14,6 +14,10 @@ public class UMImage {
 
     public UMImage(Context context, File file) {
         this.source = file.getAbsolutePath();
+    }
+
+    public UMImage(Context context, int drawableRes) {
+        this.source = "res:" + drawableRes;
     }
 
     public String getSource() {

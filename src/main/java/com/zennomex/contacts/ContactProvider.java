@@ -1,5 +1,6 @@
 package com.zennomex.contacts;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.zennomex.baselibrary.communication.IContactProvider;
@@ -10,6 +11,7 @@ import com.zennomex.contacts.fragment.MeFragment;
 /**
  * init does nothing; each getter returns a new fragment instance.
  */
+@Route(path = "/contacts/contactprovider")
 public class ContactProvider implements IContactProvider {
     @Override
     public void init(Context context) {

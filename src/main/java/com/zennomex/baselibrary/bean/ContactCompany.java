@@ -94,6 +94,11 @@ public class ContactCompany implements Parcelable {
         public Dept() {
         }
 
+        public Dept(int resId, String name) {
+            this.resId = resId;
+            this.name = name;
+        }
+
         protected Dept(Parcel in) {
             name = in.readString();
             deptId = in.readString();

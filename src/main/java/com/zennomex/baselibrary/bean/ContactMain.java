@@ -50,6 +50,7 @@ public class ContactMain {
     public static class Unit {
         private String unitId;
         private String unitName;
+        private String parentUnitId;
         private int totalStaffNumber;
 
         public Unit() {
@@ -61,6 +62,10 @@ public class ContactMain {
 
         public void setUnitId(String unitId) {
             this.unitId = unitId;
+        }
+
+        public String getParentUnitId() {
+            return parentUnitId;
         }
 
         public String getUnitName() {

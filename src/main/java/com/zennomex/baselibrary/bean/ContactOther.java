@@ -1,7 +1,7 @@
 package com.zennomex.baselibrary.bean;
 
 /**
- * 通讯录中的其他入口：其他公司、我的群组
+ * 通讯录中的其他入口：其他公司、我的群组、新的联系人、我的外部联系人
  */
 public class ContactOther {
 
@@ -39,5 +39,7 @@ public class ContactOther {
     public static class CODE {
         public static final int CODE_OTHER_TENANT = 1;
         public static final int CODE_MY_GROUP = 2;
+        public static final int CODE_NEW_OTHER_CONTACT = 3;
+        public static final int CODE_MY_OTHER_CONTACT = 4;
     }
 }

@@ -10,13 +10,13 @@ import java.util.ArrayList;
 public class ContactSearch<T> extends Response {
 
     private ArrayList<T> content;
-    private long totalElements;
+    private int totalElements;
 
     public ArrayList<T> getContent() {
         return content;
     }
 
-    public long getTotalElements() {
+    public int getTotalElements() {
         return totalElements;
     }
 
@@ -31,6 +31,8 @@ public class ContactSearch<T> extends Response {
         private String nickName;
         private String avatar;
         private String unitPath;
+        private String tenantId;
+        private String realName;
 
         public Employee() {
         }
@@ -63,6 +65,14 @@ public class ContactSearch<T> extends Response {
             return avatar;
         }
 
+        public String getTenantId() {
+            return tenantId;
+        }
+
+        public String getRealName() {
+            return realName;
+        }
+
         public String getUnitPath() {
             return unitPath;
         }
@@ -74,9 +84,19 @@ public class ContactSearch<T> extends Response {
     public static class Unit {
         private String unitId;
         private String unitName;
+        private String tenantId;
+        private String unitPath;
 
         public String getUnitId() {
             return unitId;
+        }
+
+        public String getTenantId() {
+            return tenantId;
+        }
+
+        public String getUnitPath() {
+            return unitPath;
         }
 
         public String getUnitName() {

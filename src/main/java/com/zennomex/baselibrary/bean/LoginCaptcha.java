@@ -1,15 +1,17 @@
 package com.zennomex.baselibrary.bean;
 
+import com.zennomex.baselibrary.dto.Response;
+
 /**
- * Reply of oauth/public/send-phone-captcha: the key that the SMS login sends with the code.
+ * Reply of oauth/public/send-phone-captcha: the key that the SMS login sends with the code; a
+ * failed reply carries failed, code and message.
  */
-public class LoginCaptcha {
+public class LoginCaptcha extends Response {
 
     private boolean success;
 
     private String captchaKey;
 
-    private String message;
 
     public boolean isSuccess() {
         return success;
@@ -17,9 +19,5 @@ public class LoginCaptcha {
 
     public String getCaptchaKey() {
         return captchaKey;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

@@ -7,10 +7,23 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 /**
  * 文件工具
  */
 public class FileUtils {
+
+    /**
+     * 上传用的表单项：字段名 file，内容为 filePath 处的文件
+     */
+    public static MultipartBody.Part makeMultipartBody(String filePath) {
+        File file = new File(filePath);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        return MultipartBody.Part.createFormData("file", file.getName(), body);
+    }
 
     /**
      * 把文件复制到目录 dir 下、名为 name；失败时返回 null

@@ -41,6 +41,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
@@ -361,6 +363,22 @@ public class Utils {
         ARouter.getInstance().build(Constants.LOGIN_ROUTE)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation(Hippius.getApplicationContext());
+    }
+
+    /**
+     * 重新打开首页（如换了语言或加入了组织之后），清掉原来的页面栈
+     */
+    public static void restartHomeActivity() {
+        ARouter.getInstance().build("/home/homeactivity")
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .navigation(Hippius.getApplicationContext());
+    }
+
+    /**
+     * 按 pattern 把时间字符串转成毫秒
+     */
+    public static long TimeString2Long(String time, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).parse(time).getTime();
     }
 
     public static String getString(int resId) {

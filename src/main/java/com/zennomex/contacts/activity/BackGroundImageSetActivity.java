@@ -44,24 +44,24 @@ public class BackGroundImageSetActivity extends BaseActivity<BackGroundImageSetP
 
     private static final String TAG = "BackGroundImageSetActiv";
 
-    @BindView(R2.id.header_bar)
+    @BindView(R2.id.contact_headBar)
     HeaderBar headerBar;
     @BindView(R2.id.ipv_default)
     ImagePikerView ipv_default;
     @BindView(R2.id.ipv_hippius)
     ImagePikerView mIpvHippius;
-    @BindView(R2.id.recyclerView)
+    @BindView(R2.id.rlv_other_bg)
     RecyclerView recyclerView;
-    @BindView(R2.id.ivAvatar)
+    @BindView(R2.id.iv_avatar_photo)
     ImageView ivAvatar;
-    @BindView(R2.id.tvName)
+    @BindView(R2.id.tv_user_name)
     TextView tvName;
-    @BindView(R2.id.tvCompany)
+    @BindView(R2.id.tv_company)
     TextView tvCompany;
-    @BindView(R2.id.tvPosition)
+    @BindView(R2.id.tv_position)
     TextView tvPosition;
 
-    @BindView(R2.id.ivBackground)
+    @BindView(R2.id.iv_backgroumd)
     ImageView mBackGroundImg;
 
     @Override

@@ -1,5 +1,6 @@
 package com.zennomex.contacts.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -57,6 +58,7 @@ import jp.wasabeef.glide.transformations.internal.FastBlur;
  * 用户信息界面
  */
 
+@Route(path = "/contact/employeedetail")
 public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmployeeActivity> implements IEmployeeActivity {
 
     private static final String TAG = EmployeeActivity.class.getSimpleName();
@@ -92,46 +94,46 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
     @BindView(R2.id.toolbar)
     Toolbar toolbar;
 
-    @BindView(R2.id.appBar)
+    @BindView(R2.id.app_bar)
     AppBarLayout appBar;
 
-    @BindView(R2.id.ivHead)
+    @BindView(R2.id.iv_head)
     ImageView ivHead;
 
-    @BindView(R2.id.ivGender)
+    @BindView(R2.id.iv_gender)
     ImageView ivGender;
 
-    @BindView(R2.id.ivHeadBg)
+    @BindView(R2.id.iv_head_bg)
     ImageView ivHeadBg;
 
-    @BindView(R2.id.tvName)
+    @BindView(R2.id.tv_name)
     TextView tvName;
 
-    @BindView(R2.id.rcvList)
+    @BindView(R2.id.rcv_list)
     RecyclerView rcvList;
 
-    @BindView(R2.id.ivShareBar)
+    @BindView(R2.id.iv_share_bar)
     View ivShareBar;
 
-    @BindView(R2.id.ivShare)
+    @BindView(R2.id.iv_share)
     View ivShare;
 
-    @BindView(R2.id.rltStartConversation)
+    @BindView(R2.id.rlt_start_conversation)
     RelativeLayout rltStartConversation;
 
-    @BindView(R2.id.vBottom)
+    @BindView(R2.id.v_bottom)
     View vBottom;
 
-    @BindView(R2.id.ivHeadBar)
+    @BindView(R2.id.iv_head_bar)
     ImageView ivHeadBar;
 
-    @BindView(R2.id.tvNameBar)
+    @BindView(R2.id.tv_name_bar)
     TextView tvNameBar;
 
-    @BindView(R2.id.rltTopContainer)
+    @BindView(R2.id.rlt_top_container)
     RelativeLayout rltTopContainer;
 
-    @BindView(R2.id.rltDial)
+    @BindView(R2.id.rlt_dial)
     RelativeLayout rltDial;
 
 
@@ -282,7 +284,7 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
         toolbar.setAlpha(alpha);
     }
 
-    @OnClick(R2.id.rltStartConversation)
+    @OnClick(R2.id.rlt_start_conversation)
     void onStartConversation(View view) {
         // userInfo is null until onUserInfo runs, so taps before loading do nothing.
         if(messageProvider != null && userInfo != null) {
@@ -294,12 +296,12 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
         }
     }
 
-    @OnClick({R2.id.ivToolbarBack, R2.id.ivBack})
+    @OnClick({R2.id.iv_back, R2.id.iv_back_bar})
     void onBackClick() {
         onBackPressedSupport();
     }
 
-    @OnClick(R2.id.tvDial)
+    @OnClick(R2.id.tv_dial)
     void onDialClick() {
         String[] phones = null;
         if (tenantUserInfos != null){
@@ -727,7 +729,7 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
         }
     }
 
-    @OnClick({R2.id.ivShareBar, R2.id.ivShare})
+    @OnClick({R2.id.iv_share, R2.id.iv_share_bar})
     void share() {
         // 跳转到分享界面
         if (userInfo == null) return;
@@ -741,7 +743,7 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
         ContactShareCallingCardActivity.startActivity(this, userInfo, infoEmp, employeeId, tenantId);
     }
 
-    @OnClick({R2.id.ivHeadBar, R2.id.ivHead})
+    @OnClick({R2.id.iv_head, R2.id.iv_head_bar})
     public void previewPhoto() {
         // Preview opens only when a real image URL exists. The placeholder user has "".
         if(userInfo != null && !StringUtils.isEmpty(userInfo.getImageUrl()))

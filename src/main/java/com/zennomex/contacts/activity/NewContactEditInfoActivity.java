@@ -57,7 +57,7 @@ public class NewContactEditInfoActivity extends BaseActivity<NewContactEditInfoA
     EditText edtPosition;
     @BindView(R2.id.edt_address)
     EditText edtAddress;
-    @BindView(R2.id.edt_trmark)
+    @BindView(R2.id.edt_remark)
     EditText edtRemark;
     @BindView(R2.id.edt_describe)
     EditText edtDescribe;
@@ -69,11 +69,11 @@ public class NewContactEditInfoActivity extends BaseActivity<NewContactEditInfoA
     ImageView ivHead;
     @BindView(R2.id.ll_tag_container)
     LinearLayout llTagContainer;
-    @BindView(R2.id.rlt_save)
+    @BindView(R2.id.ll_save)
     RelativeLayout rltSave;
     @BindView(R2.id.iv_arrow)
     ImageView ivArrow;
-    @BindView(R2.id.nsv)
+    @BindView(R2.id.scrollView)
     HorizontalScrollView nsv;
     @BindView(R2.id.iv_menu)
     ImageView ivMenu;
@@ -191,7 +191,7 @@ public class NewContactEditInfoActivity extends BaseActivity<NewContactEditInfoA
         }
     }
 
-    @OnClick(R2.id.iv_dialog)
+    @OnClick(R2.id.tv_start_conversation)
     public void startConversation(View view) {
         messageProvider.startConversation(this, Utils.de(mNewContactInfo.getCreateUserId(), "hipsmsg"), mNewContactInfo.getUserName(), 1, null);
     }
@@ -281,7 +281,7 @@ public class NewContactEditInfoActivity extends BaseActivity<NewContactEditInfoA
         onBackPressedSupport();
     }
 
-    @OnClick({R2.id.rlt_tag, R2.id.ll_tag_container, R2.id.nsv})
+    @OnClick({R2.id.ll_tag_container, R2.id.scrollView, R2.id.rlt_tag})
     void onTagClick(View view) {
         // 编辑才选择标签
         if (mAction == ACTION_EDIT)
@@ -309,7 +309,7 @@ public class NewContactEditInfoActivity extends BaseActivity<NewContactEditInfoA
         }
     }
 
-    @OnClick(R2.id.rlt_save)
+    @OnClick(R2.id.ll_save)
     void onSaveClick(View view) {
         String company = edtCompany.getText().toString();
         // Empty fields are sent as null rather than as "".

@@ -1,5 +1,6 @@
 package com.zennomex.contacts.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,6 +50,7 @@ import java.util.List;
  * Contacts tab. Shows either the card layout or the list layout, chosen by
  * ContactFragmentConfig.isCardStyle(), and routes every item event from whichever one is visible.
  */
+@Route(path = "/contacts/contactfragment")
 public class ContactFragment extends BaseFragment<ContactFragPresenter, IContactFragment> implements IContactFragment, IItemAllEventListener {
     @BindView(R2.id.contact_list_item)
     ContactFragmentListItem listItem;

@@ -1,5 +1,6 @@
 package com.zennomex.contacts.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 /**
  * Mine screen. It handles logout and the fingerprint and pattern lock settings.
  */
+@Route(path = "/contacts/mefragment")
 public class MeFragment extends BaseFragment {
     @Autowired
     IAppsProvider iAppsProvider;
@@ -45,7 +47,7 @@ public class MeFragment extends BaseFragment {
     /**
      * 退出登录
      */
-    @OnClick(R2.id.rlt_me_logout)
+    @OnClick(R2.id.btn_logout)
     public void onLogoutClick(View view) {
         Utils.logout();
         //退出登录后关闭页面
@@ -56,7 +58,7 @@ public class MeFragment extends BaseFragment {
     /**
      * 跳转去设置指纹登录
      */
-    @OnClick(R2.id.rlt_me_open_fingerprint)
+    @OnClick(R2.id.btn_open_fingerprint)
     public void onOpenFingerprint() {
         ARouter.getInstance()
                 .build("/login/loginactivity")
@@ -67,7 +69,7 @@ public class MeFragment extends BaseFragment {
     /**
      * 清除设置指纹登录
      */
-    @OnClick(R2.id.rlt_fingerprint_setting_clear)
+    @OnClick(R2.id.btn_clear_fingerprint)
     public void onClearFingerprint() {
         // The key is per user: "sp_fingerprint_lock_enable" followed by mUserId.
         SPConfig.putBoolean("sp_fingerprint_lock_enable" + mUserId, false);
@@ -76,7 +78,7 @@ public class MeFragment extends BaseFragment {
     /**
      * 跳转去设置手势登录
      */
-    @OnClick(R2.id.rlt_pattern_setting_open)
+    @OnClick(R2.id.btn_open_pattern)
     public void onOpenPattern() {
         ARouter.getInstance().build("/login/loginactivity").withInt("TYPE", 3).navigation(getActivity());
     }
@@ -84,7 +86,7 @@ public class MeFragment extends BaseFragment {
     /**
      * 清除设置手势登录
      */
-    @OnClick(R2.id.rlt_pattern_setting_clear)
+    @OnClick(R2.id.btn_clear_pattern)
     public void onClearPattern() {
         SPConfig.putBoolean("sp_pattern_lock_enable" + mUserId, false);
     }

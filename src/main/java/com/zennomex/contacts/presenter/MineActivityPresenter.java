@@ -82,15 +82,15 @@ public class MineActivityPresenter extends BasePresenter<IMineActivity> {
 
     private void onUpdateKeyValueAccept(Response response, String key, String value) {
         if (!response.isFailed()) {
-            getView().onUpdateKeyValue(true, key, value, response.getMessage());
+            getView().onUpdateKeyValue(true, response.getMessage(), key, value);
         } else {
-            getView().onUpdateKeyValue(false, key, value, response.getMessage());
+            getView().onUpdateKeyValue(false, response.getMessage(), key, value);
         }
     }
 
     private void onUpdateKeyValueError(Throwable throwable, String key, String value) {
         String[] strings = getError(throwable);
-        getView().onUpdateKeyValue(false, key, value, strings[1]);
+        getView().onUpdateKeyValue(false, strings[1], key, value);
     }
 
     /**
