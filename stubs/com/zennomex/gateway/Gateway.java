@@ -61,6 +61,7 @@ public class Gateway {
         PluginRoutes.register(this);
         RuntimeRoutes.register(this);
         ImRoutes.register(this);
+        ContactsRoutes.register(this);
     }
 
     /**
