@@ -402,6 +402,9 @@ public class Utils {
             pattern = "MM-dd HH:mm";
         }
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(then.getTime());
+    }
+
+    /**
      * 重新打开首页（如换了语言或加入了组织之后），清掉原来的页面栈
      */
     public static void restartHomeActivity() {
