@@ -154,9 +154,10 @@ public class AppCenter {
         listener.onOrganization(organizations, organizations.size() > 1);
         Menus.MenuCategories categories = org == null ? null : org.getMenuCateories();
         if (categories != null) {
-            listener.onCategoryMenus(categories.getCategoryMenus() == null ? new ArrayList<>() : categories.getCategoryMenus());
+            // 先给常用应用，分类菜单据此标出已添加的应用
             listener.onCommonApplications(orEmpty(categories.getCommonsApplication()));
             listener.onMainApplications(orEmpty(categories.getMainApplication()), fromCache);
+            listener.onCategoryMenus(categories.getCategoryMenus() == null ? new ArrayList<>() : categories.getCategoryMenus());
             ArrayList<Application> hot = new ArrayList<>();
             for (Application application : getCurrentAllApplications()) {
                 if (application.getHotMenuFlag() == 1) {
