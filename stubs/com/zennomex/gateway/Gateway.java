@@ -47,6 +47,7 @@ public class Gateway {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final List<String> log = new ArrayList<>();
     private JsonObject data;
+    private final HimSocket himSocket;
 
     private Gateway() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -57,6 +58,8 @@ public class Gateway {
         HomeRoutes.register(this);
         LoginRoutes.register(this);
         AppsRoutes.register(this);
+        HimRoutes.register(this);
+        himSocket = new HimSocket(this);
     }
 
     /**
@@ -72,6 +75,7 @@ public class Gateway {
         }
         instance.reset();
         Constants.BASE_URL = instance.baseUrl();
+        Constants.IM_WS_URL = instance.himSocket.url();
         return instance;
     }
 
@@ -88,6 +92,9 @@ public class Gateway {
             throw new IllegalStateException("gateway seed data", e);
         }
         tokens.clear();
+        if (himSocket != null) {
+            himSocket.closeAll();
+        }
         synchronized (log) {
             log.clear();
         }
@@ -108,6 +115,16 @@ public class Gateway {
         String token = UUID.randomUUID().toString();
         tokens.put(token, account);
         return token;
+    }
+
+    /** The account a bearer token was issued for, or null. */
+    public String accountOf(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    /** The IM WebSocket server (Constants.IM_WS_URL). */
+    public HimSocket himSocket() {
+        return himSocket;
     }
 
     /** "METHOD /path" of every request served since the last reset. */
