@@ -556,7 +556,7 @@ public class MessagesRoutes {
         return Gateway.Reply.ok(out);
     }
 
-    /** Subscribes to or unsubscribes from a channel; a compulsory channel can't be left. */
+    /** Subscribes to or unsubscribes from a channel (the reply says which); a compulsory channel can't be left. */
     private static Gateway.Reply subscribe(Gateway gateway, Gateway.Request r) {
         String userId = userId(gateway, r);
         if (userId == null) {
@@ -571,14 +571,17 @@ public class MessagesRoutes {
         }
         JsonArray subscriptions = userArray(gateway, "subscriptions", userId);
         String groupId = group.get("groupId").getAsString();
+        JsonObject out = new JsonObject();
         for (int i = 0; i < subscriptions.size(); i++) {
             if (subscriptions.get(i).getAsString().equals(groupId)) {
                 subscriptions.remove(i);
-                return Gateway.Reply.ok(new JsonObject());
+                out.addProperty("message", "Unsubscribed");
+                return Gateway.Reply.ok(out);
             }
         }
         subscriptions.add(groupId);
-        return Gateway.Reply.ok(new JsonObject());
+        out.addProperty("message", "Subscribed");
+        return Gateway.Reply.ok(out);
     }
 
     private static Gateway.Reply dnd(Gateway gateway, Gateway.Request r) {

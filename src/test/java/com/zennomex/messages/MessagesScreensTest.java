@@ -51,14 +51,14 @@ public class MessagesScreensTest {
         MessagesStart.row(tenantGroups, "Labs Bulletin").performClick();
         MsgListActivity msgList = MessagesStart.started(MsgListActivity.class);
         RecyclerView messages = msgList.findViewById(R.id.rcv_msg);
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(messages).size() == 2));
+        MessagesStart.awaitRows(messages, 2);
         assertTrue(MessagesStart.rows(messages).get(1).endsWith("The prototype review moves to Thursday."));
     }
 
     @Test
     public void searchAllFindsChatsAndChannels() {
         MessageFragment tab = MessagesStart.messageTab();
-        tab.getView().findViewById(R.id.rlt_search).performClick();
+        MessagesStart.click(tab.getView().findViewById(R.id.rlt_search));
         MsgSearchActivity search = MessagesStart.started(MsgSearchActivity.class);
         RecyclerView all = page(search, AllSearchFragment.class).getView().findViewById(R.id.rcv_list);
 
@@ -71,7 +71,7 @@ public class MessagesScreensTest {
         assertTrue(HomeStart.until(() -> MessagesStart.rows(all).contains("Company News")));
         MessagesStart.row(all, "Company News").performClick();
         MsgListActivity msgList = MessagesStart.started(MsgListActivity.class);
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(msgList.findViewById(R.id.rcv_msg)).size() == 5));
+        MessagesStart.awaitRows(msgList.findViewById(R.id.rcv_msg), 5);
     }
 
     @Test
@@ -81,7 +81,7 @@ public class MessagesScreensTest {
         ARouter.getInstance().build("/msg/collection").navigation(tab.getActivity());
         CollectionListActivity collection = MessagesStart.started(CollectionListActivity.class);
         RecyclerView list = page(collection, CollectionFragment.class).getView().findViewById(R.id.rcv_collection_list);
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 1));
+        MessagesStart.awaitRows(list, 1);
         assertTrue(MessagesStart.rows(list).get(0), MessagesStart.rows(list).get(0).startsWith("Payroll date | HR Notices"));
 
         MessagesStart.row(list, "Payroll date").performLongClick();
@@ -98,7 +98,7 @@ public class MessagesScreensTest {
         ScanToLoginActivity login = MessagesStart.started(ScanToLoginActivity.class);
         assertTrue(HomeStart.until(() -> "waiting".equals(scanState())));
 
-        login.findViewById(R.id.btn_msg_scan_login).performClick();
+        MessagesStart.click(login.findViewById(R.id.btn_msg_scan_login));
         assertTrue(HomeStart.until(login::isFinishing));
         assertEquals("logged-in", scanState());
     }

@@ -34,12 +34,12 @@ public class ChannelsTest {
     @Test
     public void subscribedAndAllChannelsAndSubscribeByLongPress() {
         MessageFragment tab = MessagesStart.messageTab();
-        tab.getView().findViewById(R.id.iv_channel).performClick();
+        MessagesStart.click(tab.getView().findViewById(R.id.iv_channel));
         ChannelListActivity subscribed = MessagesStart.started(ChannelListActivity.class);
         RecyclerView list = subscribed.findViewById(R.id.rcv_channel_list);
         assertTrue(HomeStart.until(() -> MessagesStart.rows(list).toString().equals(SUBSCRIBED)));
 
-        subscribed.findViewById(com.zennomex.baselibrary.R.id.tv_right).performClick();
+        MessagesStart.click(subscribed.findViewById(com.zennomex.baselibrary.R.id.tv_right));
         ChannelListActivity all = MessagesStart.started(ChannelListActivity.class);
         RecyclerView allList = all.findViewById(R.id.rcv_channel_list);
         assertTrue(HomeStart.until(() -> MessagesStart.rows(allList).contains("Sports Club")));
@@ -54,9 +54,9 @@ public class ChannelsTest {
     @Test
     public void channelDetailSubscribePinAndDoNotDisturb() {
         MessageFragment tab = MessagesStart.messageTab();
-        tab.getView().findViewById(R.id.iv_channel).performClick();
+        MessagesStart.click(tab.getView().findViewById(R.id.iv_channel));
         ChannelListActivity subscribed = MessagesStart.started(ChannelListActivity.class);
-        subscribed.findViewById(com.zennomex.baselibrary.R.id.tv_right).performClick();
+        MessagesStart.click(subscribed.findViewById(com.zennomex.baselibrary.R.id.tv_right));
         ChannelListActivity all = MessagesStart.started(ChannelListActivity.class);
         RecyclerView allList = all.findViewById(R.id.rcv_channel_list);
         assertTrue(HomeStart.until(() -> MessagesStart.rows(allList).contains("Sports Club")));
@@ -66,20 +66,20 @@ public class ChannelsTest {
         TextView subscribe = detail.findViewById(R.id.tv_subscribe);
         assertTrue(HomeStart.until(() -> "Subscribe".equals(subscribe.getText().toString())));
         assertEquals("Matches and training", ((TextView) detail.findViewById(R.id.tv_description)).getText().toString());
-        detail.findViewById(R.id.rlt_subscribe).performClick();
+        MessagesStart.click(detail.findViewById(R.id.rlt_subscribe));
         assertTrue(HomeStart.until(() -> "Unsubscribe".equals(subscribe.getText().toString())));
         assertTrue(MessagesStart.gateway.data("messages").getAsJsonObject("subscriptions").getAsJsonArray(HomeStart.USER_ID).toString().contains("g-sports"));
 
-        detail.findViewById(R.id.switch_no_disturb).performClick();
+        MessagesStart.click(detail.findViewById(R.id.switch_no_disturb));
         assertTrue(HomeStart.until(() -> MessagesStart.gateway.data("messages").getAsJsonObject("dnd").getAsJsonArray(HomeStart.USER_ID).toString().contains("g-sports")));
 
         // pinning a channel of the tab
         RecyclerView groups = MessagesStart.list(tab.getView(), R.id.rcv_msg_list);
         MessagesStart.row(groups, "Company News").performClick();
         MsgListActivity msgList = MessagesStart.started(MsgListActivity.class);
-        msgList.findViewById(com.zennomex.baselibrary.R.id.iv_right).performClick();
+        MessagesStart.click(msgList.findViewById(com.zennomex.baselibrary.R.id.iv_right));
         ChannelDetailActivity newsDetail = MessagesStart.started(ChannelDetailActivity.class);
-        newsDetail.findViewById(R.id.switch_to_top).performClick();
+        MessagesStart.click(newsDetail.findViewById(R.id.switch_to_top));
         TMessageGroupDao dao = GreenDaoManager.getInstance().getDaoSession().getTMessageGroupDao();
         TMessageGroup news = dao.queryBuilder().where(TMessageGroupDao.Properties.GroupId.eq("g-news")).unique();
         assertEquals(1, news.getStatus());
@@ -92,21 +92,21 @@ public class ChannelsTest {
         RecyclerView groups = MessagesStart.list(tab.getView(), R.id.rcv_msg_list);
         MessagesStart.row(groups, "Company News").performClick();
         MsgListActivity msgList = MessagesStart.started(MsgListActivity.class);
-        msgList.findViewById(com.zennomex.baselibrary.R.id.iv_right).performClick();
+        MessagesStart.click(msgList.findViewById(com.zennomex.baselibrary.R.id.iv_right));
         ChannelDetailActivity detail = MessagesStart.started(ChannelDetailActivity.class);
-        detail.findViewById(R.id.rlt_search).performClick();
+        MessagesStart.click(detail.findViewById(R.id.rlt_search));
         ChannelMsgSearchActivity search = MessagesStart.started(ChannelMsgSearchActivity.class);
         RecyclerView list = search.findViewById(R.id.rcv_channel_list);
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 7));
+        MessagesStart.awaitRows(list, 7);
 
         SearchBar searchBar = search.findViewById(R.id.search_bar);
         searchBar.setSearchText("party");
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 2));
+        MessagesStart.awaitRows(list, 2);
         List<String> rows = MessagesStart.rows(list);
         assertTrue(rows.get(0), rows.get(0).startsWith("Year-end party on 20 December"));
         assertEquals("No more messages", rows.get(1));
 
         searchBar.setSearchText("");
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 7));
+        MessagesStart.awaitRows(list, 7);
     }
 }
