@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ public class ShareAction {
     private UMShareListener callback;
     private ShareBoardlistener boardListener;
     private Object media;
+    private String text;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -57,6 +59,11 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
     public ShareAction withMedia(UMImage image) {
         this.media = image;
         return this;
@@ -64,6 +71,10 @@ public class ShareAction {
 
     public void open() {
         // the share board is the SDK's own screen
+    }
+
+    public void open(ShareBoardConfig config) {
+        open();
     }
 
     public void share() {

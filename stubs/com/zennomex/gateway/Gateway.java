@@ -56,7 +56,12 @@ public class Gateway {
         BaseRoutes.register(this);
         HomeRoutes.register(this);
         LoginRoutes.register(this);
+        AppsRoutes.register(this);
         MessagesRoutes.register(this);
+        PluginRoutes.register(this);
+        RuntimeRoutes.register(this);
+        ImRoutes.register(this);
+        ContactsRoutes.register(this);
     }
 
     /**

@@ -402,6 +402,12 @@ public class Utils {
             pattern = "MM-dd HH:mm";
         }
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(then.getTime());
+     * 重新打开首页（如换了语言或加入了组织之后），清掉原来的页面栈
+     */
+    public static void restartHomeActivity() {
+        ARouter.getInstance().build("/home/homeactivity")
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .navigation(Hippius.getApplicationContext());
     }
 
     public static String getString(int resId) {
@@ -484,6 +490,18 @@ public class Utils {
         return true;
     }
 
+
+    /**
+     * 手机上是否装了包名为 packageName 的应用
+     */
+    public static boolean isAppExist(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 
     public static boolean isDarkModeStatus(Context context) {
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
