@@ -6,9 +6,10 @@ import com.zennomex.baselibrary.bean.Message;
 import java.util.ArrayList;
 
 /**
- * Receives one page of search results, together with the total count and a remarks string.
+ * Receives one page of search results, with the request type (SEARCH 0 starts a new list,
+ * LOAD_MORE 1 adds a page) and the keyword it was searched with.
  */
 public interface IChannelMsgSearchActivity extends IBaseActivity {
 
-    void onMessages(ArrayList<Message> messages, int total, String remarks);
+    void onMessages(ArrayList<Message> messages, int type, String key);
 }
