@@ -41,6 +41,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -363,6 +366,53 @@ public class Utils {
                 .navigation(Hippius.getApplicationContext());
     }
 
+    /**
+     * 按 format 解析时间文字，得毫秒；解析失败返回 0
+     */
+    public static long TimeString2Long(String time, String format) {
+        try {
+            return new SimpleDateFormat(format, Locale.getDefault()).parse(time).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 时间的年份
+     */
+    public static int getYear(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar.get(Calendar.YEAR);
+    }
+
+    /**
+     * 近期时间的简短说法：今天 "HH:mm"，今年 "MM-dd HH:mm"，更早 "yyyy-MM-dd"
+     */
+    public static String getTimeRecentDescribe(long time) {
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        String pattern;
+        if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
+            pattern = "yyyy-MM-dd";
+        } else if (now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            pattern = "HH:mm";
+        } else {
+            pattern = "MM-dd HH:mm";
+        }
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(then.getTime());
+    }
+
+    /**
+     * 重新打开首页（如换了语言或加入了组织之后），清掉原来的页面栈
+     */
+    public static void restartHomeActivity() {
+        ARouter.getInstance().build("/home/homeactivity")
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .navigation(Hippius.getApplicationContext());
+    }
+
     public static String getString(int resId) {
         return Hippius.getApplicationContext().getString(resId);
     }
@@ -381,33 +431,6 @@ public class Utils {
     public static String getTimeRecentDescribe(String time, String pattern) {
         long millis = TimeString2Long(time, pattern);
         return millis == 0 ? (time == null ? "" : time) : getTimeRecentDescribe(millis);
-    }
-
-    public static String getTimeRecentDescribe(long millis) {
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        java.util.Calendar then = java.util.Calendar.getInstance();
-        then.setTimeInMillis(millis);
-        String format;
-        if (now.get(java.util.Calendar.YEAR) != then.get(java.util.Calendar.YEAR)) {
-            format = "yyyy-MM-dd";
-        } else if (now.get(java.util.Calendar.DAY_OF_YEAR) != then.get(java.util.Calendar.DAY_OF_YEAR)) {
-            format = "MM-dd HH:mm";
-        } else {
-            format = "HH:mm";
-        }
-        return new java.text.SimpleDateFormat(format, Locale.getDefault()).format(new java.util.Date(millis));
-    }
-
-    /**
-     * 按 pattern 解析时间为毫秒，空或无法解析时为 0
-     */
-    public static long TimeString2Long(String time, String pattern) {
-        if (TextUtils.isEmpty(time)) return 0;
-        try {
-            return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).parse(time).getTime();
-        } catch (java.text.ParseException e) {
-            return 0;
-        }
     }
 
     /**
@@ -470,6 +493,18 @@ public class Utils {
         return true;
     }
 
+
+    /**
+     * 手机上是否装了包名为 packageName 的应用
+     */
+    public static boolean isAppExist(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 
     public static boolean isDarkModeStatus(Context context) {
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
