@@ -63,7 +63,13 @@ final class PluginPage {
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.RECORD_AUDIO);
-        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        return openFrom(Robolectric.buildActivity(Activity.class).setup().get(), url, gateway);
+    }
+
+    /** As {@link #open}, from the given screen, signed in already. */
+    static PluginPage openFrom(Activity opener, String url, Gateway gateway) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebActivity.startActivity(opener, url);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PluginPage page = new PluginPage(gateway, Robolectric.buildActivity(WebActivity.class, intent).setup());

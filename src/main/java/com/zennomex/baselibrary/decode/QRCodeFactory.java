@@ -4,7 +4,7 @@ import com.zennomex.baselibrary.decode.processer.HttpCodeProcessor;
 import com.zennomex.baselibrary.utils.StringUtils;
 
 /**
- * 按二维码内容选出处理器：网页登录码交给 WebLoginProcessor，网页地址用 HttpCodeProcessor 打开，其他内容没有处理器
+ * 按二维码内容选出处理器：网页登录码交给 WebLoginProcessor，群二维码交给 JoinGroupProcessor，网页地址用 HttpCodeProcessor 打开，其他内容没有处理器
  */
 public class QRCodeFactory {
 
@@ -16,6 +16,14 @@ public class QRCodeFactory {
         if (value.contains("qrCodeId=")) {
             try {
                 return (IQRCodeProcessor) Class.forName("com.zennomex.messages.WebLoginProcessor").newInstance();
+            } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
+                e.printStackTrace();
+            }
+        }
+        // 群二维码带 gid 参数，由 JoinGroupProcessor 加入群聊
+        if (value.contains("gid=")) {
+            try {
+                return (IQRCodeProcessor) Class.forName("com.zennomex.qrcode.processor.JoinGroupProcessor").newInstance();
             } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
                 e.printStackTrace();
             }
