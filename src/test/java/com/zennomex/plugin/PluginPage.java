@@ -77,6 +77,13 @@ final class PluginPage {
         return page;
     }
 
+    /** A page the app itself started (the intent it started WebActivity with). */
+    static PluginPage fromIntent(Intent intent, Gateway gateway) {
+        PluginPage page = new PluginPage(gateway, Robolectric.buildActivity(WebActivity.class, intent).setup());
+        page.idle();
+        return page;
+    }
+
     /** HandBridge.postMessage({className, function, params, successCallBack:"ok", failCallBack:"fail"}). */
     void post(String className, String function, Object params) {
         try {
