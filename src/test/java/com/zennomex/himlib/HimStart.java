@@ -15,7 +15,13 @@ import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.gateway.Gateway;
 import com.zennomex.himlib.core.HIMService;
 import com.zennomex.im.HandIM;
+import com.zennomex.im.MessageCallback;
 import com.zennomex.im.ResultCallback;
+import com.zennomex.im.model.IMMessageUpdateEvent;
+import com.zennomex.im.model.MessageType;
+import com.zennomex.baselibrary.rxbus.RxBus;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.zennomex.im.model.ConnectInfo;
 
 import java.util.List;
@@ -46,6 +52,9 @@ final class HimStart {
 
     HimStart() {
         gateway = Await.started();
+        // a new process: the IM singletons of an earlier test in this JVM start over
+        renew(HIMClient.class, "sInstance");
+        renew(HandIM.class, "handIM");
         Hippius.setAccessToken(gateway.issueToken("+86-13800000000"));
         SPConfig.putString("sp_userid", USER_ID);
         app = RuntimeEnvironment.getApplication();
@@ -58,6 +67,18 @@ final class HimStart {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         if (shadowOf(app).getBoundServiceConnections().isEmpty()) {
             throw new AssertionError("HIMService not bound");
+        }
+    }
+
+    private static void renew(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field holder = Class.forName(type.getName() + "$SingletonHolder").getDeclaredField(field);
+            holder.setAccessible(true);
+            java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            holder.set(null, constructor.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -78,6 +99,65 @@ final class HimStart {
         });
         Await.until("connect answered", () -> result[0] != null && HandIM.isConnected() == "ok".equals(result[0]));
         return result[0];
+    }
+
+    /** HandIM.sendTextMessage as the chat screen sends; the message once the server acked it. */
+    MessageType sendText(String to, int type, String text) throws InterruptedException {
+        MessageType[] sent = new MessageType[1];
+        HandIM.sendTextMessage(to, type, text, null, new Sent(sent));
+        Await.until("server ack of " + text, () -> sent[0] != null);
+        return sent[0];
+    }
+
+    /** A MessageCallback keeping the message it reports sent (or failed). */
+    static final class Sent implements MessageCallback {
+        final MessageType[] result;
+
+        Sent(MessageType[] result) {
+            this.result = result;
+        }
+
+        public void onSending(MessageType m) {
+        }
+
+        public void onSend(MessageType m) {
+        }
+
+        public void onSent(MessageType m) {
+            result[0] = m;
+        }
+
+        public void onError(MessageType m) {
+            m.setSendStatus(MessageType.SentStatus.FAIL);
+            result[0] = m;
+        }
+    }
+
+    /** The chat's newest messages, as the chat screen loads them (oldest first). */
+    List<MessageType> history(String target, int type) {
+        List<MessageType>[] list = new List[1];
+        HandIM.getHistoryMessages(type, target, "-1", 20, new ResultCallback<List<MessageType>>() {
+            public void onSuccess(int code, List<MessageType> result) {
+                list[0] = result;
+            }
+
+            public void onError(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        try {
+            Await.until("history of " + target, () -> list[0] != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return list[0];
+    }
+
+    /** Every IMMessageUpdateEvent HandIM posts from now on (its new-message fan-out). */
+    List<IMMessageUpdateEvent> updates() {
+        List<IMMessageUpdateEvent> events = new CopyOnWriteArrayList<>();
+        RxBus.get().register(IMMessageUpdateEvent.class, AndroidSchedulers.mainThread(), events::add);
+        return events;
     }
 
     Peer peer() throws InterruptedException {
