@@ -60,6 +60,7 @@ public class Gateway {
         MessagesRoutes.register(this);
         PluginRoutes.register(this);
         RuntimeRoutes.register(this);
+        PushRoutes.register(this);
     }
 
     /**

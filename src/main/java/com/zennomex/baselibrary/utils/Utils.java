@@ -560,6 +560,18 @@ public class Utils {
     }
 
     /**
+     * 应用是否已退到后台：当前前台任务的顶部页面不属于本应用
+     */
+    public static boolean isApplicationBroughtToBackground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
+        if (list != null && list.size() > 0 && list.get(0).topActivity != null) {
+            return !context.getPackageName().equals(list.get(0).topActivity.getPackageName());
+        }
+        return false;
+    }
+
+    /**
      * 打开首页
      */
     public static void openHomePage(Activity activity) {
