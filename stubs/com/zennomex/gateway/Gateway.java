@@ -65,6 +65,7 @@ public class Gateway {
         ContactsRoutes.register(this);
         HimRoutes.register(this);
         himSocket = new HimSocket(this);
+        PushRoutes.register(this);
     }
 
     /**
