@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zennomex.baselibrary.bean.Message;
+import com.zennomex.baselibrary.communication.IMessageProvider;
 import com.zennomex.mainlibrary.HomeStart;
 import com.zennomex.messages.activity.CollectionListActivity;
 import com.zennomex.messages.activity.MsgListActivity;
@@ -20,6 +23,7 @@ import com.zennomex.messages.activity.MsgSearchActivity;
 import com.zennomex.messages.activity.OtherTenantMsgActivity;
 import com.zennomex.messages.activity.ScanToLoginActivity;
 import com.zennomex.messages.activity.TenantMsgGroupActivity;
+import com.zennomex.messages.activity.TextMsgContentActivity;
 import com.zennomex.messages.fragment.AllSearchFragment;
 import com.zennomex.messages.fragment.CollectionFragment;
 import com.zennomex.messages.fragment.MessageFragment;
@@ -30,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * From the Messages tab: other organizations' groups (J41), search all (J42), my collection by its
- * route /msg/collection (J43) and a scanned web-login code (J180).
+ * route /msg/collection (J43), a scanned web-login code (J180); the message provider (J44).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesScreensTest {
@@ -101,6 +105,22 @@ public class MessagesScreensTest {
         MessagesStart.click(login.findViewById(R.id.btn_msg_scan_login));
         assertTrue(HomeStart.until(login::isFinishing));
         assertEquals("logged-in", scanState());
+    }
+
+    /** J44: other modules reach messages through the provider: its tab page and a message in full. */
+    @Test
+    public void messageProviderForOtherModules() {
+        MessageFragment tab = MessagesStart.messageTab();
+        IMessageProvider provider = ARouter.getInstance().navigation(IMessageProvider.class);
+        assertTrue(provider.getMSGFragment() instanceof MessageFragment);
+
+        Message message = new Message();
+        message.setMessageTypeCode(Message.MessageType.TEXT);
+        message.setTitle("Payroll date");
+        message.setContent("Salaries are paid on the 25th of each month.");
+        provider.goChannelMessageDetail(tab.getActivity(), message, "org-1");
+        TextMsgContentActivity content = MessagesStart.started(TextMsgContentActivity.class);
+        assertEquals("Salaries are paid on the 25th of each month.", ((TextView) content.findViewById(R.id.tv_content)).getText().toString());
     }
 
     private static String scanState() {
