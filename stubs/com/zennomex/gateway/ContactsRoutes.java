@@ -143,10 +143,19 @@ public class ContactsRoutes {
     }
 
     /**
-     * A colleague's profile in each company (contact/detailV2 asked with a userId): name, mobile,
-     * e-mail when known and the department; orgId, when given, keeps that company only.
+     * A colleague's profile in each company (contact/detailV2 asked with a userId, or with the
+     * employeeId of one of the colleague's positions): name, mobile, e-mail when known and the
+     * department; orgId, when given, keeps that company only. Null when neither names anyone of the
+     * organisation.
      */
-    static JsonArray profiles(Gateway gateway, String userId, String orgId) {
+    static JsonArray profiles(Gateway gateway, String userId, String employeeId, String orgId) {
+        JsonObject employees = org(gateway).getAsJsonObject("employees");
+        if (userId == null && employeeId != null && employees.has(employeeId)) {
+            userId = str(employees.getAsJsonObject(employeeId), "userId");
+        }
+        if (userId == null) {
+            return null;
+        }
         JsonArray out = new JsonArray();
         JsonObject emails = contacts(gateway).getAsJsonObject("emails");
         for (JsonObject emp : positions(gateway, userId)) {

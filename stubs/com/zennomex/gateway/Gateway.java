@@ -122,7 +122,7 @@ public class Gateway {
         try {
             Request request = new Request(exchange);
             synchronized (log) {
-                log.add(request.method + " " + request.path);
+                log.add(request.method + " " + request.path + (request.query.isEmpty() ? "" : "?" + request.query));
             }
             reply = dispatch(request);
         } catch (Exception e) {

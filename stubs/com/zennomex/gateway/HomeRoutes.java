@@ -143,9 +143,10 @@ public class HomeRoutes {
         if (account == null) {
             return Gateway.Reply.unauthorized();
         }
-        if (r.param("userId") != null) {
-            // 查看同事的资料：带 userId 时给出该同事在各公司的资料
-            return Gateway.Reply.ok(ContactsRoutes.profiles(gateway, r.param("userId"), onlyOrg != null ? onlyOrg : r.param("organizationId")));
+        // 查看同事的资料：userId 或 employeeId 指明通讯录里的同事时给出该同事在各公司的资料
+        JsonArray colleague = ContactsRoutes.profiles(gateway, r.param("userId"), r.param("employeeId"), onlyOrg != null ? onlyOrg : r.param("organizationId"));
+        if (colleague != null) {
+            return Gateway.Reply.ok(colleague);
         }
         JsonObject all = home(gateway).getAsJsonObject("tenantUsers");
         JsonArray out = new JsonArray();

@@ -157,11 +157,34 @@ public final class ContactsApp {
         return null;
     }
 
+    /** The texts shown under root, in tree order (for failure messages). */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     /** Clicks the shown view with that text, or the nearest clickable parent of it. */
     public static void click(View root, String text) {
         View v = text(root, text);
         if (v == null) {
-            throw new AssertionError("no \"" + text + "\" shown");
+            throw new AssertionError("no \"" + text + "\" shown in " + texts(root));
+        }
+        for (View item = v; item.getParent() instanceof View; item = (View) item.getParent()) {
+            if (item.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
         }
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
