@@ -237,5 +237,7 @@ public class ApplicationBFragment extends BaseApplicationFragment implements IBa
     public void onComplete() {
         refreshing = false;
         refreshLayout.finishRefresh();
+        // 频道快讯有消息时才会显示
+        channelNewsView.setVisibility(View.VISIBLE);
     }
 }
