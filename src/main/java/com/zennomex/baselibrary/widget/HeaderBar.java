@@ -80,6 +80,7 @@ public class HeaderBar extends RelativeLayout {
 
         if (rightRes != 0) {
             ivRightIcon.setImageResource(rightRes);
+            ivRightIcon.setVisibility(VISIBLE);
         }
     }
 
