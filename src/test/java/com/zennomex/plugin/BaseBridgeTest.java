@@ -3,6 +3,8 @@ package com.zennomex.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
+
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
 
@@ -13,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J86, J88, J92: a page in WebActivity calls BaseBridge through HandBridge and gets the signed-in
- * user's base info in its success callback; an unknown plugin reaches its fail callback.
+ * user's base info in its success callback, turns the screen and closes itself; a call that cannot
+ * run (unknown plugin, no function, params that are no JSON object) reaches its fail callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseBridgeTest {
@@ -27,6 +30,13 @@ public class BaseBridgeTest {
         assertEquals(PluginPage.USER_ID, info.getString("userId"));
         assertEquals(Hippius.getAccessToken(), info.getString("token"));
         assertEquals(Constants.BASE_URL, info.getString("baseUrl"));
+
+        page.post("BaseBridge", "setOrientation", new JSONObject().put("orientation", "landscape"));
+        page.idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.activity.getRequestedOrientation());
+        page.post("BaseBridge", "closeWebView", new JSONObject());
+        page.idle();
+        assertTrue(page.activity.isFinishing());
     }
 
     @Test
