@@ -9,12 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.zennomex.baselibrary.greendao.GreenDaoManager;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zennomex.baselibrary.greendao.bean.TApplication;
+import com.zennomex.baselibrary.utils.Utils;
+import com.zennomex.gateway.Gateway;
+import com.zennomex.mainlibrary.HomeStart;
+import com.zennomex.mainlibrary.activity.HomeActivity;
 import com.zennomex.react_native.activity.ReactNativeActivity;
 
 import org.robolectric.Robolectric;
@@ -74,18 +83,72 @@ public final class RnStart {
     }
 
     /**
-     * Installs the sub-app "rn-1" with its bundle (none: null script) and opens it with the args
-     * as the app opens a "react" sub-app.
+     * Signs in, publishes the sub-app on the gateway (a common app of the master organization),
+     * installs it at its version as its download leaves it (no script: its folder without the
+     * file) and taps it in the home's Applications tab.
      */
-    public static ReactNativeActivity open(String component, String script, String args) throws IOException {
-        File dir = install("rn-1", "1.0", "index.android.bundle", script);
-        ARouter.getInstance().build("/reactnative/reactnativeactivity")
-                .withString("js_bundle_file", dir + File.separator + "index.android.bundle")
-                .withString("start_component", component)
-                .withString("args_extra", args)
-                .withString("menuId", "rn-1")
-                .navigation();
+    public static void openFromAppsTab(Gateway gateway, String menuId, String menuName, String json, String file, String script) throws IOException {
+        JsonObject apps = gateway.data("apps");
+        JsonObject menu = JsonParser.parseString(json).getAsJsonObject();
+        menu.addProperty("id", menuId);
+        menu.addProperty("menuName", menuName);
+        apps.getAsJsonObject("menus").add(menuId, menu);
+        JsonObject org = apps.getAsJsonArray("orgs").get(0).getAsJsonObject();
+        JsonArray common = new JsonArray();
+        common.add(menuId);
+        common.addAll(org.getAsJsonArray("common"));
+        org.add("common", common);
+        String version = menu.getAsJsonArray("versionList").get(0).getAsJsonObject().get("menuVersion").getAsString();
+        File dir = install(menuId, version, file, script);
+
+        HomeActivity home = HomeStart.launch();
+        ((TabLayout) home.findViewById(com.zennomex.mainlibrary.R.id.tb_navigation)).getTabAt(2).select();
+        View[] item = new View[1];
+        if (!until(() -> (item[0] = withText(home.getWindow().getDecorView(), menuName)) != null)) {
+            throw new AssertionError(menuName + " not in the Applications tab");
+        }
+        // a user taps a while after the screen shows (the app drops taps within 0.5 s of the last,
+        // whose time a new process starts at 0: the previous test's does not count)
+        try {
+            java.lang.reflect.Field last = Utils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View tapped = item[0];
+        while (!(tapped.getParent() instanceof RecyclerView)) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+    }
+
+    /** The "react" sub-app "rn-1" (component Leave, its bundle: the script) opened by the signed-in user. */
+    public static ReactNativeActivity open(String script) throws IOException {
+        Gateway gateway = HomeStart.gateway();
+        openFromAppsTab(gateway, "rn-1", "Leave RN", "{\"menuCode\":\"leave-rn\",\"menuType\":\"react\",\"menuIcon\":\"\","
+                + "\"versionList\":[{\"versionId\":\"v-rn\",\"androidMenuResource\":\"submenu/leave-rn-1.0.zip\",\"menuVersion\":\"1.0\","
+                + "\"androidMenuLocalPath\":\"index.android.bundle\",\"androidComponentName\":\"Leave\"}]}", "index.android.bundle", script);
         return next(ReactNativeActivity.class);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Starts the next activity the app asked for, as the system would. */

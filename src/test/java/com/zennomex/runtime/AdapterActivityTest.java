@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.zennomex.baselibrary.widget.HeaderBar;
-import com.zennomex.gateway.Gateway;
+import com.zennomex.baselibrary.config.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +24,12 @@ public class AdapterActivityTest {
 
     @Test
     public void cloudSubAppLoadsSrcAndDstPages() throws Exception {
-        Gateway gateway = Gateway.start();
-        AdapterActivity activity = AdapterTestPages.open(gateway);
+        AdapterActivity activity = AdapterTestPages.open();
         WebViewFragment page = AdapterTestPages.loaded(activity);
 
         String src = AdapterTestPages.url(page.getSrcWebView());
         assertTrue(src, src.startsWith("file:") && new File(Uri.parse(src).getPath()).equals(new File(activity.getFilesDir(), "apps/rt-1/src.html")));
-        assertEquals(gateway.baseUrl() + "runtime/pages/login", AdapterTestPages.url(page.getDstWebView()));
+        assertEquals(Constants.BASE_URL + "runtime/pages/login", AdapterTestPages.url(page.getDstWebView()));
         HeaderBar header = activity.findViewById(R.id.header_bar);
         assertEquals(View.VISIBLE, header.getVisibility());
     }

@@ -4,20 +4,19 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
-import com.zennomex.baselibrary.bean.Application;
 import com.zennomex.gateway.Gateway;
+import com.zennomex.mainlibrary.HomeStart;
 import com.zennomex.react_native.RnBundle;
 import com.zennomex.react_native.RnStart;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 /**
  * Test support (not a test): installs the H5 adapter sub-app "rt-1" (a cloud app): its
  * runtime_config.json names the local src page src.html and the gateway's remote sign-in page as
- * dst page, with a path map for the sign-in and the home page; opens it as the app opens a cloud
- * sub-app.
+ * dst page, with a path map for the sign-in and the home page; opens it from the Applications tab.
  */
 public final class AdapterTestPages {
     static final String CONFIG = "{\"srcIndex\":\"src.html\",\"dstIndex\":\"%1$sruntime/pages/login\","
@@ -31,16 +30,14 @@ public final class AdapterTestPages {
     private AdapterTestPages() {
     }
 
-    public static AdapterActivity open(Gateway gateway) throws Exception {
-        File dir = RnStart.install("rt-1", "1.0", "src.html", SRC);
+    /** Publishes, installs and opens the adapter sub-app from the home's Applications tab. */
+    public static AdapterActivity open() throws Exception {
+        Gateway gateway = HomeStart.gateway();
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "apps/rt-1");
         RnBundle.file(dir, "runtime_config.json", String.format(CONFIG, gateway.baseUrl()));
-        Application app = new Gson().fromJson("{\"id\":\"rt-1\",\"menuName\":\"Expense\",\"menuType\":\"cloud\",\"versionList\":"
-                + "[{\"menuLocalPath\":\"runtime_config.json\",\"menuVersion\":\"1.0\"}]}", Application.class);
-        ARouter.getInstance().build("/runtime/adapter_act")
-                .withParcelable("application", app)
-                .withString("path", dir.getPath())
-                .withString("config_path", app.getMenuLocalPath())
-                .navigation();
+        RnStart.openFromAppsTab(gateway, "rt-1", "Expense", "{\"menuCode\":\"expense-h5\",\"menuType\":\"cloud\",\"menuIcon\":\"\","
+                + "\"versionList\":[{\"versionId\":\"v-rt\",\"menuResource\":\"submenu/expense-h5-1.0.zip\",\"menuVersion\":\"1.0\","
+                + "\"menuLocalPath\":\"runtime_config.json\"}]}", "src.html", SRC);
         return RnStart.next(AdapterActivity.class);
     }
 

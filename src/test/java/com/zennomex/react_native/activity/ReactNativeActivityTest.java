@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.zennomex.gateway.Gateway;
 import com.zennomex.react_native.RnBundle;
 import com.zennomex.react_native.RnStart;
 import com.zennomex.react_native.bridge.BaseBridge;
@@ -22,8 +21,7 @@ public class ReactNativeActivityTest {
 
     @Test
     public void reactSubAppRunsItsBundle() throws Exception {
-        Gateway.start();
-        ReactNativeActivity activity = RnStart.open("Leave", RnBundle.script("Leave"), null);
+        ReactNativeActivity activity = RnStart.open(RnBundle.script("Leave"));
 
         assertEquals("Leave\nindex.android.bundle", RnStart.shown(activity.getWindow().getDecorView()));
         assertNotNull(RnStart.module(activity.getWindow().getDecorView(), BaseBridge.class));
@@ -33,8 +31,7 @@ public class ReactNativeActivityTest {
 
     @Test
     public void missingBundleShowsTheLoadError() throws Exception {
-        Gateway.start();
-        ReactNativeActivity activity = RnStart.open("Leave", null, null);
+        ReactNativeActivity activity = RnStart.open(null);
 
         assertTrue(RnStart.shown(activity.getWindow().getDecorView()).startsWith("Unable to load script"));
         assertNull(RnStart.rootView(activity.getWindow().getDecorView()).getReactInstanceManager().getCurrentReactContext());

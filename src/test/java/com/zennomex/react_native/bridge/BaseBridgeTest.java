@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.zennomex.baselibrary.config.Hippius;
-import com.zennomex.baselibrary.config.SPConfig;
-import com.zennomex.gateway.Gateway;
+import com.zennomex.baselibrary.config.Constants;
+import com.zennomex.mainlibrary.HomeStart;
 import com.zennomex.react_native.RnBundle;
 import com.zennomex.react_native.RnStart;
 import com.zennomex.react_native.activity.ReactNativeActivity;
@@ -17,27 +17,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J113: the bundle's BaseBridge gives the session and the launch's args, and closes its screen. */
+/** J113: the bundle's BaseBridge gives the session and the sub-app's organization, and closes its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseBridgeTest {
 
     @Test
     public void baseInfoAndClose() throws Exception {
-        Gateway gateway = Gateway.start();
-        String token = gateway.issueToken("+86-13800000000");
-        Hippius.setAccessToken(token);
-        SPConfig.putString("sp_userid", "u-1001");
-        ReactNativeActivity activity = RnStart.open("Leave", RnBundle.script("Leave"), "{\"from\":\"test\"}");
+        ReactNativeActivity activity = RnStart.open(RnBundle.script("Leave"));
         View root = activity.getWindow().getDecorView();
         BaseBridge base = RnStart.module(root, BaseBridge.class);
 
         RnStart.Result info = new RnStart.Result();
         base.getBaseInfo(info);
         ReadableMap map = (ReadableMap) RnStart.await(info).value;
-        assertEquals(token, map.getString("token"));
-        assertEquals("u-1001", map.getString("userId"));
-        assertEquals(gateway.baseUrl(), map.getString("baseUrl"));
-        assertEquals("test", map.getMap("argsExtra").getString("from"));
+        assertEquals(Hippius.getAccessToken(), map.getString("token"));
+        assertEquals(HomeStart.USER_ID, map.getString("userId"));
+        assertEquals(Constants.BASE_URL, map.getString("baseUrl"));
+        assertEquals("org-1", map.getString("tenantId"));
+        assertEquals("Zennomex HQ", map.getString("tenantName"));
 
         base.closeRNView();
         assertTrue(RnStart.until(activity::isFinishing));

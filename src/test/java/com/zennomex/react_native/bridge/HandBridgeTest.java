@@ -2,7 +2,6 @@ package com.zennomex.react_native.bridge;
 
 import static org.junit.Assert.assertEquals;
 
-import com.zennomex.gateway.Gateway;
 import com.zennomex.react_native.RnBundle;
 import com.zennomex.react_native.RnStart;
 import com.zennomex.react_native.activity.ReactNativeActivity;
@@ -17,8 +16,7 @@ public class HandBridgeTest {
 
     @Test
     public void unknownPluginRejectsThePromise() throws Exception {
-        Gateway.start();
-        ReactNativeActivity activity = RnStart.open("Leave", RnBundle.script("Leave"), null);
+        ReactNativeActivity activity = RnStart.open(RnBundle.script("Leave"));
         HandBridge hand = RnStart.module(activity.getWindow().getDecorView(), HandBridge.class);
 
         RnStart.Result result = new RnStart.Result();

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.facebook.react.bridge.WritableNativeMap;
 import com.zennomex.baselibrary.config.Hippius;
-import com.zennomex.gateway.Gateway;
 import com.zennomex.loginupdatelibrary.LoginActivity;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 import com.zennomex.react_native.RnBundle;
@@ -26,12 +25,11 @@ public class LoginBridgeTest {
 
     @Test
     public void startWithTokenOpensHomeAndLogoutSignsOut() throws Exception {
-        Gateway gateway = Gateway.start();
-        ReactNativeActivity activity = RnStart.open("SignIn", RnBundle.script("SignIn"), null);
+        ReactNativeActivity activity = RnStart.open(RnBundle.script("Leave"));
         View root = activity.getWindow().getDecorView();
         LoginBridge login = RnStart.module(root, LoginBridge.class);
 
-        login.start(token(gateway.issueToken("+86-13800000000")), new RnStart.Result());
+        login.start(token(Hippius.getAccessToken()), new RnStart.Result());
         RnStart.next(HomeActivity.class);
 
         login.logout();

@@ -8,7 +8,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.zennomex.gateway.Gateway;
+import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.react_native.RnStart;
 import com.zennomex.runtime.AdapterActivity;
 import com.zennomex.runtime.AdapterTestPages;
@@ -28,12 +28,11 @@ public class HipsRuntimeTest {
 
     @Test
     public void srcPageDrivesDstPage() throws Exception {
-        Gateway gateway = Gateway.start();
-        AdapterActivity activity = AdapterTestPages.open(gateway);
+        AdapterActivity activity = AdapterTestPages.open();
         WebViewFragment page = AdapterTestPages.loaded(activity);
         WebView src = page.getSrcWebView();
         WebView dst = page.getDstWebView();
-        String login = gateway.baseUrl() + "runtime/pages/login";
+        String login = Constants.BASE_URL + "runtime/pages/login";
         WebViewClient dstClient = shadowOf(dst).getWebViewClient();
         HipsRuntime runtime = (HipsRuntime) shadowOf(src).getJavascriptInterface("HipsRuntime");
         DstBridge dstBridge = (DstBridge) shadowOf(dst).getJavascriptInterface("DstBridge");
@@ -67,8 +66,7 @@ public class HipsRuntimeTest {
 
     @Test
     public void dstPageOutsideThePathMapsLeavesTheSrcPage() throws Exception {
-        Gateway gateway = Gateway.start();
-        WebViewFragment page = AdapterTestPages.loaded(AdapterTestPages.open(gateway));
+        WebViewFragment page = AdapterTestPages.loaded(AdapterTestPages.open());
         String before = AdapterTestPages.url(page.getSrcWebView());
 
         shadowOf(page.getDstWebView()).getWebViewClient().onPageStarted(page.getDstWebView(), "https://elsewhere.example/help", null);
