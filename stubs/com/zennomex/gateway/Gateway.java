@@ -47,6 +47,7 @@ public class Gateway {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final List<String> log = new ArrayList<>();
     private JsonObject data;
+    private final HimSocket himSocket;
 
     private Gateway() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -57,7 +58,14 @@ public class Gateway {
         HomeRoutes.register(this);
         LoginRoutes.register(this);
         AppsRoutes.register(this);
+        MessagesRoutes.register(this);
+        PluginRoutes.register(this);
         RuntimeRoutes.register(this);
+        ImRoutes.register(this);
+        ContactsRoutes.register(this);
+        HimRoutes.register(this);
+        himSocket = new HimSocket(this);
+        PushRoutes.register(this);
     }
 
     /**
@@ -73,6 +81,7 @@ public class Gateway {
         }
         instance.reset();
         Constants.BASE_URL = instance.baseUrl();
+        Constants.IM_WS_URL = instance.himSocket.url();
         return instance;
     }
 
@@ -89,6 +98,9 @@ public class Gateway {
             throw new IllegalStateException("gateway seed data", e);
         }
         tokens.clear();
+        if (himSocket != null) {
+            himSocket.closeAll();
+        }
         synchronized (log) {
             log.clear();
         }
@@ -109,6 +121,16 @@ public class Gateway {
         String token = UUID.randomUUID().toString();
         tokens.put(token, account);
         return token;
+    }
+
+    /** The account a bearer token was issued for, or null. */
+    public String accountOf(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    /** The IM WebSocket server (Constants.IM_WS_URL). */
+    public HimSocket himSocket() {
+        return himSocket;
     }
 
     /** "METHOD /path" of every request served since the last reset. */

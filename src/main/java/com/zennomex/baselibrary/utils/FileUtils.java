@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.os.Environment;
 import android.view.View;
 
 import com.zennomex.baselibrary.config.Hippius;
@@ -27,6 +30,15 @@ import okio.Source;
  * 文件工具
  */
 public class FileUtils {
+
+    /**
+     * 上传用的表单项：字段名 file，内容为 filePath 处的文件
+     */
+    public static MultipartBody.Part makeMultipartBody(String filePath) {
+        File file = new File(filePath);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        return MultipartBody.Part.createFormData("file", file.getName(), body);
+    }
 
     /**
      * 把文件复制到目录 dir 下、名为 name；失败时返回 null
@@ -78,15 +90,6 @@ public class FileUtils {
     }
 
     /**
-     * 上传用的文件部分（表单字段 file）
-     */
-    public static MultipartBody.Part makeMultipartBody(String path) {
-        File file = new File(path);
-        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        return MultipartBody.Part.createFormData("file", file.getName(), body);
-    }
-
-    /**
      * 同 makeMultipartBody，写出时把进度（总字节数、已写字节数）报给 callback
      */
     public static MultipartBody.Part makeProgressMultipartBody(String path, final RetrofitCallback callback) {
@@ -134,5 +137,58 @@ public class FileUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /**
+     * 把图片存为 jpg(应用的图片目录下)；失败时返回 null
+     */
+    public static File saveImage(Context context, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
+        }
+        dir.mkdirs();
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return file;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 照片 EXIF 里记下的旋转角度(0/90/180/270)
+     */
+    public static int readPictureDegree(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * 把图片旋转 angle 度
+     */
+    public static Bitmap rotatingImageView(int angle, Bitmap bitmap) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(angle);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }

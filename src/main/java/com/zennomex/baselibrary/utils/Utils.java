@@ -404,6 +404,15 @@ public class Utils {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(then.getTime());
     }
 
+    /**
+     * 重新打开首页（如换了语言或加入了组织之后），清掉原来的页面栈
+     */
+    public static void restartHomeActivity() {
+        ARouter.getInstance().build("/home/homeactivity")
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .navigation(Hippius.getApplicationContext());
+    }
+
     public static String getString(int resId) {
         return Hippius.getApplicationContext().getString(resId);
     }
@@ -485,6 +494,18 @@ public class Utils {
     }
 
 
+    /**
+     * 手机上是否装了包名为 packageName 的应用
+     */
+    public static boolean isAppExist(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public static boolean isDarkModeStatus(Context context) {
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return mode == Configuration.UI_MODE_NIGHT_YES;
@@ -543,6 +564,18 @@ public class Utils {
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
         if (list != null && list.size() > 0 && list.get(0).topActivity != null) {
             return className.equals(list.get(0).topActivity.getClassName());
+        }
+        return false;
+    }
+
+    /**
+     * 应用是否已退到后台：当前前台任务的顶部页面不属于本应用
+     */
+    public static boolean isApplicationBroughtToBackground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
+        if (list != null && list.size() > 0 && list.get(0).topActivity != null) {
+            return !context.getPackageName().equals(list.get(0).topActivity.getPackageName());
         }
         return false;
     }
