@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennomex.baselibrary.activity.BaseActivity;
 import com.zennomex.baselibrary.activity.BasePresenter;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
  * Hosts the routed contact picker fragment and returns the chosen employees to the caller as the
  * "result" extra.
  */
+@Route(path = "/plugin/contactselect")
 public class ContactSelectActivity extends BaseActivity implements IContactSelectActivity {
 
     private String tenantId;

@@ -15,6 +15,19 @@ import org.robolectric.RobolectricTestRunner;
 public class HandBridgeTest {
 
     @Test
+    public void postMessageReachesAWebPlugin() throws Exception {
+        ReactNativeActivity activity = RnStart.open(RnBundle.script("Leave"));
+        HandBridge hand = RnStart.module(activity.getWindow().getDecorView(), HandBridge.class);
+
+        RnStart.Result copied = new RnStart.Result();
+        hand.postMessage("{\"className\":\"Clipboard\",\"function\":\"copy\",\"params\":{\"text\":\"Leave from 3 Jan\"}}", copied);
+        assertEquals("Leave from 3 Jan", RnStart.await(copied).value);
+        RnStart.Result pasted = new RnStart.Result();
+        hand.postMessage("{\"className\":\"Clipboard\",\"function\":\"paste\"}", pasted);
+        assertEquals("Leave from 3 Jan", RnStart.await(pasted).value);
+    }
+
+    @Test
     public void unknownPluginRejectsThePromise() throws Exception {
         ReactNativeActivity activity = RnStart.open(RnBundle.script("Leave"));
         HandBridge hand = RnStart.module(activity.getWindow().getDecorView(), HandBridge.class);
