@@ -127,6 +127,13 @@ public class Gateway {
         return himSocket;
     }
 
+    /** Adds a request served outside the HTTP server (the IM WebSocket's handshake) to the log. */
+    void logRequest(String request) {
+        synchronized (log) {
+            log.add(request);
+        }
+    }
+
     /** "METHOD /path" of every request served since the last reset. */
     public List<String> requests() {
         synchronized (log) {

@@ -115,6 +115,10 @@ public class HimSocket {
     }
 
     private void chat(Conn conn, JsonObject frame) {
+        // an unknown user or group gets nothing, and the sender no ack
+        if ("2".equals(str(frame, "chatType")) ? members(str(frame, "groupId")).isEmpty() : !isUser(str(frame, "to"))) {
+            return;
+        }
         JsonObject msg = stored(conn.userId, frame);
         msg.add("content", frame.get("content"));
         msg.addProperty("contentType", str(frame, "contentType"));
@@ -229,8 +233,8 @@ public class HimSocket {
         }
     }
 
-    /** Sends a notice to every device of the user now (nothing is queued). */
-    synchronized void notify(String user, JsonObject msg) {
+    /** Sends a frame to every device of the user now (nothing is queued). */
+    public synchronized void notify(String user, JsonObject msg) {
         for (Conn c : conns) {
             if (c.userId.equals(user)) {
                 c.send(msg.toString());
@@ -260,6 +264,15 @@ public class HimSocket {
         return users;
     }
 
+    private boolean isUser(String user) {
+        for (java.util.Map.Entry<String, JsonElement> account : gateway.data("login").getAsJsonObject("accounts").entrySet()) {
+            if (user.equals(str(account.getValue().getAsJsonObject(), "userId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     JsonObject find(String id) {
         if (id == null) {
             return null;
@@ -285,6 +298,8 @@ public class HimSocket {
             InputStream in = socket.getInputStream();
             OutputStream out = socket.getOutputStream();
             String head = readHead(in);
+            String[] line = head.split("\r\n")[0].split(" ");
+            gateway.logRequest(line[0] + " " + (line.length > 1 ? line[1].replaceFirst("^/+", "").replaceFirst("\\?.*", "") : ""));
             Matcher token = Pattern.compile("[?&]access_token=([^&\\s]*)").matcher(head);
             Matcher key = Pattern.compile("(?i)Sec-WebSocket-Key:\\s*(\\S+)").matcher(head);
             String user = token.find() ? userOf(URLDecoder.decode(token.group(1), StandardCharsets.UTF_8)) : null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.JsonObject;
 import com.zennomex.baselibrary.Await;
@@ -11,6 +12,7 @@ import com.zennomex.im.HandIM;
 import com.zennomex.im.message.HFileMessage;
 import com.zennomex.im.message.HRecallNtfMessage;
 import com.zennomex.im.message.HTextMessage;
+import com.zennomex.im.model.ConversationInfo;
 import com.zennomex.im.model.IMMessageUpdateEvent;
 import com.zennomex.im.model.MessageType;
 
@@ -109,5 +111,161 @@ public class HIMBackendTest {
         HandIM.getInstance().downloadFile(received);
         Await.until("downloaded", () -> received.getLocalPath() != null);
         assertArrayEquals("quarterly numbers".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(received.getLocalPath()).toPath()));
+    }
+
+    /** J123: chats listed with their unread counts and @-flag; unread cleared; do-not-disturb kept. */
+    @Test
+    public void listsConversationsWithUnreadAndDnd() throws Exception {
+        HimStart him = new HimStart();
+        him.connect();
+        HimStart.Peer peer = him.peer();
+        peer.sendText(HimStart.USER_ID, "1", "one");
+        peer.sendText(HimStart.USER_ID, "1", "two");
+        peer.send("{\"localId\":3,\"groupId\":\"hg-1\",\"from\":\"" + PEER + "\",\"chatType\":\"2\",\"messageType\":\"1\",\"contentType\":\"0\","
+                + "\"content\":{\"textContent\":\"all hands\",\"extraData\":{\"MENTION_ALL\":true}}}");
+        Await.until("both chats listed", () -> {
+            ConversationInfo chat = him.conversation(PEER);
+            ConversationInfo group = him.conversation("hg-1");
+            return chat != null && chat.getUnReadNum() == 2 && group != null && group.getUnReadNum() == 1;
+        });
+        assertEquals("two", him.conversation(PEER).getLastMsg());
+        assertEquals(2, him.conversation("hg-1").getConversationType());
+        assertTrue("@all marks the group", him.conversation("hg-1").isHasAtMessage());
+
+        HandIM.clearUnReadNum(PEER, 1);
+        Await.until("unread cleared", () -> him.conversation(PEER).getUnReadNum() == 0);
+        assertEquals(1, him.conversation("hg-1").getUnReadNum());
+
+        HandIM.getInstance().updateDNDStatus(PEER, 1, true);
+        Await.until("muted on the server", () -> him.gateway.data("him").getAsJsonObject("mute").has(HimStart.USER_ID));
+        Boolean[] dnd = new Boolean[1];
+        Await.until("do-not-disturb kept", () -> {
+            HandIM.getInstance().getNotificationStatus(PEER, 1, new com.zennomex.im.ResultCallback<Boolean>() {
+                public void onSuccess(int code, Boolean value) {
+                    dnd[0] = value;
+                }
+
+                public void onError(int code, String msg) {
+                }
+            });
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return Boolean.TRUE.equals(dnd[0]);
+        });
+    }
+
+    /** J125: a new message fans out to HandIM's listeners and raises a notification, unless muted. */
+    @Test
+    public void newMessageFansOutAndNotifies() throws Exception {
+        HimStart him = new HimStart();
+        him.connect();
+        HimStart.Peer peer = him.peer();
+        List<IMMessageUpdateEvent> updates = him.updates();
+        android.app.NotificationManager manager = (android.app.NotificationManager) him.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+
+        peer.sendText(HimStart.USER_ID, "1", "lunch?");
+        Await.until("fan-out", () -> updates.stream().anyMatch(e -> e.getMessageType() instanceof HTextMessage
+                && "lunch?".equals(((HTextMessage) e.getMessageType()).getText())));
+        HTextMessage got = (HTextMessage) updates.stream().filter(e -> e.getMessageType() instanceof HTextMessage).findFirst().get().getMessageType();
+        assertEquals(PEER, got.getTargetId());
+        assertEquals(MessageType.MessageDirection.RECEIVE, got.getMessageDirection());
+        Await.until("notified", () -> shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(n -> String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains("lunch?")));
+
+        // muted: the message still fans out, but no notification
+        HandIM.getInstance().updateDNDStatus(PEER, 1, true);
+        Await.until("muted", () -> him.gateway.data("him").getAsJsonObject("mute").has(HimStart.USER_ID));
+        him.settle();
+        int notified = shadowOf(manager).getAllNotifications().size();
+        peer.sendText(HimStart.USER_ID, "1", "dinner?");
+        Await.until("fan-out", () -> updates.stream().anyMatch(e -> e.getMessageType() instanceof HTextMessage
+                && "dinner?".equals(((HTextMessage) e.getMessageType()).getText())));
+        him.settle();
+        assertEquals(notified, shadowOf(manager).getAllNotifications().size());
+    }
+
+    /** A message the server never acks fails after the send timeout, and stays failed in the chat. */
+    @Test
+    public void unackedMessageFailsAfterTimeout() throws Exception {
+        HimStart him = new HimStart();
+        him.connect();
+        MessageType[] result = new MessageType[1];
+        HandIM.sendTextMessage("u-nobody", 1, "anyone?", null, new HimStart.Sent(result));
+        him.settle();
+        assertEquals(null, result[0]);
+        // the checker compares the clock of the send with the clock now, every 5 s
+        Thread.sleep(5500);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        Await.until("failed", () -> result[0] != null);
+        assertEquals(MessageType.SentStatus.FAIL, result[0].getSendStatus());
+        assertEquals(MessageType.SentStatus.FAIL, him.history("u-nobody", 1).get(0).getSendStatus());
+    }
+
+    /** After the server drops the connection and refuses the token, the service tries five times, no more. */
+    @Test
+    public void reconnectStopsAfterFiveTries() throws Exception {
+        HimStart him = new HimStart();
+        him.connect();
+        him.gateway.reset();
+        Await.until("five tries", () -> him.gateway.requests().stream().filter(r -> r.equals("GET websocket/")).count() >= 5);
+        Thread.sleep(1500);
+        assertEquals(5, him.gateway.requests().stream().filter(r -> r.equals("GET websocket/")).count());
+        assertTrue(!HandIM.isConnected());
+    }
+
+    /** Messages sent while offline arrive in one batch; the same batch again stores nothing twice. */
+    @Test
+    public void offlineBatchDoesNotDuplicate() throws Exception {
+        HimStart him = new HimStart();
+        HimStart.Peer peer = him.peer();
+        peer.sendText(HimStart.USER_ID, "1", "while you were out");
+        peer.sendText(HimStart.USER_ID, "1", "call me");
+        com.google.gson.JsonObject batch = new com.google.gson.JsonObject();
+        batch.addProperty("messageType", "97");
+        com.google.gson.JsonObject content = new com.google.gson.JsonObject();
+        content.add("offlineMessage", him.gateway.data("him").getAsJsonObject("offline").getAsJsonArray(HimStart.USER_ID).deepCopy());
+        batch.add("content", content);
+
+        him.connect();
+        Await.until("batch stored", () -> texts(him.history(PEER, 1)).size() == 2);
+        Await.until("unread", () -> him.conversation(PEER) != null && him.conversation(PEER).getUnReadNum() == 2);
+        him.gateway.himSocket().notify(HimStart.USER_ID, batch);
+        him.settle();
+        assertEquals(List.of("while you were out", "call me"), texts(him.history(PEER, 1)));
+        assertEquals(2, him.conversation(PEER).getUnReadNum());
+    }
+
+    /** Read receipts: the peer's receipt marks a private message read and counts readers of a group message. */
+    @Test
+    public void readReceipts() throws Exception {
+        HimStart him = new HimStart();
+        him.connect();
+        HimStart.Peer peer = him.peer();
+        MessageType hi = him.sendText(PEER, 1, "hi");
+        MessageType all = him.sendText("hg-1", 2, "hi all");
+
+        peer.send("{\"to\":\"" + HimStart.USER_ID + "\",\"chatType\":\"1\",\"messageType\":\"99\",\"content\":{\"relMessageId\":\"" + hi.getUid() + "\"}}");
+        Await.until("read by the peer", () -> Boolean.TRUE.equals(him.history(PEER, 1).get(0).getRead()));
+
+        peer.send("{\"groupId\":\"hg-1\",\"chatType\":\"2\",\"messageType\":\"99\",\"content\":{\"relMessageId\":\"" + all.getUid() + "\"}}");
+        Await.until("group read count", () -> him.history("hg-1", 2).get(0).getReadNum() == 1);
+        java.util.ArrayList<String>[] readers = new java.util.ArrayList[1];
+        HandIM.getInstance().getGroupMsgReadList("hg-1", him.history("hg-1", 2).get(0), new com.zennomex.im.ResultCallback<java.util.ArrayList<String>>() {
+            public void onSuccess(int code, java.util.ArrayList<String> ids) {
+                readers[0] = ids;
+            }
+
+            public void onError(int code, String msg) {
+            }
+        });
+        Await.until("who read", () -> readers[0] != null);
+        assertEquals(List.of(PEER), readers[0]);
+
+        // the app's own receipt reaches the peer
+        JsonObject fromPeer = peer.sendText(HimStart.USER_ID, "1", "seen?");
+        Await.until("received", () -> texts(him.history(PEER, 1)).contains("seen?"));
+        MessageType seen = him.history(PEER, 1).stream().filter(m -> m instanceof HTextMessage && "seen?".equals(((HTextMessage) m).getText())).findFirst().get();
+        HandIM.getInstance().sendReadReceiptMessage(1, PEER, seen.getSendTime(), seen.getMessageId());
+        peer.await("receipt at the peer", f -> "99".equals(f.get("messageType").getAsString())
+                && fromPeer.get("id").getAsString().equals(f.getAsJsonObject("content").get("relMessageId").getAsString()));
     }
 }

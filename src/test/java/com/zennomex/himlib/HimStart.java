@@ -17,6 +17,7 @@ import com.zennomex.himlib.core.HIMService;
 import com.zennomex.im.HandIM;
 import com.zennomex.im.MessageCallback;
 import com.zennomex.im.ResultCallback;
+import com.zennomex.im.model.ConversationInfo;
 import com.zennomex.im.model.IMMessageUpdateEvent;
 import com.zennomex.im.model.MessageType;
 import com.zennomex.baselibrary.rxbus.RxBus;
@@ -50,7 +51,13 @@ final class HimStart {
     final Application app;
     final HIMService service;
 
+    /** The service of the previous test in this JVM: a new process has none. */
+    private static HIMService previous;
+
     HimStart() {
+        if (previous != null) {
+            previous.disconnect();
+        }
         gateway = Await.started();
         // a new process: the IM singletons of an earlier test in this JVM start over
         renew(HIMClient.class, "sInstance");
@@ -60,6 +67,7 @@ final class HimStart {
         app = RuntimeEnvironment.getApplication();
         // the system's part: it creates the service and hands its binder to bindService
         service = Robolectric.buildService(HIMService.class).create().get();
+        previous = service;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HIMService.class),
                 service.onBind(new Intent(app, HIMService.class)));
         // MessageAppLogic.onCreate: HandIM.init with IMFactory's backend (its switch is off in the app)
@@ -153,11 +161,43 @@ final class HimStart {
         return list[0];
     }
 
+    /** HandIM.getConversationList as the Messages tab lists the chats. */
+    List<ConversationInfo> conversations() {
+        List<ConversationInfo>[] list = new List[1];
+        HandIM.getConversationList(new ResultCallback<List<ConversationInfo>>() {
+            public void onSuccess(int code, List<ConversationInfo> result) {
+                list[0] = result;
+            }
+
+            public void onError(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        try {
+            Await.until("conversation list", () -> list[0] != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return list[0];
+    }
+
+    ConversationInfo conversation(String target) {
+        return conversations().stream().filter(c -> target.equals(c.getTargetId())).findFirst().orElse(null);
+    }
+
     /** Every IMMessageUpdateEvent HandIM posts from now on (its new-message fan-out). */
     List<IMMessageUpdateEvent> updates() {
         List<IMMessageUpdateEvent> events = new CopyOnWriteArrayList<>();
         RxBus.get().register(IMMessageUpdateEvent.class, AndroidSchedulers.mainThread(), events::add);
         return events;
+    }
+
+    /** Runs the main looper a while with real time (answers that should change nothing). */
+    void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            Thread.sleep(20);
+        }
     }
 
     Peer peer() throws InterruptedException {

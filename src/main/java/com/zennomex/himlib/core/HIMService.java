@@ -149,6 +149,8 @@ public class HIMService extends Service {
         mHeartBeatHandler.removeCallbacks(heartBeatRunnable);
         if(mWebSocket!=null){
             mWebSocket.close(1000,null);
+            // 主动断开(登出)不再重连：onClosed 只为当前连接重连
+            mWebSocket = null;
         }
         isConnected = false;
     }
@@ -187,6 +189,8 @@ public class HIMService extends Service {
 
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
+            // 服务器发起关闭：回应关闭，onClosed 才会到来并重连
+            webSocket.close(code, null);
         }
 
         @Override
@@ -221,9 +225,9 @@ public class HIMService extends Service {
     private void updateChat(final Message message, final boolean isSend, boolean notify){
         String chatId = isSend?"1".equals(message.getChatType())?message.getToId():
                 message.getGroupId():("1".equals(message.getChatType())?message.getFromId():message.getGroupId());
+        // 查询与写入在同一个单线程里依次完成，连续到达的消息不会互相覆盖未读数
         mDatabase.tChatDao().queryChat(mUserId,chatId,message.getChatType())
-                .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .subscribe(tChats -> onQueryChat(tChats,message,isSend,notify), e->onQueryChat(null,message,isSend,notify));
     }
 
@@ -245,8 +249,7 @@ public class HIMService extends Service {
         if(isMentioned(message)){
             dbChat.hasAtMessage = true;
         }
-        mDatabase.tChatDao().insertChat(dbChat).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+        mDatabase.tChatDao().insertChat(dbChat)
                 .subscribe(aLong -> {
                     if(notify){
                         if(mMsgReceiveListener!=null){
@@ -260,7 +263,8 @@ public class HIMService extends Service {
         if(message.getMessageContent() instanceof TextMessage){
             Map extra = ((TextMessage)message.getMessageContent()).getExtraMap();
             if(extra==null) return false;
-            if(extra.get("MENTION_ALL")!=null&&(Boolean)extra.get("MENTION_ALL")){
+            // 发出的消息带 Boolean，收到的消息解码后为字符串 "true"
+            if("true".equals(String.valueOf(extra.get("MENTION_ALL")))){
                 return true;
             }
             if(extra.get("MENTION_LIST")!=null){
@@ -687,7 +691,7 @@ public class HIMService extends Service {
             newChat.chatType = latestMessage.chatType;
             newChat.ownerId = mUserId;
             newChat.latestLocalId = latestMessage.localId;
-            newChat.unReadNum++;
+            newChat.unReadNum += newMsgChatCountMaps.get(chatCode);
             if(isMentioned(new Message(latestMessage))){
                 newChat.hasAtMessage = true;
             }
@@ -838,9 +842,9 @@ public class HIMService extends Service {
                     }, e -> {});
         }else{
             TIMMessage tb = new TIMMessage(message,mUserId);
+            // 按到达顺序入库，本地id与会话的最新消息随之有序
             mDatabase.tIMMessageDao().insertMessage(tb)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.single())
                     .subscribe(aLong -> onReceiveMsgSaveToLocal(aLong, message), e -> {
                     });
         }
