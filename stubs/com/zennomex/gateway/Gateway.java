@@ -58,8 +58,14 @@ public class Gateway {
         HomeRoutes.register(this);
         LoginRoutes.register(this);
         AppsRoutes.register(this);
+        MessagesRoutes.register(this);
+        PluginRoutes.register(this);
+        RuntimeRoutes.register(this);
+        ImRoutes.register(this);
+        ContactsRoutes.register(this);
         HimRoutes.register(this);
         himSocket = new HimSocket(this);
+        PushRoutes.register(this);
     }
 
     /**

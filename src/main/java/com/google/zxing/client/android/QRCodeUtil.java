@@ -9,51 +9,34 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.oned.Code128Writer;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * QR codes and bar codes on zxing core: make a code's bitmap, read the text of a code in a bitmap.
+ * 二维码/条形码的识别与生成(基于 zxing core)
  */
 public class QRCodeUtil {
 
-    /**
-     * A square QR code of size x size pixels, black on white, with the logo (if any) in its
-     * middle at a fifth of its width.
-     */
-    public static Bitmap createQRCode(String content, int size, Bitmap logo) throws WriterException {
-        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
-        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        hints.put(EncodeHintType.MARGIN, 1);
-        BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
-        Bitmap bitmap = toBitmap(matrix);
-        if (logo != null) {
-            int logoSize = size / 5;
-            Canvas canvas = new Canvas(bitmap);
-            int left = (size - logoSize) / 2;
-            canvas.drawBitmap(logo, null, new Rect(left, left, left + logoSize, left + logoSize), null);
-        }
-        return bitmap;
+    private static final Map<DecodeHintType, Object> DECODE_HINTS = new EnumMap<>(DecodeHintType.class);
+
+    static {
+        DECODE_HINTS.put(DecodeHintType.CHARACTER_SET, "utf-8");
+        DECODE_HINTS.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
     }
 
     /**
-     * A Code 128 bar code of width x height pixels.
-     */
-    public static Bitmap createBarcode(String content, int width, int height) throws WriterException {
-        return toBitmap(new Code128Writer().encode(content, BarcodeFormat.CODE_128, width, height));
-    }
-
-    /**
-     * The text of the code found in the bitmap, or null when it holds none.
+     * 同步识别图片中的二维码或条形码，识别不出时返回 null
      */
     public static String syncDecodeQRCode(Bitmap bitmap) {
         if (bitmap == null) {
@@ -63,14 +46,58 @@ public class QRCodeUtil {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        return decode(new RGBLuminanceSource(width, height, pixels));
+    }
+
+    /**
+     * 识别一帧相机画面(亮度数据)
+     */
+    public static String decodeFrame(LuminanceSource source) {
+        return decode(source);
+    }
+
+    private static String decode(LuminanceSource source) {
+        MultiFormatReader reader = new MultiFormatReader();
+        reader.setHints(DECODE_HINTS);
         try {
-            Result result = new MultiFormatReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
+            Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
             return result.getText();
-        } catch (Exception e) {
+        } catch (NotFoundException e) {
+            return null;
+        } finally {
+            reader.reset();
+        }
+    }
+
+    /**
+     * 生成 size x size 的二维码，logo 不为空时画在中间(占边长的五分之一)
+     */
+    public static Bitmap createQRCode(String content, int size, Bitmap logoBmp) throws WriterException {
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        hints.put(EncodeHintType.MARGIN, 1);
+        BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+        Bitmap bitmap = toBitmap(matrix);
+        if (logoBmp != null) {
+            int logoSize = size / 5;
+            int left = (size - logoSize) / 2;
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawBitmap(logoBmp, null, new Rect(left, left, left + logoSize, left + logoSize), null);
+        }
+        return bitmap;
+    }
+
+    /**
+     * 生成 CODE_128 条形码
+     */
+    public static Bitmap createBarcode(String content, int width, int height) {
+        try {
+            Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.MARGIN, 0);
+            return toBitmap(new MultiFormatWriter().encode(content, BarcodeFormat.CODE_128, width, height, hints));
+        } catch (WriterException | IllegalArgumentException e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -84,6 +111,8 @@ public class QRCodeUtil {
                 pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
-        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
     }
 }
