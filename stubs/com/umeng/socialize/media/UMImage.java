@@ -23,6 +23,10 @@ public class UMImage {
         this.source = file.getAbsolutePath();
     }
 
+    public UMImage(Context context, int drawableRes) {
+        this(context, BitmapFactory.decodeResource(context.getResources(), drawableRes));
+    }
+
     public UMImage(Context context, Bitmap bitmap) {
         this.source = null;
         this.bitmap = bitmap;

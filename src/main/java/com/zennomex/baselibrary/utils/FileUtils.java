@@ -32,6 +32,15 @@ import okio.Source;
 public class FileUtils {
 
     /**
+     * 上传用的表单项：字段名 file，内容为 filePath 处的文件
+     */
+    public static MultipartBody.Part makeMultipartBody(String filePath) {
+        File file = new File(filePath);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        return MultipartBody.Part.createFormData("file", file.getName(), body);
+    }
+
+    /**
      * 把文件复制到目录 dir 下、名为 name；失败时返回 null
      */
     public static File copyFile(File source, String dir, String name) {
@@ -78,15 +87,6 @@ public class FileUtils {
     public static File getCacheFile(String url) {
         String path = getLocalPath(url);
         return path == null ? null : new File(path);
-    }
-
-    /**
-     * 上传用的文件部分（表单字段 file）
-     */
-    public static MultipartBody.Part makeMultipartBody(String path) {
-        File file = new File(path);
-        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        return MultipartBody.Part.createFormData("file", file.getName(), body);
     }
 
     /**
