@@ -143,6 +143,11 @@ public class HomeRoutes {
         if (account == null) {
             return Gateway.Reply.unauthorized();
         }
+        // 查看同事的资料：userId 或 employeeId 指明通讯录里的同事时给出该同事在各公司的资料
+        JsonArray colleague = ContactsRoutes.profiles(gateway, r.param("userId"), r.param("employeeId"), onlyOrg != null ? onlyOrg : r.param("organizationId"));
+        if (colleague != null) {
+            return Gateway.Reply.ok(colleague);
+        }
         JsonObject all = home(gateway).getAsJsonObject("tenantUsers");
         JsonArray out = new JsonArray();
         if (all.has(account)) {
