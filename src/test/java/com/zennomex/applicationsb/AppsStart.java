@@ -19,7 +19,8 @@ final class AppsStart {
     static ApplicationBFragment openAppsTab() {
         gateway = HomeStart.gateway();
         home = HomeStart.launch();
-        ((com.google.android.material.tabs.TabLayout) home.findViewById(com.zennomex.mainlibrary.R.id.tb_navigation)).getTabAt(2).select();
+        // the user taps the tab (its view)
+        ((com.google.android.material.tabs.TabLayout) home.findViewById(com.zennomex.mainlibrary.R.id.tb_navigation)).getTabAt(2).view.performClick();
         ApplicationBFragment[] page = new ApplicationBFragment[1];
         if (!HomeStart.until(() -> {
             for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
