@@ -494,7 +494,7 @@ final class ImRoutes {
 
     /**
      * The chat's messages, newest first: messageType narrows by kind (PV pictures, FILE files, URL
-     * links), key by text, memberId by sender; page from 0, size per page.
+     * links), key by the text of text messages, memberId by sender; page from 0, size per page.
      */
     private static Gateway.Reply histories(Gateway g, Gateway.Request r) {
         if (signedIn(g, r) == null) {
@@ -514,7 +514,9 @@ final class ImRoutes {
             if (type != null && (kind == null || !kind.startsWith(type))) {
                 continue;
             }
-            if (key != null && !key.isEmpty() && !str(m, "content").toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT))) {
+            // a word is looked for in the text of text messages
+            if (key != null && !key.isEmpty() && (kind == null || !kind.startsWith("TxtMsg")
+                    || !str(m, "content").toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT)))) {
                 continue;
             }
             if (memberId != null && !memberId.isEmpty() && !memberId.equals(str(m, "fromUserId"))) {
@@ -579,10 +581,21 @@ final class ImRoutes {
         return noContent();
     }
 
-    /** A chat partner's card: name, avatar, unit, from the contacts' employees. */
+    /**
+     * A chat partner's card: name, avatar, unit path, from im.partners (user ids without "-", which
+     * the app reads as tenant-employee pairs) or the contacts' employees.
+     */
     private static Gateway.Reply simpleDetail(Gateway g, Gateway.Request r) {
         if (signedIn(g, r) == null) {
             return Gateway.Reply.unauthorized();
+        }
+        for (JsonElement e : im(g).getAsJsonArray("partners")) {
+            JsonObject p = e.getAsJsonObject();
+            if (str(p, "userId").equals(r.param("userId")) || str(p, "employeeId").equals(r.param("employeeId"))) {
+                JsonObject reply = p.deepCopy();
+                reply.addProperty("groupId", r.param("groupId"));
+                return Gateway.Reply.ok(reply);
+            }
         }
         JsonObject m = newMember(g, r.param("userId"), r.param("employeeId"));
         if (m == null) {
@@ -594,6 +607,23 @@ final class ImRoutes {
         reply.addProperty("name", str(m, "name"));
         reply.addProperty("imageUrl", str(m, "imageUrl"));
         reply.addProperty("groupId", r.param("groupId"));
+        reply.addProperty("unitPath", unitPath(g, str(m, "employeeId")));
         return Gateway.Reply.ok(reply);
+    }
+
+    /** The units above the employee's unit and it, joined by "/" (e.g. "Head Office/Finance"). */
+    private static String unitPath(Gateway g, String employeeId) {
+        JsonObject units = g.data("base").getAsJsonObject("contacts").getAsJsonObject("units");
+        for (Map.Entry<String, JsonElement> e : units.entrySet()) {
+            if (e.getValue().getAsJsonObject().getAsJsonArray("employees").contains(JsonParser.parseString("\"" + employeeId + "\""))) {
+                String path = str(e.getValue().getAsJsonObject(), "unitName");
+                for (String parent = str(e.getValue().getAsJsonObject(), "parent"); parent != null && units.has(parent);
+                     parent = str(units.getAsJsonObject(parent), "parent")) {
+                    path = str(units.getAsJsonObject(parent), "unitName") + "/" + path;
+                }
+                return path;
+            }
+        }
+        return null;
     }
 }

@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zennomex.baselibrary.bean.Message;
+import com.zennomex.baselibrary.communication.IMessageProvider;
 import com.zennomex.mainlibrary.HomeStart;
 import com.zennomex.messages.activity.CollectionListActivity;
 import com.zennomex.messages.activity.MsgListActivity;
@@ -20,6 +23,7 @@ import com.zennomex.messages.activity.MsgSearchActivity;
 import com.zennomex.messages.activity.OtherTenantMsgActivity;
 import com.zennomex.messages.activity.ScanToLoginActivity;
 import com.zennomex.messages.activity.TenantMsgGroupActivity;
+import com.zennomex.messages.activity.TextMsgContentActivity;
 import com.zennomex.messages.fragment.AllSearchFragment;
 import com.zennomex.messages.fragment.CollectionFragment;
 import com.zennomex.messages.fragment.MessageFragment;
@@ -30,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * From the Messages tab: other organizations' groups (J41), search all (J42), my collection by its
- * route /msg/collection (J43) and a scanned web-login code (J180).
+ * route /msg/collection (J43), a scanned web-login code (J180); the message provider (J44).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesScreensTest {
@@ -51,14 +55,14 @@ public class MessagesScreensTest {
         MessagesStart.row(tenantGroups, "Labs Bulletin").performClick();
         MsgListActivity msgList = MessagesStart.started(MsgListActivity.class);
         RecyclerView messages = msgList.findViewById(R.id.rcv_msg);
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(messages).size() == 2));
+        MessagesStart.awaitRows(messages, 2);
         assertTrue(MessagesStart.rows(messages).get(1).endsWith("The prototype review moves to Thursday."));
     }
 
     @Test
     public void searchAllFindsChatsAndChannels() {
         MessageFragment tab = MessagesStart.messageTab();
-        tab.getView().findViewById(R.id.rlt_search).performClick();
+        MessagesStart.click(tab.getView().findViewById(R.id.rlt_search));
         MsgSearchActivity search = MessagesStart.started(MsgSearchActivity.class);
         RecyclerView all = page(search, AllSearchFragment.class).getView().findViewById(R.id.rcv_list);
 
@@ -71,7 +75,7 @@ public class MessagesScreensTest {
         assertTrue(HomeStart.until(() -> MessagesStart.rows(all).contains("Company News")));
         MessagesStart.row(all, "Company News").performClick();
         MsgListActivity msgList = MessagesStart.started(MsgListActivity.class);
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(msgList.findViewById(R.id.rcv_msg)).size() == 5));
+        MessagesStart.awaitRows(msgList.findViewById(R.id.rcv_msg), 5);
     }
 
     @Test
@@ -81,7 +85,7 @@ public class MessagesScreensTest {
         ARouter.getInstance().build("/msg/collection").navigation(tab.getActivity());
         CollectionListActivity collection = MessagesStart.started(CollectionListActivity.class);
         RecyclerView list = page(collection, CollectionFragment.class).getView().findViewById(R.id.rcv_collection_list);
-        assertTrue(HomeStart.until(() -> MessagesStart.rows(list).size() == 1));
+        MessagesStart.awaitRows(list, 1);
         assertTrue(MessagesStart.rows(list).get(0), MessagesStart.rows(list).get(0).startsWith("Payroll date | HR Notices"));
 
         MessagesStart.row(list, "Payroll date").performLongClick();
@@ -98,9 +102,25 @@ public class MessagesScreensTest {
         ScanToLoginActivity login = MessagesStart.started(ScanToLoginActivity.class);
         assertTrue(HomeStart.until(() -> "waiting".equals(scanState())));
 
-        login.findViewById(R.id.btn_msg_scan_login).performClick();
+        MessagesStart.click(login.findViewById(R.id.btn_msg_scan_login));
         assertTrue(HomeStart.until(login::isFinishing));
         assertEquals("logged-in", scanState());
+    }
+
+    /** J44: other modules reach messages through the provider: its tab page and a message in full. */
+    @Test
+    public void messageProviderForOtherModules() {
+        MessageFragment tab = MessagesStart.messageTab();
+        IMessageProvider provider = ARouter.getInstance().navigation(IMessageProvider.class);
+        assertTrue(provider.getMSGFragment() instanceof MessageFragment);
+
+        Message message = new Message();
+        message.setMessageTypeCode(Message.MessageType.TEXT);
+        message.setTitle("Payroll date");
+        message.setContent("Salaries are paid on the 25th of each month.");
+        provider.goChannelMessageDetail(tab.getActivity(), message, "org-1");
+        TextMsgContentActivity content = MessagesStart.started(TextMsgContentActivity.class);
+        assertEquals("Salaries are paid on the 25th of each month.", ((TextView) content.findViewById(R.id.tv_content)).getText().toString());
     }
 
     private static String scanState() {

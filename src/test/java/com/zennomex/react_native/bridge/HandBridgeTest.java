@@ -2,7 +2,6 @@ package com.zennomex.react_native.bridge;
 
 import static org.junit.Assert.assertEquals;
 
-import com.zennomex.gateway.Gateway;
 import com.zennomex.react_native.RnBundle;
 import com.zennomex.react_native.RnStart;
 import com.zennomex.react_native.activity.ReactNativeActivity;
@@ -16,9 +15,21 @@ import org.robolectric.RobolectricTestRunner;
 public class HandBridgeTest {
 
     @Test
+    public void postMessageReachesAWebPlugin() throws Exception {
+        ReactNativeActivity activity = RnStart.open(RnBundle.script("Leave"));
+        HandBridge hand = RnStart.module(activity.getWindow().getDecorView(), HandBridge.class);
+
+        RnStart.Result copied = new RnStart.Result();
+        hand.postMessage("{\"className\":\"Clipboard\",\"function\":\"copy\",\"params\":{\"text\":\"Leave from 3 Jan\"}}", copied);
+        assertEquals("Leave from 3 Jan", RnStart.await(copied).value);
+        RnStart.Result pasted = new RnStart.Result();
+        hand.postMessage("{\"className\":\"Clipboard\",\"function\":\"paste\"}", pasted);
+        assertEquals("Leave from 3 Jan", RnStart.await(pasted).value);
+    }
+
+    @Test
     public void unknownPluginRejectsThePromise() throws Exception {
-        Gateway.start();
-        ReactNativeActivity activity = RnStart.open("Leave", RnBundle.script("Leave"), null);
+        ReactNativeActivity activity = RnStart.open(RnBundle.script("Leave"));
         HandBridge hand = RnStart.module(activity.getWindow().getDecorView(), HandBridge.class);
 
         RnStart.Result result = new RnStart.Result();
