@@ -52,6 +52,6 @@ public class FlymeReceiverTest {
     }
 
     private static long groupFetches() {
-        return MessagesStart.gateway.requests().stream().filter("GET hipsmsg/v1/appMessages/user/group"::equals).count();
+        return MessagesStart.gateway.requests().stream().filter(r -> r.equals("GET hipsmsg/v1/appMessages/user/group") || r.startsWith("GET hipsmsg/v1/appMessages/user/group?")).count();
     }
 }
