@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zennomex.baselibrary.bean.MsgGroupInfo;
 import com.zennomex.baselibrary.rxbus.MessageUpdateEvent;
 import com.zennomex.baselibrary.rxbus.RxBus;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J36: a channel's message list, opened from the Messages tab: its latest messages in order, the
- * group read when opened; in a channel that takes user messages, its menu, sending a text,
+ * group read when opened, the jump to the first unread; in a channel that takes user messages, its menu, sending a text,
  * collecting and deleting it. J40: a text message opens in full.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +108,45 @@ public class MsgListActivityTest {
         MessagesStart.row(list, "The printer on floor 3 is down").performLongClick();
         MessagesStart.choose("Delete");
         MessagesStart.awaitRows(list, 3);
+    }
+
+    /**
+     * More unread than a page: the latest page shows with a jump to the first unread; the jump
+     * lists from the last read message with "new messages below" after it.
+     */
+    @Test
+    public void moreUnreadThanAPageJumpsToTheFirstUnread() {
+        MessageFragment tab = MessagesStart.messageTab();
+        JsonArray all = MessagesStart.gateway.data("messages").getAsJsonArray("messages");
+        for (int i = 1; i <= 30; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("messageId", "m-5" + (i < 10 ? "0" : "") + i);
+            m.addProperty("groupId", "g-news");
+            m.addProperty("messageTypeCode", "TEXT");
+            m.addProperty("messageSendType", "CM");
+            m.addProperty("title", "Notice " + i);
+            m.addProperty("summary", "Notice " + i);
+            m.addProperty("content", "Notice " + i);
+            m.addProperty("creationDate", "2026-12-12 10:" + (i < 10 ? "0" : "") + i + ":00");
+            all.add(m);
+        }
+        RxBus.get().postSticky(new MessageUpdateEvent(1));
+        RecyclerView groups = MessagesStart.list(tab.getView(), R.id.rcv_msg_list);
+        assertTrue(HomeStart.until(() -> MessagesStart.rows(groups).get(0).startsWith("33 | ")));
+
+        MessagesStart.row(groups, "Company News").performClick();
+        MsgListActivity msgList = MessagesStart.started(MsgListActivity.class);
+        RecyclerView list = msgList.findViewById(R.id.rcv_msg);
+        assertTrue(HomeStart.until(() -> list.getAdapter().getItemCount() == 20));
+        TextView toFirstUnread = msgList.findViewById(R.id.tv_num_new_msg);
+        assertTrue(toFirstUnread.isShown());
+        assertEquals("33 unread messages", toFirstUnread.getText().toString());
+
+        MessagesStart.click(msgList.findViewById(R.id.ll_to_top_msg));
+        assertTrue(HomeStart.until(() -> list.getAdapter().getItemCount() == 35));
+        List<String> rows = MessagesStart.rows(list);
+        assertTrue(rows.get(0), rows.get(0).endsWith("The year-end party takes place on 20 December in the main hall."));
+        assertEquals("New messages below", rows.get(1));
+        assertTrue(rows.get(2), rows.get(2).endsWith("Quarterly results | Revenue grew 12 percent over the quarter. | New office opens in Suzhou"));
     }
 }
