@@ -133,6 +133,13 @@ public class Gateway {
         return himSocket;
     }
 
+    /** Adds a request served outside the HTTP server (the IM WebSocket's handshake) to the log. */
+    void logRequest(String request) {
+        synchronized (log) {
+            log.add(request);
+        }
+    }
+
     /** "METHOD /path" of every request served since the last reset. */
     public List<String> requests() {
         synchronized (log) {
@@ -145,7 +152,7 @@ public class Gateway {
         try {
             Request request = new Request(exchange);
             synchronized (log) {
-                log.add(request.method + " " + request.path);
+                log.add(request.method + " " + request.path + (request.query.isEmpty() ? "" : "?" + request.query));
             }
             reply = dispatch(request);
         } catch (Exception e) {
