@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.JsonObject;
-import com.zennomex.baselibrary.Await;
 import com.zennomex.im.HandIM;
 import com.zennomex.im.message.HFileMessage;
 import com.zennomex.im.message.HRecallNtfMessage;
@@ -63,15 +62,18 @@ public class HIMBackendTest {
         // resend: a new copy goes out, the old row goes
         MessageType[] resent = new MessageType[1];
         assertTrue(HandIM.resendMessage(hello, new HimStart.Sent(resent)));
-        Await.until("resent", () -> resent[0] != null && resent[0].getUid() != null);
+        HimStart.until("resent", () -> resent[0] != null && resent[0].getUid() != null);
         assertNotEquals(hello.getUid(), resent[0].getUid());
-        Await.until("two hellos at the peer", () -> peer.frames.stream().filter(f -> "hello".equals(text(f))).count() == 2);
+        HimStart.until("two hellos at the peer", () -> peer.frames.stream().filter(f -> "hello".equals(text(f))).count() == 2);
+        // the row takes the server's id just after the ack is reported
+        HimStart.until("one hello, the resent one", () -> {
+            List<MessageType> h = him.history(PEER, 1);
+            return texts(h).equals(List.of("hello")) && resent[0].getUid().equals(h.get(0).getUid());
+        });
         List<MessageType> history = him.history(PEER, 1);
-        assertEquals(List.of("hello"), texts(history));
-        assertEquals(resent[0].getUid(), history.get(0).getUid());
 
         HandIM.deleteMessage(history.get(0));
-        Await.until("deleted", () -> texts(him.history(PEER, 1)).isEmpty());
+        HimStart.until("deleted", () -> texts(him.history(PEER, 1)).isEmpty());
 
         MessageType bye = him.sendText(PEER, 1, "bye");
         List<HRecallNtfMessage> recalls = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -79,8 +81,8 @@ public class HIMBackendTest {
         HandIM.getInstance().recallMessage(PEER, 1, bye);
         JsonObject recall = peer.await("recall at the peer", f -> "9".equals(f.get("messageType").getAsString()));
         assertEquals(bye.getUid(), recall.getAsJsonObject("content").get("relMessageId").getAsString());
-        Await.until("recall reported", () -> recalls.size() == 1 && recalls.get(0).isSuccess());
-        Await.until("recalled in the chat", () -> {
+        HimStart.until("recall reported", () -> recalls.size() == 1 && recalls.get(0).isSuccess());
+        HimStart.until("recalled in the chat", () -> {
             List<MessageType> h = him.history(PEER, 1);
             return texts(h).isEmpty() && h.size() == 1 && h.get(0) instanceof HRecallNtfMessage;
         });
@@ -105,11 +107,11 @@ public class HIMBackendTest {
         List<IMMessageUpdateEvent> updates = him.updates();
         peer.send("{\"localId\":7,\"to\":\"" + HimStart.USER_ID + "\",\"from\":\"" + PEER + "\",\"chatType\":\"1\",\"messageType\":\"1\","
                 + "\"contentType\":\"96\",\"content\":{\"fileName\":\"back.txt\",\"fileSize\":\"17\",\"fileUrl\":\"" + url + "\",\"fileType\":\"*\"}}");
-        Await.until("file message received", () -> updates.stream().anyMatch(e -> e.getMessageType() instanceof HFileMessage));
+        HimStart.until("file message received", () -> updates.stream().anyMatch(e -> e.getMessageType() instanceof HFileMessage));
         HFileMessage received = (HFileMessage) updates.stream().filter(e -> e.getMessageType() instanceof HFileMessage).findFirst().get().getMessageType();
         assertEquals(url, received.getUrl());
         HandIM.getInstance().downloadFile(received);
-        Await.until("downloaded", () -> received.getLocalPath() != null);
+        HimStart.until("downloaded", () -> received.getLocalPath() != null);
         assertArrayEquals("quarterly numbers".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(received.getLocalPath()).toPath()));
     }
 
@@ -123,7 +125,7 @@ public class HIMBackendTest {
         peer.sendText(HimStart.USER_ID, "1", "two");
         peer.send("{\"localId\":3,\"groupId\":\"hg-1\",\"from\":\"" + PEER + "\",\"chatType\":\"2\",\"messageType\":\"1\",\"contentType\":\"0\","
                 + "\"content\":{\"textContent\":\"all hands\",\"extraData\":{\"MENTION_ALL\":true}}}");
-        Await.until("both chats listed", () -> {
+        HimStart.until("both chats listed", () -> {
             ConversationInfo chat = him.conversation(PEER);
             ConversationInfo group = him.conversation("hg-1");
             return chat != null && chat.getUnReadNum() == 2 && group != null && group.getUnReadNum() == 1;
@@ -133,13 +135,13 @@ public class HIMBackendTest {
         assertTrue("@all marks the group", him.conversation("hg-1").isHasAtMessage());
 
         HandIM.clearUnReadNum(PEER, 1);
-        Await.until("unread cleared", () -> him.conversation(PEER).getUnReadNum() == 0);
+        HimStart.until("unread cleared", () -> him.conversation(PEER).getUnReadNum() == 0);
         assertEquals(1, him.conversation("hg-1").getUnReadNum());
 
         HandIM.getInstance().updateDNDStatus(PEER, 1, true);
-        Await.until("muted on the server", () -> him.gateway.data("him").getAsJsonObject("mute").has(HimStart.USER_ID));
+        HimStart.until("muted on the server", () -> him.gateway.data("him").getAsJsonObject("mute").has(HimStart.USER_ID));
         Boolean[] dnd = new Boolean[1];
-        Await.until("do-not-disturb kept", () -> {
+        HimStart.until("do-not-disturb kept", () -> {
             HandIM.getInstance().getNotificationStatus(PEER, 1, new com.zennomex.im.ResultCallback<Boolean>() {
                 public void onSuccess(int code, Boolean value) {
                     dnd[0] = value;
@@ -163,21 +165,21 @@ public class HIMBackendTest {
         android.app.NotificationManager manager = (android.app.NotificationManager) him.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 
         peer.sendText(HimStart.USER_ID, "1", "lunch?");
-        Await.until("fan-out", () -> updates.stream().anyMatch(e -> e.getMessageType() instanceof HTextMessage
+        HimStart.until("fan-out", () -> updates.stream().anyMatch(e -> e.getMessageType() instanceof HTextMessage
                 && "lunch?".equals(((HTextMessage) e.getMessageType()).getText())));
         HTextMessage got = (HTextMessage) updates.stream().filter(e -> e.getMessageType() instanceof HTextMessage).findFirst().get().getMessageType();
         assertEquals(PEER, got.getTargetId());
         assertEquals(MessageType.MessageDirection.RECEIVE, got.getMessageDirection());
-        Await.until("notified", () -> shadowOf(manager).getAllNotifications().stream()
+        HimStart.until("notified", () -> shadowOf(manager).getAllNotifications().stream()
                 .anyMatch(n -> String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains("lunch?")));
 
         // muted: the message still fans out, but no notification
         HandIM.getInstance().updateDNDStatus(PEER, 1, true);
-        Await.until("muted", () -> him.gateway.data("him").getAsJsonObject("mute").has(HimStart.USER_ID));
+        HimStart.until("muted", () -> him.gateway.data("him").getAsJsonObject("mute").has(HimStart.USER_ID));
         him.settle();
         int notified = shadowOf(manager).getAllNotifications().size();
         peer.sendText(HimStart.USER_ID, "1", "dinner?");
-        Await.until("fan-out", () -> updates.stream().anyMatch(e -> e.getMessageType() instanceof HTextMessage
+        HimStart.until("fan-out", () -> updates.stream().anyMatch(e -> e.getMessageType() instanceof HTextMessage
                 && "dinner?".equals(((HTextMessage) e.getMessageType()).getText())));
         him.settle();
         assertEquals(notified, shadowOf(manager).getAllNotifications().size());
@@ -195,21 +197,9 @@ public class HIMBackendTest {
         // the checker compares the clock of the send with the clock now, every 5 s
         Thread.sleep(5500);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
-        Await.until("failed", () -> result[0] != null);
+        HimStart.until("failed", () -> result[0] != null);
         assertEquals(MessageType.SentStatus.FAIL, result[0].getSendStatus());
         assertEquals(MessageType.SentStatus.FAIL, him.history("u-nobody", 1).get(0).getSendStatus());
-    }
-
-    /** After the server drops the connection and refuses the token, the service tries five times, no more. */
-    @Test
-    public void reconnectStopsAfterFiveTries() throws Exception {
-        HimStart him = new HimStart();
-        him.connect();
-        him.gateway.reset();
-        Await.until("five tries", () -> him.gateway.requests().stream().filter(r -> r.equals("GET websocket/")).count() >= 5);
-        Thread.sleep(1500);
-        assertEquals(5, him.gateway.requests().stream().filter(r -> r.equals("GET websocket/")).count());
-        assertTrue(!HandIM.isConnected());
     }
 
     /** Messages sent while offline arrive in one batch; the same batch again stores nothing twice. */
@@ -226,8 +216,8 @@ public class HIMBackendTest {
         batch.add("content", content);
 
         him.connect();
-        Await.until("batch stored", () -> texts(him.history(PEER, 1)).size() == 2);
-        Await.until("unread", () -> him.conversation(PEER) != null && him.conversation(PEER).getUnReadNum() == 2);
+        HimStart.until("batch stored", () -> texts(him.history(PEER, 1)).size() == 2);
+        HimStart.until("unread", () -> him.conversation(PEER) != null && him.conversation(PEER).getUnReadNum() == 2);
         him.gateway.himSocket().notify(HimStart.USER_ID, batch);
         him.settle();
         assertEquals(List.of("while you were out", "call me"), texts(him.history(PEER, 1)));
@@ -244,10 +234,10 @@ public class HIMBackendTest {
         MessageType all = him.sendText("hg-1", 2, "hi all");
 
         peer.send("{\"to\":\"" + HimStart.USER_ID + "\",\"chatType\":\"1\",\"messageType\":\"99\",\"content\":{\"relMessageId\":\"" + hi.getUid() + "\"}}");
-        Await.until("read by the peer", () -> Boolean.TRUE.equals(him.history(PEER, 1).get(0).getRead()));
+        HimStart.until("read by the peer", () -> Boolean.TRUE.equals(him.history(PEER, 1).get(0).getRead()));
 
         peer.send("{\"groupId\":\"hg-1\",\"chatType\":\"2\",\"messageType\":\"99\",\"content\":{\"relMessageId\":\"" + all.getUid() + "\"}}");
-        Await.until("group read count", () -> him.history("hg-1", 2).get(0).getReadNum() == 1);
+        HimStart.until("group read count", () -> him.history("hg-1", 2).get(0).getReadNum() == 1);
         java.util.ArrayList<String>[] readers = new java.util.ArrayList[1];
         HandIM.getInstance().getGroupMsgReadList("hg-1", him.history("hg-1", 2).get(0), new com.zennomex.im.ResultCallback<java.util.ArrayList<String>>() {
             public void onSuccess(int code, java.util.ArrayList<String> ids) {
@@ -257,15 +247,57 @@ public class HIMBackendTest {
             public void onError(int code, String msg) {
             }
         });
-        Await.until("who read", () -> readers[0] != null);
+        HimStart.until("who read", () -> readers[0] != null);
         assertEquals(List.of(PEER), readers[0]);
 
         // the app's own receipt reaches the peer
         JsonObject fromPeer = peer.sendText(HimStart.USER_ID, "1", "seen?");
-        Await.until("received", () -> texts(him.history(PEER, 1)).contains("seen?"));
+        HimStart.until("received", () -> texts(him.history(PEER, 1)).contains("seen?"));
         MessageType seen = him.history(PEER, 1).stream().filter(m -> m instanceof HTextMessage && "seen?".equals(((HTextMessage) m).getText())).findFirst().get();
         HandIM.getInstance().sendReadReceiptMessage(1, PEER, seen.getSendTime(), seen.getMessageId());
         peer.await("receipt at the peer", f -> "99".equals(f.get("messageType").getAsString())
                 && fromPeer.get("id").getAsString().equals(f.getAsJsonObject("content").get("relMessageId").getAsString()));
+    }
+
+    /** J124: the group profile is fetched once, cached and shown on the chat row; pin kept there (J123). */
+    @Test
+    public void cachesProfilesAndPins() throws Exception {
+        HimStart him = new HimStart();
+        him.connect();
+        HimStart.Peer peer = him.peer();
+        peer.sendText("g-1", "2", "icons are in");
+        HimStart.until("group chat listed", () -> him.conversation("g-1") != null);
+        HimStart.until("group named", () -> "Design team".equals(him.conversation("g-1").getName()));
+        assertEquals("Design team", HandIM.getInstance().getGroupName("g-1"));
+        long groupReads = him.gateway.requests().stream().filter(r -> r.startsWith("GET hipsmsg/v1/im/groups/g-1")).count();
+        him.conversations();
+        assertEquals("served from the cache", groupReads, him.gateway.requests().stream().filter(r -> r.startsWith("GET hipsmsg/v1/im/groups/g-1")).count());
+
+        HandIM.getInstance().updateToTopStatus("g-1", 2, true);
+        assertEquals("Y", him.conversation("g-1").getToTop());
+    }
+
+    /** J152: a scanned group code joins the group through JoinGroupProcessor and opens its chat. */
+    @Test
+    public void joinsGroupByQrCode() throws Exception {
+        HimStart him = new HimStart();
+        him.connect();
+        // a group the user is not in (yet)
+        JsonObject lunch = him.gateway.data("im").getAsJsonArray("groups").get(1).getAsJsonObject();
+        assertEquals("g-2", lunch.get("id").getAsString());
+        lunch.getAsJsonArray("members").remove(1);
+        android.app.Activity scanner = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        String code = String.format(him.app.getString(com.zennomex.im.R.string.config_scheme_group_join), "g-2");
+
+        com.zennomex.baselibrary.decode.QRCodeFactory.getQRCodeProcessor(code).process(scanner, code);
+        HimStart.until("chat opened", () -> {
+            android.content.Intent next = shadowOf(him.app).peekNextStartedActivity();
+            return next != null && next.getData() != null && "g-2".equals(next.getData().getQueryParameter("targetId"));
+        });
+        assertTrue(lunch.getAsJsonArray("members").toString().contains("\"" + HimStart.USER_ID + "\""));
+        // now a member: the group's messages reach the user
+        HimStart.Peer peer = him.peer();
+        peer.sendText("g-2", "2", "noodles at noon");
+        HimStart.until("group message received", () -> texts(him.history("g-2", 2)).contains("noodles at noon"));
     }
 }

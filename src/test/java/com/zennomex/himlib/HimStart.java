@@ -105,7 +105,7 @@ final class HimStart {
                 result[0] = "error " + msg;
             }
         });
-        Await.until("connect answered", () -> result[0] != null && HandIM.isConnected() == "ok".equals(result[0]));
+        until("connect answered", () -> result[0] != null && HandIM.isConnected() == "ok".equals(result[0]));
         return result[0];
     }
 
@@ -113,7 +113,7 @@ final class HimStart {
     MessageType sendText(String to, int type, String text) throws InterruptedException {
         MessageType[] sent = new MessageType[1];
         HandIM.sendTextMessage(to, type, text, null, new Sent(sent));
-        Await.until("server ack of " + text, () -> sent[0] != null);
+        until("server ack of " + text, () -> sent[0] != null);
         return sent[0];
     }
 
@@ -154,7 +154,7 @@ final class HimStart {
             }
         });
         try {
-            Await.until("history of " + target, () -> list[0] != null);
+            until("history of " + target, () -> list[0] != null);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -174,7 +174,7 @@ final class HimStart {
             }
         });
         try {
-            Await.until("conversation list", () -> list[0] != null);
+            until("conversation list", () -> list[0] != null);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -190,6 +190,19 @@ final class HimStart {
         List<IMMessageUpdateEvent> events = new CopyOnWriteArrayList<>();
         RxBus.get().register(IMMessageUpdateEvent.class, AndroidSchedulers.mainThread(), events::add);
         return events;
+    }
+
+    /** Runs the main looper (with real time for the io threads and the servers) until the condition holds. */
+    static void until(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (System.nanoTime() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(what);
     }
 
     /** Runs the main looper a while with real time (answers that should change nothing). */
@@ -213,7 +226,7 @@ final class HimStart {
         Peer(String token) throws InterruptedException {
             socket = new OkHttpClient().newWebSocket(new Request.Builder()
                     .url(Constants.IM_WS_URL + "?access_token=" + token + "&device_id=mobile").build(), this);
-            Await.until("peer connected", () -> open);
+            until("peer connected", () -> open);
         }
 
         @Override
@@ -241,7 +254,7 @@ final class HimStart {
 
         JsonObject await(String what, Predicate<JsonObject> test) throws InterruptedException {
             JsonObject[] found = new JsonObject[1];
-            Await.until(what, () -> (found[0] = frames.stream().filter(test).findFirst().orElse(null)) != null);
+            until(what, () -> (found[0] = frames.stream().filter(test).findFirst().orElse(null)) != null);
             return found[0];
         }
 
