@@ -1,5 +1,6 @@
 package com.zennomex.contacts.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -69,6 +70,7 @@ import java.util.ArrayList;
  * header, chosen by MineFragmentConfig. Only the chosen view of each pair gets an event listener
  * and updates.
  */
+@Route(path = "/contacts/minefragment")
 public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFragment> implements IMineFragment, IMineAvatarCardEventListener, IMineStyleEventListener {
     private static final String TAG = "MineFragment";
     @BindView(R2.id.rl_mine_bg)
