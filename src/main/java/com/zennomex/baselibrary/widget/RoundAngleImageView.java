@@ -8,8 +8,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.zennomex.baselibrary.R;
+import com.zennomex.baselibrary.utils.Utils;
+
 /**
- * 圆角图片：按圆角裁剪后绘制
+ * 圆角图片：按 4dp 的圆角裁剪
  */
 public class RoundAngleImageView extends AppCompatImageView {
 
@@ -21,15 +24,19 @@ public class RoundAngleImageView extends AppCompatImageView {
     }
 
     public RoundAngleImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public RoundAngleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = Math.min(getWidth(), getHeight()) / 8f;
-        path.reset();
+        float radius = Utils.getDimenF(R.dimen.dp_4);
         rect.set(0, 0, getWidth(), getHeight());
-        path.addRoundRect(rect, r, r, Path.Direction.CW);
+        path.reset();
+        path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         canvas.save();
         canvas.clipPath(path);
         super.onDraw(canvas);

@@ -104,7 +104,7 @@ public class MsgListActPresenter extends BasePresenter<IMsgListActivity> {
         if (StringUtils.isEmpty(groupId)) return;
         final String messageId_en = Utils.en(messageId, "hipsmsg");
         final String groupId_en = Utils.en(groupId, "hipsmsg");
-        apiService.getMessageList(direction, size, messageId_en, groupId_en, isIncludeBase)
+        apiService.getMessageList(direction, size, groupId_en, messageId_en, isIncludeBase)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<Message>>() {
@@ -737,9 +737,9 @@ public class MsgListActPresenter extends BasePresenter<IMsgListActivity> {
             type = "TEXT";
         }
 
-        String id_de = Utils.de(id, "hipsmsg");
+        String id_en = Utils.en(id, "hipsmsg");
         CollectionMessageRequest collectionMessageRequest = new CollectionMessageRequest();
-        collectionMessageRequest.setMessageId(id_de);
+        collectionMessageRequest.setMessageId(id_en);
         // The creation date must be in the yyyy-MM-dd HH:mm:ss pattern set at send time for this
         // conversion.
         collectionMessageRequest.setSendTimeStamp(Utils.TimeString2Long(message.getCreationDate(), "yyyy-MM-dd HH:mm:ss"));
