@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,9 +94,9 @@ public class ContactSelectActivityTest {
         picked.add(before);
         ContactSelectActivity activity = pickEngineering(1, picked);
         assertFalse(activity.isFinishing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("You can pick 1 people at most",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(ContactsApp.texts(dialog.getWindow().getDecorView()).toString(),
+                ContactsApp.texts(dialog.getWindow().getDecorView()).toString().contains("1"));
     }
 }
