@@ -152,7 +152,7 @@ public class Gateway {
         try {
             Request request = new Request(exchange);
             synchronized (log) {
-                log.add(request.method + " " + request.path + (request.query.isEmpty() ? "" : "?" + request.query));
+                log.add(request.method + " " + request.path);
             }
             reply = dispatch(request);
         } catch (Exception e) {
