@@ -38,7 +38,7 @@ public class JPushReceiverTest {
         PushStart.deliver(ACTION, "message", PushStart.passThrough("SYSTEM", "APP_MESSAGE_RECALL", "{\"messageId\":\"m-105\"}"));
         assertTrue(MessagesStart.rows(list).toString(), HomeStart.until(() ->
                 String.join("\n", MessagesStart.rows(list)).contains("Company News | A message was recalled")));
-        assertTrue(MessagesStart.gateway.requests().stream().contains("GET hipsmsg/v1/appMessages/user/revertMessages")));
+        assertTrue(MessagesStart.gateway.requests().contains("GET hipsmsg/v1/appMessages/user/revertMessages"));
 
         PushStart.deliver(ACTION, "opened", "{\"args\":\"{\\\"redirectSubmenuId\\\":\\\"menu-7\\\",\\\"orderId\\\":\\\"42\\\"}\"}");
         Intent home = PushStart.lastStarted();
