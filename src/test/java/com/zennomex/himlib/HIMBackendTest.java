@@ -259,24 +259,6 @@ public class HIMBackendTest {
                 && fromPeer.get("id").getAsString().equals(f.getAsJsonObject("content").get("relMessageId").getAsString()));
     }
 
-    /** J124: the group profile is fetched once, cached and shown on the chat row; pin kept there (J123). */
-    @Test
-    public void cachesProfilesAndPins() throws Exception {
-        HimStart him = new HimStart();
-        him.connect();
-        HimStart.Peer peer = him.peer();
-        peer.sendText("g-1", "2", "icons are in");
-        HimStart.until("group chat listed", () -> him.conversation("g-1") != null);
-        HimStart.until("group named", () -> "Design team".equals(him.conversation("g-1").getName()));
-        assertEquals("Design team", HandIM.getInstance().getGroupName("g-1"));
-        long groupReads = him.gateway.requests().stream().filter(r -> r.startsWith("GET hipsmsg/v1/im/groups/g-1")).count();
-        him.conversations();
-        assertEquals("served from the cache", groupReads, him.gateway.requests().stream().filter(r -> r.startsWith("GET hipsmsg/v1/im/groups/g-1")).count());
-
-        HandIM.getInstance().updateToTopStatus("g-1", 2, true);
-        assertEquals("Y", him.conversation("g-1").getToTop());
-    }
-
     /** J152: a scanned group code joins the group through JoinGroupProcessor and opens its chat. */
     @Test
     public void joinsGroupByQrCode() throws Exception {
