@@ -581,6 +581,13 @@ public class Utils {
     }
 
     /**
+     * 打开登录页；context 为空时用应用的 context
+     */
+    public static void login(Context context) {
+        ARouter.getInstance().build(Constants.LOGIN_ROUTE).navigation(context);
+    }
+
+    /**
      * 打开首页
      */
     public static void openHomePage(Activity activity) {
