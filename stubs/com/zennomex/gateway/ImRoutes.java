@@ -554,13 +554,16 @@ final class ImRoutes {
         List<JsonObject> hits = new ArrayList<>();
         for (JsonElement e : history(g, str(body, "termId"))) {
             long t = e.getAsJsonObject().get("imTimeStamp").getAsLong();
-            if (up ? t < at : t >= at) {
+            if (up ? t < at : t > at) {
                 hits.add(e.getAsJsonObject());
             }
         }
+        // UP: the newest before the anchor, newest first (the app turns them round); DOWN: the next after it
+        if (up) {
+            java.util.Collections.reverse(hits);
+        }
         JsonArray reply = new JsonArray();
-        int from = up ? Math.max(0, hits.size() - size) : 0;
-        for (int i = from; i < hits.size() && reply.size() < size; i++) {
+        for (int i = 0; i < hits.size() && reply.size() < size; i++) {
             reply.add(hits.get(i));
         }
         return Gateway.Reply.ok(reply);

@@ -467,7 +467,7 @@ final class LoginRoutes {
             return Gateway.Reply.ok(failed("hiam.warn.phoneRegistered", "This phone number is already registered"));
         }
         JsonObject account = new JsonObject();
-        account.addProperty("userId", "u-" + (2000 + accounts.size()));
+        account.addProperty("userId", "u" + (2000 + accounts.size()));
         account.addProperty("phone", phone);
         account.addProperty("internationalTelCode", str(info, "internationalTelCode"));
         account.addProperty("password", str(info, "password"));

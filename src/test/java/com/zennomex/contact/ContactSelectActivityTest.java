@@ -88,7 +88,7 @@ public class ContactSelectActivityTest {
     public void pickOverTheLimitIsRefused() {
         // one colleague picked before, one more from the department: two, over the limit of one
         UnitInfo.Employee before = new UnitInfo.Employee();
-        before.setUserId("u-2002");
+        before.setUserId("u2002");
         before.setName("Li Na");
         ArrayList<UnitInfo.Employee> picked = new ArrayList<>();
         picked.add(before);

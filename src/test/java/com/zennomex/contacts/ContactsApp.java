@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class ContactsApp {
     public static final String ACCOUNT = "+86-13800000000";
-    public static final String USER_ID = "u-1001";
+    public static final String USER_ID = "u1001";
 
     private ContactsApp() {
     }

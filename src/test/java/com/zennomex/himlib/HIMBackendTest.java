@@ -11,6 +11,7 @@ import com.zennomex.im.HandIM;
 import com.zennomex.im.message.HFileMessage;
 import com.zennomex.im.message.HRecallNtfMessage;
 import com.zennomex.im.message.HTextMessage;
+import com.zennomex.im.message.HVoiceMessage;
 import com.zennomex.im.model.ConversationInfo;
 import com.zennomex.im.model.IMMessageUpdateEvent;
 import com.zennomex.im.model.MessageType;
@@ -113,6 +114,44 @@ public class HIMBackendTest {
         HandIM.getInstance().downloadFile(received);
         HimStart.until("downloaded", () -> received.getLocalPath() != null);
         assertArrayEquals("quarterly numbers".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(received.getLocalPath()).toPath()));
+    }
+
+    private static String contentType(JsonObject frame) {
+        return frame.has("contentType") ? frame.get("contentType").getAsString() : "";
+    }
+
+    /** J122: an image and a voice clip are uploaded and sent by their urls; a clip the peer sends is downloaded. */
+    @Test
+    public void sendsImagesAndVoice() throws Exception {
+        HimStart him = new HimStart();
+        him.connect();
+        HimStart.Peer peer = him.peer();
+        File photo = new File(him.app.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HandIM.sentImageMessage(PEER, 1, android.net.Uri.fromFile(photo));
+        JsonObject image = peer.await("image at the peer", f -> "1".equals(contentType(f)));
+        String imageUrl = image.getAsJsonObject("content").get("fileUrl").getAsString();
+        assertTrue(imageUrl, imageUrl.startsWith(him.gateway.baseUrl()));
+
+        File clip = new File(him.app.getCacheDir(), "clip.amr");
+        Files.write(clip.toPath(), "#!AMR voice".getBytes(StandardCharsets.UTF_8));
+        HandIM.sendVoiceMessage(PEER, 1, android.net.Uri.fromFile(clip), 3);
+        JsonObject voice = peer.await("voice at the peer", f -> "97".equals(contentType(f)));
+        String voiceUrl = voice.getAsJsonObject("content").get("fileUrl").getAsString();
+        assertTrue(voiceUrl, voiceUrl.startsWith(him.gateway.baseUrl()));
+        assertEquals("3", voice.getAsJsonObject("content").get("fileLength").getAsString());
+
+        // the peer sends the clip back: the service downloads it before it stores the message
+        peer.send("{\"localId\":9,\"to\":\"" + HimStart.USER_ID + "\",\"from\":\"" + PEER + "\",\"chatType\":\"1\",\"messageType\":\"1\","
+                + "\"contentType\":\"97\",\"content\":{\"fileName\":\"clip.amr\",\"fileSize\":\"11\",\"fileLength\":\"3\",\"fileUrl\":\"" + voiceUrl + "\"}}");
+        HimStart.until("voice received", () -> him.history(PEER, 1).stream().anyMatch(m -> m instanceof HVoiceMessage
+                && m.getMessageDirection() == MessageType.MessageDirection.RECEIVE && ((HVoiceMessage) m).getLocalUri() != null));
+        HVoiceMessage got = (HVoiceMessage) him.history(PEER, 1).stream().filter(m -> m instanceof HVoiceMessage
+                && m.getMessageDirection() == MessageType.MessageDirection.RECEIVE).findFirst().get();
+        assertEquals(3, got.getDuration());
+        assertArrayEquals("#!AMR voice".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(got.getLocalUri().getPath()).toPath()));
     }
 
     /** J123: chats listed with their unread counts and @-flag; unread cleared; do-not-disturb kept. */
@@ -232,6 +271,9 @@ public class HIMBackendTest {
         HimStart.Peer peer = him.peer();
         MessageType hi = him.sendText(PEER, 1, "hi");
         MessageType all = him.sendText("hg-1", 2, "hi all");
+        // the rows take the server's ids just after the acks are reported; the peer reads later
+        HimStart.until("ids stored", () -> hi.getUid().equals(him.history(PEER, 1).get(0).getUid())
+                && all.getUid().equals(him.history("hg-1", 2).get(0).getUid()));
 
         peer.send("{\"to\":\"" + HimStart.USER_ID + "\",\"chatType\":\"1\",\"messageType\":\"99\",\"content\":{\"relMessageId\":\"" + hi.getUid() + "\"}}");
         HimStart.until("read by the peer", () -> Boolean.TRUE.equals(him.history(PEER, 1).get(0).getRead()));
@@ -257,6 +299,30 @@ public class HIMBackendTest {
         HandIM.getInstance().sendReadReceiptMessage(1, PEER, seen.getSendTime(), seen.getMessageId());
         peer.await("receipt at the peer", f -> "99".equals(f.get("messageType").getAsString())
                 && fromPeer.get("id").getAsString().equals(f.getAsJsonObject("content").get("relMessageId").getAsString()));
+    }
+
+    /** J124: the peer's and the group's profiles are fetched once, cached and shown on the chat rows; pins kept there (J123). */
+    @Test
+    public void cachesProfilesAndPins() throws Exception {
+        HimStart him = new HimStart();
+        him.connect();
+        HimStart.Peer peer = him.peer();
+        peer.sendText(HimStart.USER_ID, "1", "hi there");
+        peer.sendText("g-1", "2", "icons are in");
+        HimStart.until("both chats listed", () -> him.conversation(PEER) != null && him.conversation("g-1") != null);
+        HimStart.until("both named", () -> "Zhou Min".equals(him.conversation(PEER).getName())
+                && "Design team".equals(him.conversation("g-1").getName()));
+        assertEquals("Design team", HandIM.getInstance().getGroupName("g-1"));
+        assertEquals("Zhou Min", HandIM.getInstance().getUserName(PEER));
+        long reads = him.gateway.requests().stream().filter(r -> r.startsWith("GET hipsmsg/v1/im/groups/g-1") || r.contains("simple_detail")).count();
+        him.conversations();
+        him.settle();
+        assertEquals("served from the cache", reads, him.gateway.requests().stream().filter(r -> r.startsWith("GET hipsmsg/v1/im/groups/g-1") || r.contains("simple_detail")).count());
+
+        HandIM.getInstance().updateToTopStatus("g-1", 2, true);
+        HandIM.getInstance().updateToTopStatus(PEER, 1, true);
+        assertEquals("Y", him.conversation("g-1").getToTop());
+        assertEquals("Y", him.conversation(PEER).getToTop());
     }
 
     /** J152: a scanned group code joins the group through JoinGroupProcessor and opens its chat. */

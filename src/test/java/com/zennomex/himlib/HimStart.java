@@ -12,6 +12,7 @@ import com.zennomex.baselibrary.Await;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
+import com.zennomex.baselibrary.net.RetrofitClient;
 import com.zennomex.gateway.Gateway;
 import com.zennomex.himlib.core.HIMService;
 import com.zennomex.im.HandIM;
@@ -38,25 +39,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Test helper (no test): the app signed in as u-1001 with the IM backend that IMFactory hands in
- * (HIMImpl), HIMService bound as the system binds it, and a second user (u-1002) on the IM server
+ * Test helper (no test): the app signed in as u1001 with the IM backend that IMFactory hands in
+ * (HIMImpl), HIMService bound as the system binds it, and a second user (u1002) on the IM server
  * stand-in with a plain WebSocket.
  */
-final class HimStart {
-    static final String USER_ID = "u-1001";
-    static final String PEER_ID = "u-1002";
+public final class HimStart {
+    public static final String USER_ID = "u1001";
+    public static final String PEER_ID = "u1002";
     static final String PEER_ACCOUNT = "+86-13900000000";
 
-    final Gateway gateway;
-    final Application app;
+    public final Gateway gateway;
+    public final Application app;
     final HIMService service;
 
     /** The service of the previous test in this JVM: a new process has none. */
     private static HIMService previous;
 
-    HimStart() {
+    public HimStart() {
         if (previous != null) {
             previous.disconnect();
+            // the previous process's requests end with it: one answered after the server's reset
+            // below would be refused (its token revoked), and the app signs out on a 401
+            okhttp3.Dispatcher calls = ((OkHttpClient) ((retrofit2.Retrofit) field(RetrofitClient.getInstance(), "mRetrofit")).callFactory()).dispatcher();
+            int[] quiet = {0};
+            try {
+                until("requests of the previous test answered", () -> calls.runningCallsCount() == 0 ? ++quiet[0] >= 5 : (quiet[0] = 0) > 0);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         gateway = Await.started();
         // a new process: the IM singletons of an earlier test in this JVM start over
@@ -78,6 +88,16 @@ final class HimStart {
         }
     }
 
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void renew(Class<?> type, String field) {
         try {
             java.lang.reflect.Field holder = Class.forName(type.getName() + "$SingletonHolder").getDeclaredField(field);
@@ -91,7 +111,7 @@ final class HimStart {
     }
 
     /** MsgProvider.connectIM: the user id and the app's bearer token; "ok" once connected, else the error. */
-    String connect() throws InterruptedException {
+    public String connect() throws InterruptedException {
         ConnectInfo info = new ConnectInfo();
         info.setAccount(USER_ID);
         info.setAppToken(Hippius.getAccessToken());
@@ -110,7 +130,7 @@ final class HimStart {
     }
 
     /** HandIM.sendTextMessage as the chat screen sends; the message once the server acked it. */
-    MessageType sendText(String to, int type, String text) throws InterruptedException {
+    public MessageType sendText(String to, int type, String text) throws InterruptedException {
         MessageType[] sent = new MessageType[1];
         HandIM.sendTextMessage(to, type, text, null, new Sent(sent));
         until("server ack of " + text, () -> sent[0] != null);
@@ -118,10 +138,10 @@ final class HimStart {
     }
 
     /** A MessageCallback keeping the message it reports sent (or failed). */
-    static final class Sent implements MessageCallback {
+    public static final class Sent implements MessageCallback {
         final MessageType[] result;
 
-        Sent(MessageType[] result) {
+        public Sent(MessageType[] result) {
             this.result = result;
         }
 
@@ -142,7 +162,7 @@ final class HimStart {
     }
 
     /** The chat's newest messages, as the chat screen loads them (oldest first). */
-    List<MessageType> history(String target, int type) {
+    public List<MessageType> history(String target, int type) {
         List<MessageType>[] list = new List[1];
         HandIM.getHistoryMessages(type, target, "-1", 20, new ResultCallback<List<MessageType>>() {
             public void onSuccess(int code, List<MessageType> result) {
@@ -162,7 +182,7 @@ final class HimStart {
     }
 
     /** HandIM.getConversationList as the Messages tab lists the chats. */
-    List<ConversationInfo> conversations() {
+    public List<ConversationInfo> conversations() {
         List<ConversationInfo>[] list = new List[1];
         HandIM.getConversationList(new ResultCallback<List<ConversationInfo>>() {
             public void onSuccess(int code, List<ConversationInfo> result) {
@@ -181,19 +201,19 @@ final class HimStart {
         return list[0];
     }
 
-    ConversationInfo conversation(String target) {
+    public ConversationInfo conversation(String target) {
         return conversations().stream().filter(c -> target.equals(c.getTargetId())).findFirst().orElse(null);
     }
 
     /** Every IMMessageUpdateEvent HandIM posts from now on (its new-message fan-out). */
-    List<IMMessageUpdateEvent> updates() {
+    public List<IMMessageUpdateEvent> updates() {
         List<IMMessageUpdateEvent> events = new CopyOnWriteArrayList<>();
         RxBus.get().register(IMMessageUpdateEvent.class, AndroidSchedulers.mainThread(), events::add);
         return events;
     }
 
     /** Runs the main looper (with real time for the io threads and the servers) until the condition holds. */
-    static void until(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void until(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.nanoTime() + 20_000_000_000L;
         while (System.nanoTime() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
@@ -206,19 +226,19 @@ final class HimStart {
     }
 
     /** Runs the main looper a while with real time (answers that should change nothing). */
-    void settle() throws InterruptedException {
+    public void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             Thread.sleep(20);
         }
     }
 
-    Peer peer() throws InterruptedException {
+    public Peer peer() throws InterruptedException {
         return new Peer(gateway.issueToken(PEER_ACCOUNT));
     }
 
     /** The other user: a WebSocket to the IM server stand-in, keeping every frame it gets. */
-    static final class Peer extends WebSocketListener {
+    public static final class Peer extends WebSocketListener {
         final List<JsonObject> frames = new CopyOnWriteArrayList<>();
         final WebSocket socket;
         volatile boolean open;
@@ -239,12 +259,12 @@ final class HimStart {
             frames.add(JsonParser.parseString(text).getAsJsonObject());
         }
 
-        void send(String json) {
+        public void send(String json) {
             socket.send(json);
         }
 
         /** Sends a text message to the user (or group when chatType is 2) and waits for its ack. */
-        JsonObject sendText(String to, String chatType, String text) throws InterruptedException {
+        public JsonObject sendText(String to, String chatType, String text) throws InterruptedException {
             long localId = System.nanoTime();
             send("{\"localId\":" + localId + ",\"" + ("2".equals(chatType) ? "groupId" : "to") + "\":\"" + to
                     + "\",\"from\":\"" + PEER_ID + "\",\"chatType\":\"" + chatType + "\",\"messageType\":\"1\",\"contentType\":\"0\","
@@ -252,7 +272,7 @@ final class HimStart {
             return await("ack of " + text, f -> f.has("localId") && f.get("localId").getAsLong() == localId);
         }
 
-        JsonObject await(String what, Predicate<JsonObject> test) throws InterruptedException {
+        public JsonObject await(String what, Predicate<JsonObject> test) throws InterruptedException {
             JsonObject[] found = new JsonObject[1];
             until(what, () -> (found[0] = frames.stream().filter(test).findFirst().orElse(null)) != null);
             return found[0];

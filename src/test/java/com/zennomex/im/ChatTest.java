@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zennomex.im.activity.ConversationActivity;
+import com.zennomex.im.activity.GroupAtActivity;
+import com.zennomex.im.activity.IMFileSelectActivity;
 import com.zennomex.im.message.HFileMessage;
 import com.zennomex.im.message.HTextMessage;
 import com.zennomex.im.model.MessageType;
@@ -89,7 +91,7 @@ public class ChatTest {
         Activity chat = ImStart.openGroupChat("Design team");
         ListView list = chat.findViewById(R.id.him_list);
         long now = System.currentTimeMillis();
-        HFileMessage file = message(new HFileMessage(), "u-2002", now - 300000);
+        HFileMessage file = message(new HFileMessage(), "u2002", now - 300000);
         file.setName("review-notes.pdf");
         file.setSize(20480);
         file.setUrl("files/review-notes.pdf");
@@ -106,5 +108,79 @@ public class ChatTest {
         List<String> old = longPressOptions(list, "Sent three minutes ago");
         assertTrue(old.contains("Delete"));
         assertTrue(!old.contains("Recall"));
+    }
+
+    /** J134: "@" typed in a group chat opens the member picker; the member picked goes into the input. */
+    @Test
+    public void atOpensTheMemberPickerAndMentionsThePick() {
+        ImStart.gateway();
+        Activity chat = ImStart.openGroupChat("Design team");
+        android.widget.EditText input = chat.findViewById(R.id.him_edit_text);
+        input.setText("@");
+        android.content.Intent request = ImStart.next();
+        Activity at = ImStart.open(request);
+        assertTrue(at instanceof GroupAtActivity);
+        androidx.recyclerview.widget.RecyclerView members = at.findViewById(R.id.rcv_list);
+        assertTrue(ImStart.until(() -> ImStart.row(members, "Chen Hao") != null));
+        ImStart.row(members, "Chen Hao").performClick();
+        assertTrue(at.isFinishing());
+
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(request, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(at).getResultIntent());
+        ImStart.idle();
+        assertTrue(input.getText().toString(), input.getText().toString().contains("Chen Hao"));
+    }
+
+    /** J150: the chat's file plugin opens the file pick, which sends at most three files. */
+    @Test
+    public void filePluginPicksAtMostThreeFiles() throws Exception {
+        ImStart.gateway();
+        java.io.File recent = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null), "hippius_im_file");
+        recent.mkdirs();
+        for (String name : new String[]{"a.txt", "b.txt", "c.txt", "d.txt"}) {
+            java.nio.file.Files.write(new java.io.File(recent, name).toPath(), name.getBytes());
+        }
+        // storage granted, as the user grants it when the plugin asks
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity chat = ImStart.openGroupChat("Design team");
+        chat.findViewById(R.id.him_plugin_layout).performClick();
+        ImStart.idle();
+        ImStart.tap(chat.getWindow().getDecorView(), "File");
+        android.content.Intent request = ImStart.next();
+        Activity pick = ImStart.open(request);
+        assertTrue(pick instanceof IMFileSelectActivity);
+        // the recent files page: the files the chat keeps
+        androidx.recyclerview.widget.RecyclerView files = ((androidx.fragment.app.FragmentActivity) pick).getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof com.zennomex.baselibrary.filemanager.FileSelectFragment).findFirst().get().getView()
+                .findViewById(com.zennomex.baselibrary.R.id.rcv_list);
+        assertTrue(ImStart.row(files, "d.txt") != null);
+        List<android.widget.CheckBox> boxes = new java.util.ArrayList<>();
+        boxes(files, boxes);
+        assertEquals(4, boxes.size());
+        for (android.widget.CheckBox box : boxes) {
+            box.performClick();
+        }
+        com.zennomex.baselibrary.widget.HeaderBar header = pick.findViewById(R.id.header_bar);
+        header.getTvRightText().performClick();
+        ImStart.idle();
+        assertTrue(ImStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("At most 3 files can be sent at once"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        boxes.get(3).performClick();
+        header.getTvRightText().performClick();
+        assertTrue(pick.isFinishing());
+        List<?> sent = (List<?>) org.robolectric.Shadows.shadowOf(pick).getResultIntent().getSerializableExtra(android.content.Intent.EXTRA_RETURN_RESULT);
+        assertEquals(3, sent.size());
+    }
+
+    private static void boxes(View view, List<android.widget.CheckBox> out) {
+        if (view instanceof android.widget.CheckBox && view.getVisibility() == View.VISIBLE) {
+            out.add((android.widget.CheckBox) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                boxes(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,6 +21,9 @@ import com.zennomex.baselibrary.bean.UnitInfo;
 import com.zennomex.gateway.Gateway;
 import com.zennomex.im.activity.GroupCreateActivity;
 import com.zennomex.im.activity.MsgResendContactActivity;
+import com.zennomex.im.activity.TenantSelectActivity;
+import com.zennomex.messages.MessagesStart;
+import com.zennomex.messages.fragment.MessageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +46,7 @@ public class ForwardAndCreateTest {
         ArrayList<UnitInfo.Employee> list = new ArrayList<>();
         for (int i = 1; i <= n; i++) {
             UnitInfo.Employee e = new UnitInfo.Employee();
-            e.setUserId("u-20" + (i < 10 ? "0" : "") + i);
+            e.setUserId("u20" + (i < 10 ? "0" : "") + i);
             e.setEmployeeId("emp-" + i);
             e.setName(i == 1 ? "Chen Hao" : i == 2 ? "Li Na" : "Person " + i);
             list.add(e);
@@ -85,7 +90,7 @@ public class ForwardAndCreateTest {
         GroupCreateActivity invite = (GroupCreateActivity) ImStart.open(ImStart.next());
 
         UnitInfo.Employee zhang = new UnitInfo.Employee();
-        zhang.setUserId("u-2005");
+        zhang.setUserId("u2005");
         zhang.setEmployeeId("emp-5");
         zhang.setName("Zhang Lei");
         ArrayList<UnitInfo.Employee> picked = new ArrayList<>();
@@ -94,7 +99,7 @@ public class ForwardAndCreateTest {
 
         JsonArray members = gateway.data("im").getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("members");
         assertTrue(ImStart.until(() -> members.size() == 5));
-        assertTrue(members.toString().contains("u-2005"));
+        assertTrue(members.toString().contains("u2005"));
     }
 
     @Test
@@ -124,5 +129,24 @@ public class ForwardAndCreateTest {
         assertEquals(ImStart.USER_ID, kept.get("createdBy").getAsString());
         // the picked three and the owner
         assertEquals(4, kept.getAsJsonArray("members").size());
+    }
+
+    /** J131: the tenant pick (the Messages tab's inner-group item) opens group creation in the tenant picked, where the group is made. */
+    @Test
+    public void pickATenantThenCreateTheGroupThere() {
+        MessageFragment tab = MessagesStart.messageTab();
+        TenantSelectActivity.startActivity(tab.getActivity());
+        TenantSelectActivity pick = MessagesStart.started(TenantSelectActivity.class);
+        RecyclerView tenants = pick.findViewById(R.id.rcv_list);
+        assertTrue(ImStart.until(() -> ImStart.row(tenants, "Partner Co") != null));
+        ImStart.row(tenants, "Partner Co").performClick();
+        GroupCreateActivity create = MessagesStart.started(GroupCreateActivity.class);
+        assertEquals("7", create.getIntent().getStringExtra("tenantId"));
+        // the user is preset in the group
+        assertEquals(1, create.getIntent().getParcelableArrayListExtra("default_select_list").size());
+
+        create.onUserResult(people(2));
+        JsonArray groups = MessagesStart.gateway.data("im").getAsJsonArray("groups");
+        assertTrue(ImStart.until(() -> groups.toString().contains("\"organizationId\":\"7\"")));
     }
 }

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zennomex.gateway.Gateway;
+import com.zennomex.im.activity.ComplaintActivity;
+import com.zennomex.im.activity.ComplaintDetailActivity;
 import com.zennomex.im.activity.MemberRemoveActivity;
 import com.zennomex.im.activity.ValueUpdateActivity;
 
@@ -78,7 +80,25 @@ public class GroupSettingsTest {
         delete.performClick();
 
         assertTrue(ImStart.until(() -> group(gateway, "g-1").getAsJsonArray("members").size() == 3));
-        assertFalse(group(gateway, "g-1").getAsJsonArray("members").toString().contains("u-2002"));
-        assertTrue(group(gateway, "g-1").getAsJsonArray("members").toString().contains("u-1001"));
+        assertFalse(group(gateway, "g-1").getAsJsonArray("members").toString().contains("u2002"));
+        assertTrue(group(gateway, "g-1").getAsJsonArray("members").toString().contains("u1001"));
+    }
+
+    /** J149: the report cell opens the reasons; one reason opens the report of the group, whose submit closes it. */
+    @Test
+    public void reportTheGroup() {
+        ImStart.gateway();
+        Activity info = ImStart.openGroupInfo("Design team");
+        info.findViewById(R.id.rlt_complaint).performClick();
+        Activity reasons = ImStart.open(ImStart.next());
+        assertTrue(reasons instanceof ComplaintActivity);
+        RecyclerView options = reasons.findViewById(R.id.rcv_complaint_options);
+        ImStart.tap(ImStart.row(options, "该账号发布欺诈信息"), "该账号发布欺诈信息");
+        Activity report = com.zennomex.messages.MessagesStart.started(ComplaintDetailActivity.class);
+        assertEquals("Design team", ((TextView) report.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals("该账号发布欺诈信息", ((TextView) report.findViewById(R.id.tv_reason)).getText().toString());
+
+        report.findViewById(R.id.btn_submit).performClick();
+        assertTrue(ImStart.until(report::isFinishing));
     }
 }

@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
  */
 final class ImStart {
     static final String ACCOUNT = "+86-13800000000";
-    static final String USER_ID = "u-1001";
+    static final String USER_ID = "u1001";
 
     private ImStart() {
     }
@@ -189,4 +189,5 @@ final class ImStart {
             }
         }
     }
+
 }

@@ -32,7 +32,7 @@ public class PrivateChatTest {
         ImStart.gateway();
         // a screen that opens the chat, as the messages list or a search result does
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        HandIM.getInstance().startConversation(caller, "u3001", "Zhou Min", 1, null);
+        HandIM.getInstance().startConversation(caller, "u1002", "Zhou Min", 1, null);
         Activity chat = ImStart.open(ImStart.next());
         TextView unit = chat.findViewById(R.id.tv_sub_title);
         assertEquals("Zhou Min", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
@@ -45,13 +45,13 @@ public class PrivateChatTest {
         SwitchView pin = settings.findViewById(R.id.switch_top);
         pin.performClick();
         assertTrue(pin.isOpened());
-        SimpleUserInfo cached = HandIM.getInstance().getUserInfo("u3001", null);
+        SimpleUserInfo cached = HandIM.getInstance().getUserInfo("u1002", null);
         assertEquals("Y", cached.getToTop());
 
         settings.findViewById(R.id.iv_group_add).performClick();
         Intent create = ImStart.next();
         assertEquals(GroupCreateActivity.class.getName(), create.getComponent().getClassName());
         ArrayList<UnitInfo.Employee> preset = create.getParcelableArrayListExtra("default_select_list");
-        assertEquals("u3001", preset.get(0).getUserId());
+        assertEquals("u1002", preset.get(0).getUserId());
     }
 }

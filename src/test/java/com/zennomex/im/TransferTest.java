@@ -38,8 +38,8 @@ public class TransferTest {
         ImStart.row(list, "Chen Hao").performClick();
 
         JsonObject g1 = gateway.data("im").getAsJsonArray("groups").get(0).getAsJsonObject();
-        assertTrue(ImStart.until(() -> "u-2001".equals(g1.get("createdBy").getAsString())));
+        assertTrue(ImStart.until(() -> "u2001".equals(g1.get("createdBy").getAsString())));
         assertTrue(ImStart.until(transfer::isFinishing));
-        assertEquals("u-2001", g1.get("createdBy").getAsString());
+        assertEquals("u2001", g1.get("createdBy").getAsString());
     }
 }

@@ -30,7 +30,7 @@ public class LockTest {
     /** A signed-in user, as the lock pages find one. */
     private LoginFlow signedIn() {
         LoginFlow flow = new LoginFlow();
-        SPConfig.putString("sp_userid", "u-1001");
+        SPConfig.putString("sp_userid", "u1001");
         return flow;
     }
 
@@ -53,7 +53,7 @@ public class LockTest {
         assertEquals("Fingerprint not recognised. Try again.", ((TextView) LoginFlow.view(activity, R.id.txt_fingerprint_tip)).getText().toString());
         sensor.authenticationSucceeds();
         flow.settle();
-        assertTrue(SPConfig.getBoolean("sp_fingerprint_lock_enable" + "u-1001", false));
+        assertTrue(SPConfig.getBoolean("sp_fingerprint_lock_enable" + "u1001", false));
 
         activity = flow.open(1);
         flow.waitForPage(activity, FingerprintFragment.class);
@@ -76,7 +76,7 @@ public class LockTest {
         assertEquals("The patterns do not match. Draw a new one.", tip.getText().toString());
         LoginFlow.drawPattern(grid, 0, 3, 6, 7);
         LoginFlow.drawPattern(grid, 0, 3, 6, 7);
-        assertTrue(SPConfig.getBoolean("sp_pattern_lock_enable" + "u-1001", false));
+        assertTrue(SPConfig.getBoolean("sp_pattern_lock_enable" + "u1001", false));
         assertTrue("set from the settings: back to them", activity.isFinishing());
 
         activity = flow.open(2);

@@ -54,7 +54,7 @@ public class OtherLoginTest {
         LoginFlow.type(activity, R.id.edt_captcha, code);
         LoginFlow.click(activity, R.id.tv_next_step);
         flow.waitForPage(activity, PatternFragment.class);
-        assertEquals("u-1001", SPConfig.getString("sp_userid", null));
+        assertEquals("u1001", SPConfig.getString("sp_userid", null));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class OtherLoginTest {
         LoginFlow.click(activity, R.id.login_iv_weixin);
         flow.waitForPage(activity, PatternFragment.class);
         assertNotNull(Hippius.getAccessToken());
-        assertEquals("u-1001", SPConfig.getString("sp_userid", null));
+        assertEquals("u1001", SPConfig.getString("sp_userid", null));
     }
 
     @Test
@@ -73,7 +73,7 @@ public class OtherLoginTest {
         LoginFlow.type(activity, R.id.edt_password, "Hippius2024");
         LoginFlow.click(activity, R.id.btn_login);
         flow.waitForPage(activity, PatternFragment.class);
-        assertEquals("u-1001", SPConfig.getString("sp_userid", null));
+        assertEquals("u1001", SPConfig.getString("sp_userid", null));
         assertEquals("qq-openid-20002", flow.account("+86-13800000000").getAsJsonObject("openIds").get("qq").getAsString());
     }
 }

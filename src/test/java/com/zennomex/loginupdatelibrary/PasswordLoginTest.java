@@ -68,7 +68,7 @@ public class PasswordLoginTest {
         flow.waitForPage(activity, PatternFragment.class);
 
         assertNotNull(Hippius.getAccessToken());
-        assertEquals("u-1001", SPConfig.getString("sp_userid", null));
+        assertEquals("u1001", SPConfig.getString("sp_userid", null));
         assertEquals("device-1", SPConfig.getString("sp_device_id_from_server", null));
         assertEquals("13800000000", SPConfig.getString("sp_login_account", null));
         assertTrue(flow.gateway.requests().toString(), flow.gateway.requests().containsAll(java.util.Arrays.asList(
@@ -80,7 +80,7 @@ public class PasswordLoginTest {
         LoginFlow.drawPattern(grid, 0, 1, 2, 5, 8);
         assertEquals("Draw the pattern again to confirm", ((TextView) LoginFlow.view(activity, R.id.tv_pattern_tip)).getText().toString());
         LoginFlow.drawPattern(grid, 0, 1, 2, 5, 8);
-        assertTrue(SPConfig.getBoolean("sp_pattern_lock_enable" + "u-1001", false));
+        assertTrue(SPConfig.getBoolean("sp_pattern_lock_enable" + "u1001", false));
         flow.assertOpensHome();
     }
 

@@ -65,6 +65,6 @@ public class ProvidersTest {
         provider.onLoginSuccess(token, callback);
         flow.waitFor("the sign-in", () -> result[0] != null);
         assertEquals(Boolean.TRUE, result[0]);
-        assertEquals("u-1001", SPConfig.getString("sp_userid", null));
+        assertEquals("u1001", SPConfig.getString("sp_userid", null));
     }
 }

@@ -123,7 +123,7 @@ public class RegisterAndResetTest {
         LoginFlow.click(activity, R.id.tv_reset_password);
         flow.assertOpensHome();
         assertEquals("Renewed2025", flow.account("+86-13800000000").get("password").getAsString());
-        assertEquals("u-1001", SPConfig.getString("sp_userid", null));
+        assertEquals("u1001", SPConfig.getString("sp_userid", null));
     }
 
     private static boolean showsPicture(android.view.View v) {

@@ -23,14 +23,14 @@ public class IMBridgeTest {
     public void createGroupOfListedUsers() throws Exception {
         PluginPage page = PluginPage.open("https://portal.example/app/index.html");
         JSONArray users = new JSONArray()
-                .put(new JSONObject().put("userId", "u-2002").put("name", "Li Lei").put("employeeId", "e-2002"))
-                .put(new JSONObject().put("userId", "u-3003").put("name", "Han Mei").put("employeeId", "e-3003"));
-        page.post("IMBridge", "startGroupConversation", new JSONObject().put("userList", users).put("ownerUserId", "u-9999"));
+                .put(new JSONObject().put("userId", "u2002").put("name", "Li Lei").put("employeeId", "e-2002"))
+                .put(new JSONObject().put("userId", "u3003").put("name", "Han Mei").put("employeeId", "e-3003"));
+        page.post("IMBridge", "startGroupConversation", new JSONObject().put("userList", users).put("ownerUserId", "u9999"));
         assertEquals("ownerUserId must in userList", page.answer("fail"));
 
-        page.post("IMBridge", "startGroupConversation", new JSONObject().put("userList", users).put("ownerUserId", "u-2002"));
+        page.post("IMBridge", "startGroupConversation", new JSONObject().put("userList", users).put("ownerUserId", "u2002"));
         JSONObject group = new JSONObject(page.answer("ok"));
-        assertEquals("u-2002", group.getString("createdBy"));
+        assertEquals("u2002", group.getString("createdBy"));
         JsonObject stored = null;
         for (JsonElement e : page.gateway.data("im").getAsJsonArray("groups")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(group.getString("id"))) {

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
  * evaluates in the page (the callbacks' answers).
  */
 final class PluginPage {
-    static final String USER_ID = "u-1001";
+    static final String USER_ID = "u1001";
 
     final Gateway gateway;
     final ActivityController<WebActivity> controller;

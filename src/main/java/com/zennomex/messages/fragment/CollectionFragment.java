@@ -158,9 +158,8 @@ public class CollectionFragment extends BaseFragment<CollectionFragPresenter, IC
         imageMessage.setMessageId(message.getId());
         ArrayList<HImageMessage> urls = new ArrayList<>();
         urls.add(imageMessage);
-        // The pager gets a one-item list but the adapter position as start index, so any position
-        // above zero points past that list.
-        PicturePagerActivity.startActivity(getContext(), position, urls, true);
+        // The pager gets a one-item list, so it starts at that item.
+        PicturePagerActivity.startActivity(getContext(), 0, urls, true);
       } else if (mAdapter.getItemViewType(position) == 4) {//音频
         CollectionMessage.VoiceContent voiceContent = message.getVoiceContent();
         startVoice(voiceContent);

@@ -50,7 +50,7 @@ public class ContactSearchTest {
         ContactsApp.click(root, "Chen Hao(Z0001)");
         android.content.Intent profile = ContactsApp.nextIntent();
         assertEquals(EmployeeActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("u-2001", profile.getStringExtra("userId"));
+        assertEquals("u2001", profile.getStringExtra("userId"));
         assertEquals("en&0&", SPConfig.getString("sp_new_contact_search_keys" + ContactsApp.USER_ID, ""));
 
         ContactSearchActivity again = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();

@@ -33,7 +33,7 @@ public class EmployeeProfileTest {
         ContactsApp.gateway();
         HomeActivity home = ContactsApp.home();
         ARouter.getInstance().build("/contact/employeedetail")
-                .withString("userId", "u-2002")
+                .withString("userId", "u2002")
                 .withString("employeeName", "Li Na")
                 .withBoolean("extra_from_im", true)
                 .navigation(home);

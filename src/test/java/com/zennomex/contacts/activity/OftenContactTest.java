@@ -46,7 +46,7 @@ public class OftenContactTest {
         ContactsApp.gateway();
         HomeActivity home = ContactsApp.home();
         ARouter.getInstance().build("/contact/employeedetail")
-                .withString("userId", "u-2002").withBoolean("extra_from_im", true).navigation(home);
+                .withString("userId", "u2002").withBoolean("extra_from_im", true).navigation(home);
         EmployeeActivity profile = ContactsApp.next();
         View root = profile.getWindow().getDecorView();
         ContactsApp.until(() -> ContactsApp.text(root, "Frequent contacts") != null);
@@ -57,7 +57,7 @@ public class OftenContactTest {
 
         List<OftenContact> saved = dao().loadAll();
         assertEquals(1, saved.size());
-        assertEquals("u-2002", saved.get(0).getUserId());
+        assertEquals("u2002", saved.get(0).getUserId());
         assertEquals(ContactsApp.USER_ID, saved.get(0).getOwnerId());
 
         // back hands the new state to the profile, which shows the row as on
@@ -70,7 +70,7 @@ public class OftenContactTest {
         ContactsApp.gateway();
         OftenContact contact = new OftenContact();
         contact.setOwnerId(ContactsApp.USER_ID);
-        contact.setUserId("u-2002");
+        contact.setUserId("u2002");
         contact.setEmployeeId("emp-2");
         contact.setTenantId("org-1");
         contact.setNickName("Li Na");

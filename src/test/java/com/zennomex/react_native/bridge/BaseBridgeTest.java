@@ -58,7 +58,7 @@ public class BaseBridgeTest {
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("org-1", asked.getStringExtra("tenantId"));
         UnitInfo.Employee employee = new UnitInfo.Employee();
-        employee.setUserId("u-2002");
+        employee.setUserId("u2002");
         employee.setEmployeeId("E2002");
         employee.setName("Chen Jie");
         picker.onUserResult(new ArrayList<>(Collections.singletonList(employee)));

@@ -60,7 +60,7 @@ public class ContactSelectFragmentTest {
         Gateway gateway = Await.started();
         Hippius.setAccessToken(gateway.issueToken("+86-13800000000"));
         UnitInfo.Employee locked = new UnitInfo.Employee();
-        locked.setUserId("u-2005");
+        locked.setUserId("u2005");
         ArrayList<UnitInfo.Employee> unselectable = new ArrayList<>();
         unselectable.add(locked);
 
