@@ -1,9 +1,11 @@
 // Stand-in for the UMeng share SDK (com.umeng.socialize), which no registry serves. A share service: open()
-// would show the SDK's share board (here no board appears: the service is not rebuilt); share() hands the
-// content to the chosen platform's app and reports, on the main thread, that it was shared.
+// shows a plain board (a list of the platforms and the buttons the app added; a tap on an added button
+// gives the board callback a null platform); share() hands the content to the chosen platform's app and
+// reports, on the main thread, that it was shared.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +13,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.util.ArrayList;
@@ -20,6 +23,7 @@ import java.util.List;
 public class ShareAction {
     private final Activity activity;
     private final List<SHARE_MEDIA> displayList = new ArrayList<>();
+    private final List<String> buttons = new ArrayList<>();
     private SHARE_MEDIA platform;
     private UMShareListener callback;
     private ShareBoardlistener boardListener;
@@ -36,6 +40,7 @@ public class ShareAction {
     }
 
     public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
+        buttons.add(showWord);
         return this;
     }
 
@@ -70,7 +75,21 @@ public class ShareAction {
     }
 
     public void open() {
-        // the share board is the SDK's own screen
+        List<String> items = new ArrayList<>();
+        for (SHARE_MEDIA media : displayList) {
+            items.add(media.name());
+        }
+        items.addAll(buttons);
+        new AlertDialog.Builder(activity).setItems(items.toArray(new String[0]), (dialog, which) -> {
+            SHARE_MEDIA media = which < displayList.size() ? displayList.get(which) : null;
+            SnsPlatform sns = new SnsPlatform();
+            sns.mShowWord = items.get(which);
+            if (boardListener != null) {
+                boardListener.onclick(sns, media);
+            } else if (media != null) {
+                setPlatform(media).share();
+            }
+        }).show();
     }
 
     public void open(ShareBoardConfig config) {
