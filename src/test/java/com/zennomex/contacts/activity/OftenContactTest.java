@@ -92,4 +92,28 @@ public class OftenContactTest {
         ContactsApp.settle();
         assertNull(ContactsApp.text(tab.getView(), "Li Na"));
     }
+
+    /** J51: the tab's frequent-contact count (card style) opens the list; a row opens the profile. */
+    @Test
+    public void frequentContactsListOpensAProfile() {
+        ContactsApp.gateway();
+        OftenContact contact = new OftenContact();
+        contact.setOwnerId(ContactsApp.USER_ID);
+        contact.setUserId("u-2002");
+        contact.setEmployeeId("emp-2");
+        contact.setTenantId("org-1");
+        contact.setNickName("Li Na");
+        dao().insert(contact);
+        HomeActivity home = ContactsApp.home();
+        ContactFragment tab = (ContactFragment) ContactsApp.tab(home, 1, ContactFragment.class);
+        tab.oftenContactCountClick(new java.util.ArrayList<>(dao().loadAll()));
+        OftenContactListActivity list = ContactsApp.next();
+        ContactsApp.settle();
+        ContactsApp.screenshot(list, "often_list");
+        ContactsApp.click(list.getWindow().getDecorView(), "Li Na");
+        android.content.Intent profile = ContactsApp.nextIntent();
+        assertEquals(EmployeeActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("u-2002", profile.getStringExtra("userId"));
+        assertEquals("emp-2", profile.getStringExtra("employeeId"));
+    }
 }
