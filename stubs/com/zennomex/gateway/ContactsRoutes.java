@@ -584,7 +584,7 @@ public class ContactsRoutes {
             String text = (str(p, "userName") + " " + (field(record, p, "remarks") == null ? "" : field(record, p, "remarks"))).toLowerCase(Locale.ROOT);
             boolean tagged = tagIds == null || tagIds.isEmpty();
             for (JsonElement t : tags) {
-                tagged |= tagIds.contains(str(t.getAsJsonObject(), "tagId"));
+                tagged = tagged || tagIds.contains(str(t.getAsJsonObject(), "tagId"));
             }
             if (text.contains(k) && tagged) {
                 out.add(row);
