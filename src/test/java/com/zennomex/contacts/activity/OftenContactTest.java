@@ -99,7 +99,7 @@ public class OftenContactTest {
         ContactsApp.gateway();
         OftenContact contact = new OftenContact();
         contact.setOwnerId(ContactsApp.USER_ID);
-        contact.setUserId("u-2002");
+        contact.setUserId("u2002");
         contact.setEmployeeId("emp-2");
         contact.setTenantId("org-1");
         contact.setNickName("Li Na");
@@ -113,7 +113,7 @@ public class OftenContactTest {
         ContactsApp.click(list.getWindow().getDecorView(), "Li Na");
         android.content.Intent profile = ContactsApp.nextIntent();
         assertEquals(EmployeeActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("u-2002", profile.getStringExtra("userId"));
+        assertEquals("u2002", profile.getStringExtra("userId"));
         assertEquals("emp-2", profile.getStringExtra("employeeId"));
     }
 }

@@ -52,7 +52,7 @@ public class OtherCompaniesTest {
         ContactsApp.gateway();
         HomeActivity home = ContactsApp.home();
         ARouter.getInstance().build("/contact/employeedetail")
-                .withString("userId", "u-2001").withBoolean("extra_from_im", true).navigation(home);
+                .withString("userId", "u2001").withBoolean("extra_from_im", true).navigation(home);
         EmployeeActivity profile = ContactsApp.next();
         View root = profile.getWindow().getDecorView();
         ContactsApp.until(() -> ContactsApp.text(root, "Other companies") != null);

@@ -39,7 +39,7 @@ public class ShareCardTest {
         Gateway gateway = ContactsApp.gateway();
         HomeActivity home = ContactsApp.home();
         ARouter.getInstance().build("/contact/employeedetail")
-                .withString("userId", "u-2002").withBoolean("extra_from_im", true).navigation(home);
+                .withString("userId", "u2002").withBoolean("extra_from_im", true).navigation(home);
         EmployeeActivity profile = ContactsApp.next();
         ContactsApp.until(() -> ContactsApp.text(profile.getWindow().getDecorView(), "13700000002") != null);
         profile.findViewById(R.id.iv_share).performClick();
