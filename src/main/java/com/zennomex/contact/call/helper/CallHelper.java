@@ -16,6 +16,7 @@ import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.utils.EncryptionUtils;
 import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.contact.call.PhoneStateObserveService;
+import com.zennomex.contacts.service.SettingsCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
