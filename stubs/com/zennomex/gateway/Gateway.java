@@ -63,6 +63,7 @@ public class Gateway {
         RuntimeRoutes.register(this);
         ImRoutes.register(this);
         ContactsRoutes.register(this);
+        MeRoutes.register(this);
         HimRoutes.register(this);
         himSocket = new HimSocket(this);
         PushRoutes.register(this);
