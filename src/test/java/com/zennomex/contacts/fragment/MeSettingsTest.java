@@ -26,6 +26,7 @@ import com.zennomex.mainlibrary.activity.HomeActivity;
 
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class MeSettingsTest {
+
+    /** The language choice outlives the test in SPConfig: the next tests start without one. */
+    @After
+    public void noLanguageChoice() {
+        SPConfig.getPreferences().edit().remove("sp_lang").commit();
+    }
 
     /** The settings page, opened from the Me tab's menu. */
     private SettingActivity settings() {

@@ -1,5 +1,7 @@
 package com.zennomex.contact.call.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import com.zennomex.webview.WebActivity;
 import java.util.HashSet;
 import java.util.Set;
 
+@Route(path = "/settings/call")
 public class CallSettingActivity extends BaseActivity<CallServicePresenter, ContactCallback>
         implements ContactCallback {
 
