@@ -20,10 +20,14 @@ public class MeRoutes {
 
     public static void register(Gateway gateway) {
         gateway.route("POST", "hipspfm/hippius/v1/users/update", r -> updateUser(gateway, r));
+        gateway.route("GET", "hipspfm/hippius/v1/countries/all", r -> countries(gateway, r));
+        gateway.route("GET", "hipspfm/hippius/v1/countries/listRegions", r -> regions(gateway, r));
         gateway.route("GET", "iam/hzero/v1/users/password/pre-validate", r -> checkPassword(gateway, r));
         gateway.route("GET", "hipspfm/hippius/v1/users/phone-new/send-captcha", r -> sendPhoneCode(gateway, r));
         gateway.route("GET", "hipspfm/hippius/v1/users/phone-new/validate-captcha", r -> validatePhoneCode(gateway, r));
         gateway.route("GET", "hipspfm/hippius/v1/users/phone-new/update", r -> updatePhone(gateway, r));
+        gateway.route("GET", "iam/hzero/v1/user-open-account", r -> openAccounts(gateway, r));
+        gateway.route("POST", "iam/hzero/v1/user-open-account/unbind", r -> unbind(gateway, r));
         gateway.route("GET", "hipsdv/hippius/v1/app/devices", r -> devices(gateway, r));
         gateway.route("PUT", "hipsdv/hippius/v1/app/devices/update", r -> renameDevice(gateway, r));
         gateway.route("POST", "hipsdv/hippius/v1/app/devices/operation", r -> operateDevices(gateway, r));
@@ -74,6 +78,34 @@ public class MeRoutes {
         }
         profile.addProperty(key, value);
         return Gateway.Reply.ok(ok());
+    }
+
+    /** The countries, in groups by their first letter. */
+    private static Gateway.Reply countries(Gateway gateway, Gateway.Request r) {
+        return r.account() == null ? Gateway.Reply.unauthorized() : Gateway.Reply.ok(me(gateway).getAsJsonArray("countries"));
+    }
+
+    /** The regions of a country directly under regionId (the top ones when it is empty). */
+    private static Gateway.Reply regions(Gateway gateway, Gateway.Request r) {
+        if (r.account() == null) {
+            return Gateway.Reply.unauthorized();
+        }
+        String countryId = r.param("countryId");
+        String parent = r.param("regionId") == null ? "" : r.param("regionId");
+        JsonObject all = me(gateway).getAsJsonObject("regions");
+        if (countryId == null || !all.has(countryId)) {
+            return Gateway.Reply.error(404, "hpfm.warn.country.notFound", "Unknown country " + countryId);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all.getAsJsonArray(countryId)) {
+            JsonObject region = e.getAsJsonObject();
+            if (parent.equals(str(region, "parentRegionId") == null ? "" : str(region, "parentRegionId"))) {
+                JsonObject row = region.deepCopy();
+                row.addProperty("countryId", countryId);
+                out.add(row);
+            }
+        }
+        return Gateway.Reply.ok(out);
     }
 
     /** The signed-in account's password: a key for the next step, or a failure. */
@@ -164,6 +196,50 @@ public class MeRoutes {
         store(gateway, "phoneCodes").remove(r.param("phone"));
         gateway.data("login").getAsJsonObject("accounts").getAsJsonObject(account).addProperty("phone", r.param("phone"));
         return new Gateway.Reply(204, "application/json;charset=UTF-8", new byte[0]);
+    }
+
+    /** My bound third-party accounts: the login part's openIds by provider (wechat, qq, sina). */
+    private static JsonObject openIds(Gateway gateway, String account) {
+        JsonObject login = gateway.data("login").getAsJsonObject("accounts").getAsJsonObject(account);
+        if (!login.has("openIds")) {
+            login.add("openIds", new JsonObject());
+        }
+        return login.getAsJsonObject("openIds");
+    }
+
+    private static Gateway.Reply openAccounts(Gateway gateway, Gateway.Request r) {
+        String account = r.account();
+        if (account == null) {
+            return Gateway.Reply.unauthorized();
+        }
+        JsonArray out = new JsonArray();
+        JsonObject ids = openIds(gateway, account);
+        for (String provider : ids.keySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("openAccountId", ids.get(provider).getAsString());
+            row.addProperty("appCode", provider);
+            row.addProperty("channel", "android");
+            row.addProperty("openName", ids.get(provider).getAsString());
+            row.addProperty("_token", provider + ":" + ids.get(provider).getAsString());
+            out.add(row);
+        }
+        return Gateway.Reply.ok(out);
+    }
+
+    private static Gateway.Reply unbind(Gateway gateway, Gateway.Request r) {
+        String account = r.account();
+        if (account == null) {
+            return Gateway.Reply.unauthorized();
+        }
+        String openId = str(r.json(), "openAccountId");
+        JsonObject ids = openIds(gateway, account);
+        for (String provider : ids.keySet()) {
+            if (ids.get(provider).getAsString().equals(openId)) {
+                ids.remove(provider);
+                return new Gateway.Reply(204, "application/json;charset=UTF-8", new byte[0]);
+            }
+        }
+        return Gateway.Reply.error(404, "hiam.warn.openAccount.notFound", "Not bound: " + openId);
     }
 
     private static JsonArray myDevices(Gateway gateway, String account) {

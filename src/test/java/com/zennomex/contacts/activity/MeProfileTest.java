@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * J66, J72, J73: the Me tab's card opens my profile (MineActivity): a new nickname
  * (ValueUpdateActivity) reaches the gateway and comes back to the card, a picked avatar is
- * uploaded and saved, and a company page chooses the master company.
+ * uploaded and saved, a region is picked (RegionSelectActivity), and a company page chooses the master company.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +91,24 @@ public class MeProfileTest {
         ContactsApp.until(() -> gateway.data("me").getAsJsonObject("profiles").has(ContactsApp.ACCOUNT));
         String url = gateway.data("me").getAsJsonObject("profiles").getAsJsonObject(ContactsApp.ACCOUNT).get("imageUrl").getAsString();
         assertTrue(url, url.contains("hfle/v1/files/public/") && url.endsWith("avatar_upload"));
+    }
+
+    @Test
+    public void regionIsPickedCountryThenRegion() {
+        Gateway gateway = ContactsApp.gateway();
+        MineActivity mine = profile();
+        mine.findViewById(R.id.rlt_region).performClick();
+        Intent started = ContactsApp.nextIntent();
+        RegionSelectActivity regions = Robolectric.buildActivity(RegionSelectActivity.class, started).setup().get();
+        View root = regions.getWindow().getDecorView();
+        assertTrue(ContactsApp.texts(root).toString(), ContactsApp.until(() -> ContactsApp.text(root, "Japan") != null));
+        ContactsApp.click(root, "Japan");
+        assertTrue(ContactsApp.texts(root).toString(), ContactsApp.until(() -> ContactsApp.text(root, "Tokyo") != null));
+        ContactsApp.screenshot(regions, "me_regions");
+        ContactsApp.click(root, "Tokyo");
+        handBack(mine, regions, started);
+        assertEquals("JP-13", gateway.data("me").getAsJsonObject("profiles").getAsJsonObject(ContactsApp.ACCOUNT).get("regionId").getAsString());
+        assertEquals("Japan|Tokyo", ((TextView) mine.findViewById(R.id.tv_region)).getText().toString());
     }
 
     @Test

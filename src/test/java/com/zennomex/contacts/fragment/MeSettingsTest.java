@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.widget.SwitchView;
@@ -32,12 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J65, J67-J70: from the Me tab into the settings: the lock switches of the safety page, log out,
- * the language (kept, home restarted in it), a change of phone (a wrong password first) and the
- * login devices.
+ * the language (kept, home restarted in it), a change of phone (a wrong password first), the
+ * third-party accounts (J71: bound with an SMS code, unbound) and the login devices.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -153,6 +155,43 @@ public class MeSettingsTest {
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), bind.isFinishing());
         assertEquals("13600000006", shadowOf(bind).getResultIntent().getStringExtra("newValue"));
         assertEquals("13600000006", gateway.data("login").getAsJsonObject("accounts").getAsJsonObject(ContactsApp.ACCOUNT).get("phone").getAsString());
+    }
+
+    @Test
+    public void thirdPartyAccountsAreBoundWithAnSmsCodeAndUnbound() {
+        Gateway gateway = ContactsApp.gateway();
+        // a device has its ANDROID_ID from the first boot; Robolectric's starts empty
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        View root = root(settings());
+        ContactsApp.click(root, "Safe");
+        ContactsApp.click(root, "Third-party accounts");
+        shows(root, "wx-openid-10001");
+        ContactsApp.screenshot(root, "me_third_party");
+
+        ContactsApp.click(root, "QQ");
+        BindPhoneActivity bind = ContactsApp.next();
+        View page = root(bind);
+        shows(page, "Get code");
+        ((EditText) page.findViewById(R.id.edt_new_phone)).setText("13800000000");
+        ContactsApp.click(page, "Get code");
+        JsonObject sms = gateway.data("login").getAsJsonObject("smsCodes");
+        ContactsApp.until(() -> sms.size() > 0);
+        ContactsApp.settle();
+        String code = sms.getAsJsonObject(sms.keySet().iterator().next()).get("code").getAsString();
+        ((EditText) page.findViewById(R.id.edt_code)).setText(code);
+        ContactsApp.click(page, "Bind now");
+        ContactsApp.until(bind::isFinishing);
+        assertTrue(bind.isFinishing());
+        JsonObject openIds = gateway.data("login").getAsJsonObject("accounts").getAsJsonObject(ContactsApp.ACCOUNT).getAsJsonObject("openIds");
+        assertEquals("qq-openid-20002", openIds.get("qq").getAsString());
+        shows(root, "qq-openid-20002");
+
+        ContactsApp.click(root, "WeChat");
+        ContactsApp.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        ContactsApp.settle();
+        assertFalse(openIds.has("wechat"));
+        shows(root, "Bind");
     }
 
     @Test
