@@ -69,6 +69,7 @@ public class HeaderBar extends RelativeLayout {
 
         if (rightText != null){
             tvRightText.setText(rightText);
+            tvRightText.setVisibility(VISIBLE);
         }
         ivClose.setVisibility(closeEnable ? VISIBLE : GONE);
         // Back and close only get default handlers when hosted directly by an Activity; with a
