@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J65, J67-J70: from the Me tab into the settings: the lock switches of the safety page, log out,
+ * J65, J67-J70: the Me tab's menu (my collection, app management); from the Me tab into the settings: the lock switches of the safety page, log out,
  * the language (kept, home restarted in it), a change of phone (a wrong password first), the
  * third-party accounts (J71: bound with an SMS code, unbound) and the login devices.
  */
@@ -67,6 +67,20 @@ public class MeSettingsTest {
 
     private static void shows(View root, String text) {
         assertTrue(text + " not in " + ContactsApp.texts(root), ContactsApp.until(() -> ContactsApp.text(root, text) != null));
+    }
+
+    @Test
+    public void menuOpensMyCollectionAndTheAppManagement() {
+        ContactsApp.gateway();
+        HomeActivity home = ContactsApp.home();
+        MineFragment tab = (MineFragment) ContactsApp.tab(home, 3, MineFragment.class);
+        ContactsApp.until(() -> ContactsApp.text(tab.getView(), "My collection") != null);
+        ContactsApp.click(tab.getView(), "My collection");
+        assertEquals(com.zennomex.messages.activity.CollectionListActivity.class.getName(), ContactsApp.nextIntent().getComponent().getClassName());
+        ContactsApp.click(tab.getView(), "App management");
+        Intent downloads = ContactsApp.nextIntent();
+        assertEquals(com.zennomex.applicationsb.activity.DownloadActivity.class.getName(), downloads.getComponent().getClassName());
+        assertEquals("me", downloads.getStringExtra("PAGE_CODE"));
     }
 
     @Test
