@@ -29,8 +29,10 @@ public class ApplicationsTabTest {
 
         List<String> texts = AppsStart.texts(root);
         assertEquals("Zennomex HQ", texts.get(0));
-        List<String> common = AppsStart.texts(root.findViewById(R.id.common_app_view));
-        assertEquals(Arrays.asList("Calendar", "Mail", "Update", "Notes", "More apps"), common);
+        // Notes' tile shows its two unread messages, as in "More apps"
+        View common = root.findViewById(R.id.common_app_view);
+        assertTrue(AppsStart.until(() -> AppsStart.texts(common).contains("2")));
+        assertEquals(Arrays.asList("Calendar", "Mail", "2", "Update", "Notes", "More apps"), AppsStart.texts(common));
         assertEquals(Arrays.asList("Leave"), AppsStart.texts(root.findViewById(R.id.other_app_view)));
         com.zennomex.baselibrary.widget.banner.Banner banner = root.findViewById(R.id.banner);
         assertEquals(2, banner.getCount());

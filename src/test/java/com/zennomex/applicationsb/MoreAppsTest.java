@@ -62,7 +62,7 @@ public class MoreAppsTest {
         assertEquals("[\"m-calendar\",\"m-notes\",\"m-mail\",\"m-expense\"]", saved.toString());
         View tab = AppsStart.home.getWindow().getDecorView().findViewById(R.id.common_app_view);
         assertTrue(AppsStart.until(() -> AppsStart.texts(tab).contains("Expenses")));
-        assertEquals(Arrays.asList("Calendar", "Update", "Notes", "Mail", "Expenses", "More apps"), AppsStart.texts(tab));
+        assertEquals(Arrays.asList("Calendar", "2", "Update", "Notes", "Mail", "Expenses", "More apps"), AppsStart.texts(tab));
     }
 
     @Test

@@ -193,6 +193,7 @@ public class ApplicationBFragment extends BaseApplicationFragment implements IBa
 
     @Override
     public void onMenuUnReadInfos(ArrayList<MenuUnReadInfo> menuUnReadInfos) {
+        commonAppView.notifyMenuUnReadInfos(menuUnReadInfos);
     }
 
     /**

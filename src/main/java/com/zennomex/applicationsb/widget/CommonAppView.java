@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zennomex.applicationsb.R;
 import com.zennomex.applicationsb.adapter.CommonAppPagerAdapter;
 import com.zennomex.baselibrary.bean.Application;
+import com.zennomex.baselibrary.bean.MenuUnReadInfo;
 import com.zennomex.baselibrary.widget.IndicatorView;
 
 import java.util.ArrayList;
@@ -83,6 +84,13 @@ public class CommonAppView extends RelativeLayout {
         mIndicatorView.setNum(mCommonPageAdapter.getCount());
     }
 
+
+    /**
+     * 各子应用的未读数交给已建立的分页
+     */
+    public void notifyMenuUnReadInfos(ArrayList<MenuUnReadInfo> menuUnReadInfos) {
+        mCommonPageAdapter.notifyMenuUnReadInfos(menuUnReadInfos);
+    }
 
     /**
      * Parcelable grid settings; the fields must be read in the same order they are written:
