@@ -37,4 +37,30 @@ public class ApplicationsTabTest {
         com.zennomex.baselibrary.widget.banner.Banner banner = root.findViewById(R.id.banner);
         assertEquals(2, banner.getCount());
     }
+
+    /** Each main navigation app also stands as a shortcut card on the page, showing its web page. */
+    @Test
+    public void shortcutCardShowsItsAppsPage() {
+        ApplicationBFragment page = AppsStart.openAppsTab();
+        android.view.ViewGroup cards = page.getView().findViewById(R.id.ll_shortcut_apps);
+        assertEquals(1, cards.getChildCount());
+        com.zennomex.applicationsb.widget.ShortcutAppView card = (com.zennomex.applicationsb.widget.ShortcutAppView) cards.getChildAt(0);
+        assertTrue(AppsStart.until(() -> card.findViewById(R.id.layout_shadow) != null && webView(card) != null
+                && "https://hr.example/leave".equals(org.robolectric.Shadows.shadowOf(webView(card)).getLastLoadedUrl())));
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -17,6 +17,7 @@ import com.zennomex.applicationsb.widget.ChannelNewsView;
 import com.zennomex.applicationsb.widget.CommonAppView;
 import com.zennomex.applicationsb.widget.OrgPopupWindow;
 import com.zennomex.applicationsb.widget.OtherAppView;
+import com.zennomex.applicationsb.widget.ShortcutAppView;
 import com.zennomex.baselibrary.bean.AppAdsInfo2;
 import com.zennomex.baselibrary.bean.AppMaintenanceList;
 import com.zennomex.baselibrary.bean.Application;
@@ -24,6 +25,8 @@ import com.zennomex.baselibrary.bean.Banner;
 import com.zennomex.baselibrary.bean.MenuUnReadInfo;
 import com.zennomex.baselibrary.bean.Organization;
 import com.zennomex.baselibrary.config.SPConfig;
+import com.zennomex.baselibrary.fragment.IShortCutAppFragment;
+import com.zennomex.baselibrary.rxbus.AppDownloadEvent;
 import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.baselibrary.widget.AdsDialog;
 import com.zennomex.baselibrary.widget.EmptyView;
@@ -33,10 +36,10 @@ import java.util.ArrayList;
 
 /**
  * 应用中心首页（"SimpleApplication" 页）：组织切换、轮播图、广告、常用应用（含"更多"）、
- * 主导航栏应用、频道快讯；下拉刷新
+ * 主导航栏应用、频道快讯、快捷应用卡片（每个主导航栏应用一张，内嵌其网页）；下拉刷新
  */
 @Route(path = "/application/applicationbfragment")
-public class ApplicationBFragment extends BaseApplicationFragment implements IBaseApplicationFragment, IApplicationBFragment {
+public class ApplicationBFragment extends BaseApplicationFragment implements IBaseApplicationFragment, IApplicationBFragment, IShortCutAppFragment {
 
     private TextView tvOrgName;
     private SmartRefreshLayout refreshLayout;
@@ -45,6 +48,10 @@ public class ApplicationBFragment extends BaseApplicationFragment implements IBa
     private OtherAppView otherAppView;
     private ChannelNewsView channelNewsView;
     private EmptyView emptyView;
+    private LinearLayout llShortcutApps;
+    private final ArrayList<ShortcutAppView> mShortcutViews = new ArrayList<>();
+    private ArrayList<Application> mShortcutApps = new ArrayList<>();
+    private boolean mFullScreenWeb;
 
     private ArrayList<Organization> mOrganizations = new ArrayList<>();
     private ArrayList<Banner> mBanners = new ArrayList<>();
@@ -72,6 +79,7 @@ public class ApplicationBFragment extends BaseApplicationFragment implements IBa
         otherAppView = root.findViewById(R.id.other_app_view);
         channelNewsView = root.findViewById(R.id.channel_news_view);
         emptyView = root.findViewById(R.id.empty_view);
+        llShortcutApps = root.findViewById(R.id.ll_shortcut_apps);
         emptyView.setSrc(R.drawable.base_empty_app_main_style1);
         ImageView ivSearch = root.findViewById(R.id.iv_search);
         ImageView ivMore = root.findViewById(R.id.iv_more_apps);
@@ -189,6 +197,150 @@ public class ApplicationBFragment extends BaseApplicationFragment implements IBa
         mOtherApps = shortcutApps;
         otherAppView.setVisibility(shortcutApps.isEmpty() ? View.GONE : View.VISIBLE);
         otherAppView.updateOtherApps(shortcutApps);
+        showShortcutApps(shortcutApps);
+    }
+
+    /**
+     * 每个快捷应用一张卡片：在线应用内嵌其网页，其他应用显示下载入口；列表不变时不重建
+     */
+    private void showShortcutApps(ArrayList<Application> shortcutApps) {
+        if (sameMenus(shortcutApps, mShortcutApps)) {
+            return;
+        }
+        for (ShortcutAppView view : mShortcutViews) {
+            view.stopLoading();
+        }
+        for (androidx.fragment.app.Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof com.zennomex.webview.WebViewFragment) {
+                getChildFragmentManager().beginTransaction().remove(fragment).commit();
+            }
+        }
+        llShortcutApps.removeAllViews();
+        mShortcutViews.clear();
+        mShortcutApps = new ArrayList<>(shortcutApps);
+        for (int i = 0; i < shortcutApps.size(); i++) {
+            Application application = shortcutApps.get(i);
+            ShortcutAppView view = new ShortcutAppView(getContext(), View.generateViewId(), getChildFragmentManager());
+            // 卡片的id即其网页的索引，网页回调时据此找到卡片
+            view.setId(i + 1);
+            view.setMenuInfo(application.getMenuId(), application.getMenuName());
+            view.setMaintenance(getMaintenanceInfo(application.getMenuId()) != null);
+            view.setOnClickListener(v -> openApplication(application));
+            if ("online".equalsIgnoreCase(application.getMenuType())) {
+                view.loadUrl(application.getMenuResource());
+            } else {
+                view.setInitDownloadView(true);
+                view.setInitDownViewOnClickListener(v -> openApplication(application));
+            }
+            llShortcutApps.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            mShortcutViews.add(view);
+        }
+    }
+
+    private static boolean sameMenus(ArrayList<Application> a, ArrayList<Application> b) {
+        if (a.size() != b.size()) {
+            return false;
+        }
+        for (int i = 0; i < a.size(); i++) {
+            if (!java.util.Objects.equals(a.get(i).getMenuId(), b.get(i).getMenuId())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private ShortcutAppView getShortcutView(int index) {
+        for (ShortcutAppView view : mShortcutViews) {
+            if (view.getId() == index) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getTenantId() {
+        return mOrgId;
+    }
+
+    @Override
+    public Organization getOrganization() {
+        return AppCenter.getInstance().getCurrentOrganization();
+    }
+
+    @Override
+    public void addShortCutAppDownloadListener(int position, Application application) {
+        ShortcutAppView view = getShortcutView(position);
+        if (view != null) {
+            view.setChildAppProgress(application);
+        }
+    }
+
+    @Override
+    public void onDownloadUpdate(AppDownloadEvent event) {
+        super.onDownloadUpdate(event);
+        for (ShortcutAppView view : mShortcutViews) {
+            if (event.getUrl() != null && event.getUrl().equals(view.getChildResUrl())) {
+                view.setProgress(event.getStatus() == AppDownloadEvent.STATUS_COMPLETE ? 100 : event.getProgress());
+            }
+        }
+    }
+
+    /**
+     * 卡片内网页全屏：该卡片占满页面，其余卡片隐藏
+     */
+    @Override
+    public void fullScreenWeb(int index) {
+        ShortcutAppView full = getShortcutView(index);
+        if (full == null) {
+            return;
+        }
+        mFullScreenWeb = true;
+        for (ShortcutAppView view : mShortcutViews) {
+            view.setVisibility(view == full ? View.VISIBLE : View.GONE);
+        }
+        full.fullScreen(true);
+        full.getLayoutParams().height = refreshLayout.getHeight();
+        full.requestLayout();
+    }
+
+    @Override
+    public void smallScreenWeb() {
+        if (!mFullScreenWeb) {
+            return;
+        }
+        mFullScreenWeb = false;
+        for (ShortcutAppView view : mShortcutViews) {
+            if (view.getVisibility() == View.VISIBLE) {
+                view.fullScreen(false);
+            }
+            view.setVisibility(View.VISIBLE);
+            view.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
+            view.requestLayout();
+        }
+    }
+
+    @Override
+    public boolean isFullScreenWeb() {
+        return mFullScreenWeb;
+    }
+
+    @Override
+    public void setScreenWebHeight(int index, int webHeight) {
+        ShortcutAppView view = getShortcutView(index);
+        if (view != null && !mFullScreenWeb) {
+            view.getLayoutParams().height = webHeight;
+            view.requestLayout();
+        }
+    }
+
+    @Override
+    public boolean onBackPressedSupport() {
+        if (mFullScreenWeb) {
+            smallScreenWeb();
+            return true;
+        }
+        return super.onBackPressedSupport();
     }
 
     @Override
