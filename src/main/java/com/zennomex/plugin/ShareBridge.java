@@ -35,12 +35,12 @@ public class ShareBridge extends HippiusPlugin {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-
+            callbackContext.onSuccess(String.valueOf(share_media));
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-
+            callbackContext.onError(String.valueOf(throwable));
         }
 
         @Override
@@ -127,8 +127,7 @@ public class ShareBridge extends HippiusPlugin {
                 getShareAction().withText(title).withMedia(web).open();
             }
         } catch (Exception e) {
-            // Only exceptions thrown here are reported; the share listener's callbacks are empty,
-            // so success, cancel and share errors never reach JS.
+            // Exceptions thrown here are reported; the share itself answers through the listener.
             callbackContext.onError("发生异常：" + e);
         }
     }
