@@ -1,0 +1,97 @@
+package com.zennomex.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * J101 and J109: the outside services the plugins call at their fixed HTTPS addresses, which the run
+ * routes to this machine: a page photographs a business card, crops it and gets its fields from
+ * Baidu's card OCR; a page asks for the device's position and gets it with Google's address for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardAndGeocodeTest {
+
+    @Test
+    public void businessCardFromAPhoto() throws Exception {
+        PluginPage page = PluginPage.open("https://portal.example/app/index.html");
+        // the device's storage is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        page.post("BusinessCardBridge", "takePicture", new JSONObject());
+        page.idle();
+
+        // the camera app writes its photo where it was asked to
+        ShadowActivity.IntentForResult camera = shadowOf(page.activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream os = page.activity.getContentResolver().openOutputStream(photo)) {
+            card(900, 540).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        shadowOf(page.activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        page.idle();
+        assertTrue(page.until(() -> page.gateway.requests().contains("POST aip.baidubce.com/oauth/2.0/token")));
+        Thread.sleep(300);
+        page.idle();
+
+        // the crop app writes the card's part of the photo
+        ShadowActivity.IntentForResult crop = shadowOf(page.activity).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream os = new FileOutputStream(cropped.getPath())) {
+            card(600, 360).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        shadowOf(page.activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+        JSONObject words = new JSONObject(page.answer("ok"));
+        assertEquals("Li Wei", words.getJSONArray("NAME").getString(0));
+        assertEquals("13900001111", words.getJSONArray("MOBILE").getString(0));
+    }
+
+    @Test
+    public void positionWithItsAddress() throws Exception {
+        PluginPage page = PluginPage.open("https://portal.example/app/index.html");
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // no Play services here: the page lets the plugin take the system's fix
+        page.post("GoogleLocationBridge", "location", new JSONObject().put("mustGoogle", false));
+        page.idle();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.2311);
+        fix.setLongitude(121.4742);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+
+        JSONObject answer = new JSONObject(page.answer("ok"));
+        assertEquals(31.2311, answer.getDouble("latitude"), 1e-9);
+        JSONObject address = answer.getJSONObject("address");
+        assertEquals("People's Square, Huangpu, Shanghai, China", address.getString("addrStr"));
+        assertEquals("Shanghai", address.getString("city"));
+        assertEquals("CN", address.getString("countryCode"));
+    }
+
+    private static Bitmap card(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        return bitmap;
+    }
+}
