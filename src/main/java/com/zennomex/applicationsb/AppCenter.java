@@ -67,7 +67,7 @@ public class AppCenter {
     }
 
     /**
-     * 刷新菜单、维护信息和未读数
+     * 刷新菜单、维护信息、未读数和广告
      */
     public void refresh() {
         refreshNet();
@@ -133,6 +133,7 @@ public class AppCenter {
         }
         if (!cache) {
             getMenuUnReadInfos();
+            getAdsInfos();
         }
     }
 
@@ -243,6 +244,12 @@ public class AppCenter {
                     }
                 }, error -> {
                 });
+    }
+
+    /**
+     * 当前组织的广告；组织在菜单到达后才确定，所以在菜单之后取
+     */
+    private void getAdsInfos() {
         Organization organization = getCurrentOrganization();
         api().getAppAdsInfo2(organization == null ? null : organization.getOrganizationId())
                 .subscribeOn(Schedulers.io())
