@@ -1,11 +1,13 @@
-// Stand-in for the UMeng share SDK (com.umeng.socialize), which no registry serves. A share service: open()
-// shows a plain board (a list of the platforms and the buttons the app added; a tap on an added button
-// gives the board callback a null platform); share() hands the content to the chosen platform's app and
-// reports, on the main thread, that it was shared.
+// Stand-in for the UMeng share SDK (com.umeng.socialize), which no registry serves. A plain share service:
+// open() shows a share board listing the platforms (and the app's own buttons); a tap on a platform shares
+// to it, or goes to the app's board callback when it set one. share() hands the content to the chosen
+// platform's app (a send intent) and reports, on the main thread, that it was shared, or the error.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,7 +25,7 @@ import java.util.List;
 public class ShareAction {
     private final Activity activity;
     private final List<SHARE_MEDIA> displayList = new ArrayList<>();
-    private final List<String> buttons = new ArrayList<>();
+    private final List<SnsPlatform> buttons = new ArrayList<>();
     private SHARE_MEDIA platform;
     private UMShareListener callback;
     private ShareBoardlistener boardListener;
@@ -40,7 +42,10 @@ public class ShareAction {
     }
 
     public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
-        buttons.add(showWord);
+        SnsPlatform button = new SnsPlatform();
+        button.mShowWord = showWord;
+        button.mKeyword = keyword;
+        buttons.add(button);
         return this;
     }
 
@@ -75,19 +80,27 @@ public class ShareAction {
     }
 
     public void open() {
-        List<String> items = new ArrayList<>();
-        for (SHARE_MEDIA media : displayList) {
-            items.add(media.name());
+        int count = displayList.size() + buttons.size();
+        String[] names = new String[count];
+        for (int i = 0; i < count; i++) {
+            names[i] = i < displayList.size() ? displayList.get(i).name() : buttons.get(i - displayList.size()).mShowWord;
         }
-        items.addAll(buttons);
-        new AlertDialog.Builder(activity).setItems(items.toArray(new String[0]), (dialog, which) -> {
-            SHARE_MEDIA media = which < displayList.size() ? displayList.get(which) : null;
-            SnsPlatform sns = new SnsPlatform();
-            sns.mShowWord = items.get(which);
+        new AlertDialog.Builder(activity).setItems(names, (dialog, which) -> {
+            dialog.dismiss();
+            if (which >= displayList.size()) {
+                if (boardListener != null) {
+                    boardListener.onclick(buttons.get(which - displayList.size()), null);
+                }
+                return;
+            }
+            SHARE_MEDIA chosen = displayList.get(which);
             if (boardListener != null) {
-                boardListener.onclick(sns, media);
-            } else if (media != null) {
-                setPlatform(media).share();
+                SnsPlatform sns = new SnsPlatform();
+                sns.mKeyword = chosen.name();
+                sns.mShowWord = chosen.name();
+                boardListener.onclick(sns, chosen);
+            } else {
+                setPlatform(chosen).share();
             }
         }).show();
     }
@@ -97,12 +110,45 @@ public class ShareAction {
     }
 
     public void share() {
+        Throwable error = null;
+        try {
+            activity.startActivity(sendIntent());
+        } catch (RuntimeException e) {
+            error = e;
+        }
         if (callback == null) {
             return;
         }
+        Throwable failed = error;
         new Handler(Looper.getMainLooper()).post(() -> {
             callback.onStart(platform);
-            callback.onResult(platform);
+            if (failed == null) {
+                callback.onResult(platform);
+            } else {
+                callback.onError(platform, failed);
+            }
         });
+    }
+
+    /** The platform's send intent: a text message, a mail, or a plain send of the text, link or image. */
+    private Intent sendIntent() {
+        StringBuilder content = new StringBuilder(text == null ? "" : text);
+        if (media instanceof UMWeb) {
+            content.append(content.length() == 0 ? "" : " ").append(((UMWeb) media).toUrl());
+        }
+        Intent intent;
+        if (platform == SHARE_MEDIA.SMS) {
+            intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")).putExtra("sms_body", content.toString());
+        } else {
+            intent = new Intent(Intent.ACTION_SEND).setType(media instanceof UMImage ? "image/*" : "text/plain");
+            if (platform == SHARE_MEDIA.EMAIL && text != null) {
+                intent.putExtra(Intent.EXTRA_SUBJECT, text);
+            }
+            if (media instanceof UMImage && ((UMImage) media).getSource() != null) {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(((UMImage) media).getSource()));
+            }
+            intent.putExtra(Intent.EXTRA_TEXT, content.toString());
+        }
+        return intent;
     }
 }
