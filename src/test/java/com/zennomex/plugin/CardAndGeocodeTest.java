@@ -69,6 +69,12 @@ public class CardAndGeocodeTest {
     @Test
     public void positionWithItsAddress() throws Exception {
         PluginPage page = PluginPage.open("https://portal.example/app/index.html");
+        // play-services-basement's manifest entry, which a manifest merger would add (Robolectric's
+        // manifest loses the application's process name when the app's own manifest carries it)
+        android.content.pm.ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        info.metaData = info.metaData == null ? new android.os.Bundle() : info.metaData;
+        info.metaData.putInt("com.google.android.gms.version", 12451000);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
