@@ -53,17 +53,7 @@ public class ContactsRoutes {
         }));
         gateway.route("GET", ext + "get-badge", r -> signedIn(gateway, r, me -> badge(gateway, me)));
         gateway.route("GET", ext + "list", r -> signedIn(gateway, r, me -> {
-            List<JsonObject> all = myContacts(gateway, me, null, null);
-            int page = Integer.parseInt(r.param("page") == null ? "0" : r.param("page"));
-            int size = Integer.parseInt(r.param("size") == null ? "20" : r.param("size"));
-            JsonArray content = new JsonArray();
-            for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
-                content.add(all.get(i));
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("content", content);
-            reply.addProperty("totalElements", all.size());
-            return Gateway.Reply.ok(reply);
+            return paged(myContacts(gateway, me, null, null), r);
         }));
         gateway.route("POST", ext + "query", r -> signedIn(gateway, r, me -> {
             JsonObject q = r.json();
@@ -76,17 +66,7 @@ public class ContactsRoutes {
             return Gateway.Reply.ok(reply);
         }));
         gateway.route("POST", ext + "search", r -> signedIn(gateway, r, me -> {
-            List<JsonObject> found = myContacts(gateway, me, r.param("key"), null);
-            int page = Integer.parseInt(r.param("page") == null ? "0" : r.param("page"));
-            int size = Integer.parseInt(r.param("size") == null ? "20" : r.param("size"));
-            JsonArray content = new JsonArray();
-            for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
-                content.add(found.get(i));
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("content", content);
-            reply.addProperty("totalElements", found.size());
-            return Gateway.Reply.ok(reply);
+            return paged(myContacts(gateway, me, r.param("key"), null), r);
         }));
         gateway.route("GET", ext + "properties-detail", r -> signedIn(gateway, r, me -> propertiesDetail(gateway, me, r.param("userId"))));
         gateway.route("POST", ext + "properties-update", r -> signedIn(gateway, r, me -> propertiesUpdate(gateway, me, r.json())));
@@ -674,5 +654,19 @@ public class ContactsRoutes {
         }
         groups.add(saved);
         return Gateway.Reply.ok(saved);
+    }
+
+    /** The page of rows that the request's page and size (0 and 20 by default) ask for. */
+    private static Gateway.Reply paged(List<JsonObject> rows, Gateway.Request r) {
+        int page = Integer.parseInt(r.param("page") == null ? "0" : r.param("page"));
+        int size = Integer.parseInt(r.param("size") == null ? "20" : r.param("size"));
+        JsonArray content = new JsonArray();
+        for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) {
+            content.add(rows.get(i));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("content", content);
+        reply.addProperty("totalElements", rows.size());
+        return Gateway.Reply.ok(reply);
     }
 }
