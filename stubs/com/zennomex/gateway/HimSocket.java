@@ -309,12 +309,16 @@ public class HimSocket {
                 return;
             }
             byte[] sha1 = MessageDigest.getInstance("SHA-1").digest((key.group(1) + GUID).getBytes(StandardCharsets.US_ASCII));
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
-                    + Base64.getEncoder().encodeToString(sha1) + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-            out.flush();
-            conn = new Conn(socket, user);
-            conns.add(conn);
-            onOpen(conn);
+            // the handshake's answer and the registration as one step: a message sent to this user
+            // once the client sees itself connected finds the connection, not the offline queue
+            synchronized (this) {
+                out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
+                        + Base64.getEncoder().encodeToString(sha1) + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                conn = new Conn(socket, user);
+                conns.add(conn);
+                onOpen(conn);
+            }
             while (true) {
                 int b0 = in.read();
                 int b1 = in.read();
