@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +50,7 @@ public class ScanFromMessagesTest {
         Camera camera = ReflectionHelpers.getField(capture, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         IQRCodeProvider provider = ARouter.getInstance().navigation(IQRCodeProvider.class);
-        shadowOf(camera).invokePreviewCallback(frame(provider.createQRCode(CODE, 200, null), size.width, size.height));
+        shadowOf(camera).invokePreviewCallback(com.zennomex.plugin.ScanBridgeTest.frame(provider.createQRCode(CODE, 200, null), size.width, size.height));
         shadowOf(home).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 
         WebActivity page = MessagesStart.started(WebActivity.class);
@@ -71,22 +70,5 @@ public class ScanFromMessagesTest {
             }
         }
         return null;
-    }
-
-    /** The camera's NV21 preview frame of the picture, scaled to the frame (grey luminance, neutral chroma). */
-    private static byte[] frame(Bitmap picture, int width, int height) {
-        Bitmap scaled = Bitmap.createScaledBitmap(picture, Math.min(width, height), Math.min(width, height), false);
-        byte[] nv21 = new byte[width * height * 3 / 2];
-        java.util.Arrays.fill(nv21, (byte) 255);
-        java.util.Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
-        int left = (width - scaled.getWidth()) / 2;
-        int top = (height - scaled.getHeight()) / 2;
-        for (int y = 0; y < scaled.getHeight(); y++) {
-            for (int x = 0; x < scaled.getWidth(); x++) {
-                int c = scaled.getPixel(x, y);
-                nv21[(top + y) * width + left + x] = (byte) ((((c >> 16) & 0xff) + ((c >> 8) & 0xff) + (c & 0xff)) / 3);
-            }
-        }
-        return nv21;
     }
 }

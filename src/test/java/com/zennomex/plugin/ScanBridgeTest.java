@@ -87,7 +87,7 @@ public class ScanBridgeTest {
     }
 
     /** The camera's NV21 preview frame of the picture, scaled to the frame (grey luminance, neutral chroma). */
-    private static byte[] frame(Bitmap picture, int width, int height) {
+    public static byte[] frame(Bitmap picture, int width, int height) {
         Bitmap scaled = Bitmap.createScaledBitmap(picture, Math.min(width, height), Math.min(width, height), false);
         byte[] nv21 = new byte[width * height * 3 / 2];
         java.util.Arrays.fill(nv21, (byte) 255);
