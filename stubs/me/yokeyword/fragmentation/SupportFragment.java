@@ -1,7 +1,8 @@
 /*
  * Stand-in for Fragmentation (me.yokeyword.fragmentation): a page of a fragment stack on androidx
  * fragments. start() adds a page over this one in the same container, pop() goes back, and
- * onSupportVisible/onSupportInvisible follow what the user sees (resumed, not hidden, parent shown).
+ * onSupportVisible/onSupportInvisible follow what the user sees (resumed, not hidden, the pager's current
+ * page, parent shown).
  */
 package me.yokeyword.fragmentation;
 
@@ -33,7 +34,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden()) {
+        if (!isHidden() && getUserVisibleHint()) {
             dispatchSupportVisible(true);
         }
     }
@@ -48,7 +49,16 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (isResumed()) {
-            dispatchSupportVisible(!hidden);
+            dispatchSupportVisible(!hidden && getUserVisibleHint());
+        }
+    }
+
+    /** A ViewPager's page is seen only while it is the pager's current one. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed() && !isHidden()) {
+            dispatchSupportVisible(isVisibleToUser);
         }
     }
 
@@ -70,7 +80,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         }
         if (isAdded()) {
             for (Fragment child : getChildFragmentManager().getFragments()) {
-                if (child instanceof SupportFragment && !child.isHidden() && child.isResumed()) {
+                if (child instanceof SupportFragment && !child.isHidden() && child.getUserVisibleHint() && child.isResumed()) {
                     ((SupportFragment) child).dispatchSupportVisible(visible);
                 }
             }

@@ -64,7 +64,7 @@ public final class ContactsApp {
     /** Home with the tab at index selected; returns the fragment shown there, once it is up. */
     public static Fragment tab(HomeActivity home, int index, Class<? extends Fragment> type) {
         TabLayout tabs = home.findViewById(com.zennomex.mainlibrary.R.id.tb_navigation);
-        tabs.getTabAt(index).select();
+        tabs.getTabAt(index).view.performClick();
         Fragment[] found = new Fragment[1];
         until(() -> (found[0] = find(home, type)) != null && found[0].getView() != null);
         if (found[0] == null) {

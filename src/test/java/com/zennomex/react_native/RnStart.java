@@ -102,7 +102,7 @@ public final class RnStart {
         File dir = install(menuId, version, file, script);
 
         HomeActivity home = HomeStart.launch();
-        ((TabLayout) home.findViewById(com.zennomex.mainlibrary.R.id.tb_navigation)).getTabAt(2).select();
+        ((TabLayout) home.findViewById(com.zennomex.mainlibrary.R.id.tb_navigation)).getTabAt(2).view.performClick();
         View[] item = new View[1];
         if (!until(() -> (item[0] = withText(home.getWindow().getDecorView(), menuName)) != null)) {
             throw new AssertionError(menuName + " not in the Applications tab");
