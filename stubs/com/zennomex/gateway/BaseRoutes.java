@@ -5,6 +5,8 @@
  */
 package com.zennomex.gateway;
 
+import static com.zennomex.gateway.Gateway.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,11 +39,6 @@ final class BaseRoutes {
 
     private static JsonObject base(Gateway gateway) {
         return gateway.data("base");
-    }
-
-    private static String str(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     /** Dialling-code groups; a key keeps the countries whose name or code contains it. */

@@ -10,6 +10,8 @@
  */
 package com.zennomex.gateway;
 
+import static com.zennomex.gateway.Gateway.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -99,10 +101,6 @@ public class ContactsRoutes {
 
     private static JsonObject contacts(Gateway gateway) {
         return gateway.data("contacts");
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
     private static JsonObject organization(Gateway gateway, String orgId) {

@@ -266,16 +266,27 @@ public class Gateway {
 
         /** The error body the app reads: failed, code and message. */
         public static Reply error(int status, String code, String message) {
-            JsonObject body = new JsonObject();
-            body.addProperty("failed", true);
-            body.addProperty("code", code);
-            body.addProperty("message", message);
-            return json(status, body);
+            return json(status, failed(code, message));
         }
 
         /** 401 for a request whose token is missing or unknown. */
         public static Reply unauthorized() {
             return error(401, "error.unauthorized", "Unauthorized");
         }
+    }
+
+    /** A field of a JSON object as text, or null when the object or the field is missing. */
+    static String str(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** Response with failed=true, as the hzero services answer a refused request. */
+    static JsonObject failed(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", true);
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        return o;
     }
 }

@@ -6,6 +6,8 @@
  */
 package com.zennomex.gateway;
 
+import static com.zennomex.gateway.Gateway.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -82,11 +84,6 @@ final class ImRoutes {
 
     private static JsonObject im(Gateway g) {
         return g.data("im");
-    }
-
-    private static String str(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     private static Gateway.Reply noContent() {

@@ -14,6 +14,9 @@
  */
 package com.zennomex.gateway;
 
+import static com.zennomex.gateway.Gateway.str;
+import static com.zennomex.gateway.Gateway.failed;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -108,11 +111,6 @@ final class LoginRoutes {
             login.add(name, new JsonObject());
         }
         return login.getAsJsonObject(name);
-    }
-
-    private static String str(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     /** The account id ("+86-138...") for a sign-in name: the id itself, or its phone or e-mail. */
@@ -420,15 +418,6 @@ final class LoginRoutes {
         reply.addProperty("captchaKey", sendSms(gateway, phone, type));
         reply.addProperty("message", "Code sent to " + phone);
         return Gateway.Reply.ok(reply);
-    }
-
-    /** Response with failed=true, as the hzero services answer a refused request. */
-    private static JsonObject failed(String code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("failed", true);
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        return o;
     }
 
     /** The SMS code under the key, used up, or null when the answer is wrong. */

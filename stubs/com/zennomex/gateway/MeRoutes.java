@@ -8,6 +8,9 @@
  */
 package com.zennomex.gateway;
 
+import static com.zennomex.gateway.Gateway.str;
+import static com.zennomex.gateway.Gateway.failed;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,10 +50,6 @@ public class MeRoutes {
             me(gateway).add(name, new JsonObject());
         }
         return me(gateway).getAsJsonObject(name);
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
     private static JsonObject ok() {
@@ -123,14 +122,6 @@ public class MeRoutes {
         JsonObject reply = ok();
         reply.addProperty("lastCheckKey", key);
         return Gateway.Reply.ok(reply);
-    }
-
-    private static JsonObject failed(String code, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("failed", true);
-        reply.addProperty("code", code);
-        reply.addProperty("message", message);
-        return reply;
     }
 
     /** The account that a check key was given to, when the request carries that account's token. */

@@ -9,6 +9,8 @@
  */
 package com.zennomex.gateway;
 
+import static com.zennomex.gateway.Gateway.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -89,10 +91,6 @@ public class MessagesRoutes {
             }
         }
         return false;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
     private static JsonObject group(Gateway gateway, String groupId) {

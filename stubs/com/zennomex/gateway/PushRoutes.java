@@ -6,6 +6,8 @@
  */
 package com.zennomex.gateway;
 
+import static com.zennomex.gateway.Gateway.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,15 +26,15 @@ public class PushRoutes {
             return Gateway.Reply.unauthorized();
         }
         JsonObject body = r.json();
-        String deviceId = text(body, "deviceId");
-        String service = text(body, "pushServiceCode");
-        String token = text(body, "thirdpartyDevId");
+        String deviceId = str(body, "deviceId");
+        String service = str(body, "pushServiceCode");
+        String token = str(body, "thirdpartyDevId");
         if (service == null || token == null) {
             return Gateway.Reply.error(400, "error.push.token", "pushServiceCode and thirdpartyDevId are required");
         }
         boolean known = false;
         for (java.util.Map.Entry<String, JsonElement> device : gateway.data("start").getAsJsonObject("devices").entrySet()) {
-            known |= deviceId != null && deviceId.equals(text(device.getValue().getAsJsonObject(), "deviceId"));
+            known |= deviceId != null && deviceId.equals(str(device.getValue().getAsJsonObject(), "deviceId"));
         }
         if (!known) {
             return Gateway.Reply.error(404, "error.device.not_found", "Unknown device " + deviceId);
@@ -62,8 +64,4 @@ public class PushRoutes {
         return Gateway.Reply.ok(ids);
     }
 
-    private static String text(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
 }

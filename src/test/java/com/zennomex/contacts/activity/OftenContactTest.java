@@ -67,16 +67,7 @@ public class OftenContactTest {
 
     @Test
     public void longPressRemovesAFrequentContact() {
-        ContactsApp.gateway();
-        OftenContact contact = new OftenContact();
-        contact.setOwnerId(ContactsApp.USER_ID);
-        contact.setUserId("u2002");
-        contact.setEmployeeId("emp-2");
-        contact.setTenantId("org-1");
-        contact.setNickName("Li Na");
-        dao().insert(contact);
-        HomeActivity home = ContactsApp.home();
-        ContactFragment tab = (ContactFragment) ContactsApp.tab(home, 1, ContactFragment.class);
+        ContactFragment tab = contactTabWithLiNa();
         ContactsApp.until(() -> ContactsApp.text(tab.getView(), "Li Na") != null);
 
         ExpandableListView list = tab.getView().findViewById(R.id.lsv_contact);
@@ -96,16 +87,7 @@ public class OftenContactTest {
     /** J51: the tab's frequent-contact count (card style) opens the list; a row opens the profile. */
     @Test
     public void frequentContactsListOpensAProfile() {
-        ContactsApp.gateway();
-        OftenContact contact = new OftenContact();
-        contact.setOwnerId(ContactsApp.USER_ID);
-        contact.setUserId("u2002");
-        contact.setEmployeeId("emp-2");
-        contact.setTenantId("org-1");
-        contact.setNickName("Li Na");
-        dao().insert(contact);
-        HomeActivity home = ContactsApp.home();
-        ContactFragment tab = (ContactFragment) ContactsApp.tab(home, 1, ContactFragment.class);
+        ContactFragment tab = contactTabWithLiNa();
         tab.oftenContactCountClick(new java.util.ArrayList<>(dao().loadAll()));
         OftenContactListActivity list = ContactsApp.next();
         ContactsApp.settle();
@@ -115,5 +97,18 @@ public class OftenContactTest {
         assertEquals(EmployeeActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("u2002", profile.getStringExtra("userId"));
         assertEquals("emp-2", profile.getStringExtra("employeeId"));
+    }
+
+    /** The contacts tab, with colleague Li Na stored as a frequent contact. */
+    private ContactFragment contactTabWithLiNa() {
+        ContactsApp.gateway();
+        OftenContact contact = new OftenContact();
+        contact.setOwnerId(ContactsApp.USER_ID);
+        contact.setUserId("u2002");
+        contact.setEmployeeId("emp-2");
+        contact.setTenantId("org-1");
+        contact.setNickName("Li Na");
+        dao().insert(contact);
+        return (ContactFragment) ContactsApp.tab(ContactsApp.home(), 1, ContactFragment.class);
     }
 }
