@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J19/J20: the second check the server asks for at sign-in (secondCheck "login"): by SMS to the
@@ -73,6 +74,7 @@ public class DoubleCheckTest {
         DoubleCheckActivity check = signInWithSecondCheck(flow, "+86-13800000000", login);
         assertEquals("+86-13800000000", ((TextView) LoginFlow.view(check, R.id.tv_phone_num)).getText().toString());
         // the code is sent as the page opens
+        flow.waitFor("the code sent", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Code sent"));
         String code = flow.smsCode("13800000000");
         LoginFlow.type(check, R.id.edt_captcha, code);
         LoginFlow.click(check, R.id.tv_next_step);
@@ -86,6 +88,7 @@ public class DoubleCheckTest {
         DoubleCheckActivity check = signInWithSecondCheck(flow, null, login);
         LoginFlow.type(check, R.id.edt_phone, "13600000000");
         LoginFlow.click(check, R.id.tv_get_code);
+        flow.waitFor("the code sent", () -> "Code sent to 13600000000".equals(ShadowToast.getTextOfLatestToast()));
         String code = flow.smsCode("13600000000");
         LoginFlow.type(check, R.id.edt_code, code);
         LoginFlow.click(check, R.id.tv_bind_now);

@@ -159,8 +159,8 @@ public class MeSettingsTest {
         shows(page, "Get code");
         ((EditText) page.findViewById(R.id.edt_new_phone)).setText("13600000006");
         ContactsApp.click(page, "Get code");
-        ContactsApp.until(() -> gateway.data("me").getAsJsonObject("phoneCodes").has("13600000006"));
-        ContactsApp.settle();
+        // the app keeps the code's key from the reply, which it shows
+        ContactsApp.until(() -> "Code sent to 13600000006".equals(ShadowToast.getTextOfLatestToast()));
         String code = gateway.data("me").getAsJsonObject("phoneCodes").getAsJsonObject("13600000006").get("code").getAsString();
         ContactsApp.screenshot(bind, "me_change_phone");
         ((EditText) page.findViewById(R.id.edt_code)).setText(code);
@@ -190,8 +190,7 @@ public class MeSettingsTest {
         ((EditText) page.findViewById(R.id.edt_new_phone)).setText("13800000000");
         ContactsApp.click(page, "Get code");
         JsonObject sms = gateway.data("login").getAsJsonObject("smsCodes");
-        ContactsApp.until(() -> sms.size() > 0);
-        ContactsApp.settle();
+        ContactsApp.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Code sent"));
         String code = sms.getAsJsonObject(sms.keySet().iterator().next()).get("code").getAsString();
         ((EditText) page.findViewById(R.id.edt_code)).setText(code);
         ContactsApp.click(page, "Bind now");
