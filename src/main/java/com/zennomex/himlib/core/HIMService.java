@@ -148,9 +148,10 @@ public class HIMService extends Service {
     public void disconnect(){
         mHeartBeatHandler.removeCallbacks(heartBeatRunnable);
         if(mWebSocket!=null){
-            mWebSocket.close(1000,null);
-            // 主动断开(登出)不再重连：onClosed 只为当前连接重连
+            // 主动断开(登出)不再重连：onClosed 只为当前连接重连，故先置空再关闭
+            WebSocket webSocket = mWebSocket;
             mWebSocket = null;
+            webSocket.close(1000,null);
         }
         isConnected = false;
     }
