@@ -49,8 +49,7 @@ public class CardAndGeocodeTest {
         shadowOf(page.activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         page.idle();
         assertTrue(page.until(() -> page.gateway.requests().contains("POST aip.baidubce.com/oauth/2.0/token")));
-        Thread.sleep(300);
-        page.idle();
+        assertTrue(page.until(() -> shadowOf(page.activity).peekNextStartedActivityForResult() != null));
 
         // the crop app writes the card's part of the photo
         ShadowActivity.IntentForResult crop = shadowOf(page.activity).getNextStartedActivityForResult();

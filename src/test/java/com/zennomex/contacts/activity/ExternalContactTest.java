@@ -100,7 +100,7 @@ public class ExternalContactTest {
                 .getAsJsonObject(ContactsApp.USER_ID).has("x-3001"));
         // the list opened the contact with request code 12 (the edit copy's intent looks the same)
         shadowOf(list).callOnActivityResult(12, Activity.RESULT_OK, shadowOf(info).getResultIntent());
-        ContactsApp.settle();
+        ContactsApp.until(() -> ContactsApp.text(root, "Blue Harbor Trading") == null);
         assertNull(ContactsApp.text(root, "Blue Harbor Trading"));
     }
 }

@@ -120,7 +120,7 @@ public class MeProfileTest {
         ContactsApp.screenshot(company, "me_company");
         ContactsApp.click(company.getWindow().getDecorView(), "Master company");
         MasterTenantSetActivity master = ContactsApp.next();
-        ContactsApp.settle();
+        ContactsApp.until(() -> ContactsApp.text(master.getWindow().getDecorView(), "Partner Co") != null);
         ContactsApp.screenshot(master, "me_master_company");
         ContactsApp.click(master.getWindow().getDecorView(), "Partner Co");
         ContactsApp.until(() -> master(gateway).equals("7"));

@@ -38,7 +38,7 @@ public class OtherCompaniesTest {
         ContactsApp.click(tab.getView(), "Other companies");
         OtherTenantContactActivity others = ContactsApp.next();
         View root = others.getWindow().getDecorView();
-        ContactsApp.settle();
+        ContactsApp.until(() -> ContactsApp.text(root, "Zennomex Labs") != null);
         ContactsApp.screenshot(others, "other_companies");
         assertNotNull(ContactsApp.texts(root).toString(), ContactsApp.text(root, "Zennomex Labs"));
         ContactsApp.click(root, "Research");
@@ -59,7 +59,7 @@ public class OtherCompaniesTest {
         ContactsApp.click(root, "Other companies");
         OtherTenantEmpInfoActivity info = ContactsApp.next();
         View infoRoot = info.getWindow().getDecorView();
-        ContactsApp.settle();
+        ContactsApp.until(() -> ContactsApp.text(infoRoot, "Zennomex Labs") != null);
         ContactsApp.screenshot(info, "other_company_fields");
         assertNotNull(ContactsApp.texts(infoRoot).toString(), ContactsApp.text(infoRoot, "Zennomex Labs"));
         assertNotNull(ContactsApp.text(infoRoot, "13700000011"));
