@@ -63,5 +63,4 @@ public class PushRoutes {
         }
         return Gateway.Reply.ok(ids);
     }
-
 }
