@@ -202,8 +202,7 @@ public class MeSettingsTest {
 
         ContactsApp.click(root, "WeChat");
         ContactsApp.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        ContactsApp.settle();
-        assertFalse(openIds.has("wechat"));
+        assertTrue("unbound", ContactsApp.until(() -> !openIds.has("wechat")));
         shows(root, "Bind");
     }
 

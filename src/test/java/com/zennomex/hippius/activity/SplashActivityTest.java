@@ -14,12 +14,12 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.zennomex.baselibrary.Await;
 import com.zennomex.baselibrary.bean.HippiusConfig;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.greendao.GreenDaoManager;
 import com.zennomex.baselibrary.greendao.bean.TAdsInfo;
 import com.zennomex.gateway.Gateway;
-import com.zennomex.host.LaunchApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,17 +47,18 @@ public class SplashActivityTest {
     @Test
     public void storesTheConfigAndOpensLoginWithoutTokenAndHomeWithOne() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = LaunchApp.settle(app);
+        Await.until("the splash moves on", splash::isFinishing);
+        Intent next = shadowOf(app).getNextStartedActivity();
         HippiusConfig config = Hippius.getConfig("hippius_config");
         assertEquals("eip", config.getTemplateType());
         assertEquals("SimpleApplication is the app page", 2, config.getPageIndex("app"));
         assertNotNull("public app info fetched", Hippius.getConfig("global_set_info"));
         assertEquals("com.zennomex.loginupdatelibrary.LoginActivity", next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
 
         Hippius.setAccessToken("token");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        next = LaunchApp.settle(app);
+        SplashActivity signedIn = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Await.until("the splash moves on", signedIn::isFinishing);
+        next = shadowOf(app).getNextStartedActivity();
         assertEquals("com.zennomex.mainlibrary.activity.HomeActivity", next.getComponent().getClassName());
     }
 
@@ -65,30 +66,28 @@ public class SplashActivityTest {
     public void storedAdCountsDownCanBeSkippedAndIsForbiddenOnRequest() throws Exception {
         storeAd("ad-1", -1, 1);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNull("the ad holds the splash", LaunchApp.settle(app));
-        assertEquals(View.VISIBLE, splash.rltAds.getVisibility());
+        Await.until("the ad holds the splash", () -> splash.rltAds.getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("Skip 3", splash.tvSkipTime.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Skip 2", splash.tvSkipTime.getText().toString());
         splash.tvSkipTime.performClick();
         assertTrue("skipped", splash.isFinishing());
 
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        LaunchApp.settle(app);
-        splash.tvNoShowAgain.performClick();
-        assertTrue(splash.isFinishing());
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        LaunchApp.settle(app);
-        assertTrue("not shown again", splash.isFinishing());
-        assertEquals(View.GONE, splash.rltAds.getVisibility());
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Await.until("the ad shown again", () -> second.rltAds.getVisibility() == View.VISIBLE);
+        second.tvNoShowAgain.performClick();
+        assertTrue(second.isFinishing());
+        SplashActivity third = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Await.until("not shown again", third::isFinishing);
+        assertEquals(View.GONE, third.rltAds.getVisibility());
     }
 
     @Test
     public void adOutsideItsDatesIsNotShown() throws Exception {
         storeAd("ad-2", 1, 2);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        LaunchApp.settle(app);
-        assertTrue(splash.isFinishing());
+        Await.until("the splash moves on", splash::isFinishing);
         assertEquals(View.GONE, splash.rltAds.getVisibility());
     }
 
