@@ -30,7 +30,8 @@ done
 processor_jars=()
 IFS=: read -r -a plugin_jars <<< "$plugin_cp"
 for jar in "${plugin_jars[@]}"; do
-  if unzip -l "$jar" 2>/dev/null | grep -q 'META-INF/services/javax.annotation.processing.Processor'; then
+  # unzip itself answers whether the entry is there (a grep -q under pipefail could cut unzip off)
+  if unzip -l "$jar" META-INF/services/javax.annotation.processing.Processor >/dev/null 2>&1; then
     out=$jetified/$(basename "$jar")
     processor_jars+=("$out")
     [ "$out" -nt "$jar" ] || jetify_args+=("$jar" "$out")
