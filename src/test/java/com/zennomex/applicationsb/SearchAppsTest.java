@@ -60,6 +60,7 @@ public class SearchAppsTest {
         AppSearchActivity activity = openSearch();
         type(activity, "payroll");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+        assertTrue(AppsStart.texts(activity.findViewById(R.id.empty_view)).contains("No results"));
         assertTrue(AppsStart.texts(activity.findViewById(R.id.rcv_apps)).isEmpty());
     }
 }

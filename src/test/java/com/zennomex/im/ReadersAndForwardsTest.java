@@ -104,6 +104,7 @@ public class ReadersAndForwardsTest {
         Activity forward = open(chat);
         RecyclerView list = forward.findViewById(R.id.rcv_list);
         HimStart.until("recent chats listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        assertEquals("Multiple", ((HeaderBar) forward.findViewById(R.id.header_bar)).getTvRightText().getText().toString());
         ((HeaderBar) forward.findViewById(R.id.header_bar)).getTvRightText().performClick();
         List<CheckBox> boxes = new java.util.ArrayList<>();
         ImStart.row(list, "");
@@ -118,11 +119,17 @@ public class ReadersAndForwardsTest {
         assertTrue(ImStart.texts(limit.getWindow().getDecorView()).contains("At most 9 can be selected"));
         limit.dismiss();
 
-        boxes.get(9).performClick();
+        // two chats, sent through the dialog's Send
+        for (CheckBox box : boxes.subList(2, 10)) {
+            box.performClick();
+        }
         ((HeaderBar) forward.findViewById(R.id.header_bar)).getTvRightText().performClick();
         ImStart.idle();
-        assertTrue(ShadowDialog.getLatestDialog() != limit);
-        assertTrue(ImStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("hello"));
+        Dialog send = ShadowDialog.getLatestDialog();
+        assertTrue(send != limit);
+        assertTrue(ImStart.texts(send.getWindow().getDecorView()).contains("hello"));
+        ImStart.tap(send.getWindow().getDecorView(), "Send");
+        HimStart.until("forwarded to two", () -> java.util.Arrays.stream(targets).filter(t -> him.history(t, 1).size() == 2).count() == 2);
     }
 
     private static void boxes(View view, List<CheckBox> out) {
