@@ -154,12 +154,16 @@ public class HomeRoutes {
             String employeeId = r.param("employeeId");
             String org = onlyOrg != null ? onlyOrg : r.param("organizationId");
             for (JsonElement e : all.getAsJsonArray(account)) {
-                JsonObject info = e.getAsJsonObject();
+                JsonObject info = e.getAsJsonObject().deepCopy();
                 if (employeeId != null && !employeeId.equals(info.get("employeeId").getAsString())) {
                     continue;
                 }
                 if (org != null && !org.equals(info.get("tenantId").getAsString())) {
                     continue;
+                }
+                // each property carries its key (what the app matches) beside propertyKey
+                for (JsonElement p : info.getAsJsonArray("propertyList")) {
+                    p.getAsJsonObject().add("key", p.getAsJsonObject().get("propertyKey"));
                 }
                 out.add(info);
             }

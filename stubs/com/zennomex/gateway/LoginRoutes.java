@@ -207,8 +207,8 @@ final class LoginRoutes {
         String phone = r.param("phone");
         JsonObject reply = new JsonObject();
         if (findAccount(gateway, r.param("internationalTelCode") + "-" + phone) == null && findAccount(gateway, phone) == null) {
+            reply = failed("hiam.warn.phoneNotFound", "No account uses this phone number");
             reply.addProperty("success", false);
-            reply.addProperty("message", "No account uses this phone number");
             return Gateway.Reply.ok(reply);
         }
         reply.addProperty("success", true);
@@ -504,6 +504,9 @@ final class LoginRoutes {
         JsonObject info = new JsonObject();
         info.addProperty("userId", str(account, "userId"));
         info.addProperty("realName", str(account, "realName"));
+        // the name saved through users/update (MeRoutes keeps it as realName), else the account's
+        String saved = str(gateway.data("me").getAsJsonObject("profiles").getAsJsonObject(id), "realName");
+        info.addProperty("nickName", saved != null ? saved : str(account, "realName"));
         info.addProperty("phone", str(account, "phone"));
         info.addProperty("internationalTelCode", str(account, "internationalTelCode"));
         info.addProperty("email", str(account, "email"));

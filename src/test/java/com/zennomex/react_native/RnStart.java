@@ -126,7 +126,11 @@ public final class RnStart {
 
     /** The "react" sub-app "rn-1" (component Leave, its bundle: the script) opened by the signed-in user. */
     public static ReactNativeActivity open(String script) throws IOException {
-        Gateway gateway = HomeStart.gateway();
+        return open(HomeStart.gateway(), script);
+    }
+
+    /** As above, on a gateway whose data the test has set. */
+    public static ReactNativeActivity open(Gateway gateway, String script) throws IOException {
         openFromAppsTab(gateway, "rn-1", "Leave RN", "{\"menuCode\":\"leave-rn\",\"menuType\":\"react\",\"menuIcon\":\"\","
                 + "\"versionList\":[{\"versionId\":\"v-rn\",\"androidMenuResource\":\"submenu/leave-rn-1.0.zip\",\"menuVersion\":\"1.0\","
                 + "\"androidMenuLocalPath\":\"index.android.bundle\",\"androidComponentName\":\"Leave\"}]}", "index.android.bundle", script);

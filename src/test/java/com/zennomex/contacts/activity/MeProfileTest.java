@@ -62,6 +62,7 @@ public class MeProfileTest {
         Gateway gateway = ContactsApp.gateway();
         MineActivity mine = profile();
         ContactsApp.screenshot(mine, "me_profile");
+        assertEquals("the account's name", "Lin Wei", ((TextView) mine.findViewById(R.id.tv_nick_name)).getText().toString());
         mine.findViewById(R.id.rlt_nick_name).performClick();
         Intent started = ContactsApp.nextIntent();
         ValueUpdateActivity edit = Robolectric.buildActivity(ValueUpdateActivity.class, started).setup().get();

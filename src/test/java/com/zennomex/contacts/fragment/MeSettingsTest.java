@@ -187,6 +187,10 @@ public class MeSettingsTest {
         BindPhoneActivity bind = ContactsApp.next();
         View page = root(bind);
         shows(page, "Get code");
+        ((EditText) page.findViewById(R.id.edt_new_phone)).setText("13700000009");
+        ContactsApp.click(page, "Get code");
+        ContactsApp.until(() -> "No account uses this phone number".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("refused: no countdown", View.VISIBLE, page.findViewById(R.id.tv_get_code).getVisibility());
         ((EditText) page.findViewById(R.id.edt_new_phone)).setText("13800000000");
         ContactsApp.click(page, "Get code");
         JsonObject sms = gateway.data("login").getAsJsonObject("smsCodes");

@@ -12,10 +12,12 @@ import android.view.View;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
+import com.google.gson.JsonParser;
 import com.zennomex.baselibrary.bean.UnitInfo;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.contact.ContactSelectActivity;
+import com.zennomex.gateway.Gateway;
 import com.zennomex.mainlibrary.HomeStart;
 import com.zennomex.react_native.RnBundle;
 import com.zennomex.react_native.RnStart;
@@ -37,7 +39,11 @@ public class BaseBridgeTest {
 
     @Test
     public void baseInfoAndClose() throws Exception {
-        ReactNativeActivity activity = RnStart.open(RnBundle.script("Leave"));
+        Gateway gateway = HomeStart.gateway();
+        gateway.data("home").getAsJsonObject("tenantUsers").getAsJsonArray(HomeStart.ACCOUNT).add(JsonParser.parseString(
+                "{\"tenantId\":\"org-1\",\"employeeId\":\"E1001\",\"propertyList\":[{\"propertyKey\":\"name\",\"propertyValue\":[{\"name\":\"Lin Wei\"}]},"
+                + "{\"propertyKey\":\"employeeNum\",\"propertyValue\":[{\"name\":\"Z0001\"}]}]}"));
+        ReactNativeActivity activity = RnStart.open(gateway, RnBundle.script("Leave"));
         View root = activity.getWindow().getDecorView();
         BaseBridge base = RnStart.module(root, BaseBridge.class);
 
@@ -49,6 +55,8 @@ public class BaseBridgeTest {
         assertEquals(Constants.BASE_URL, map.getString("baseUrl"));
         assertEquals("org-1", map.getString("tenantId"));
         assertEquals("Zennomex HQ", map.getString("tenantName"));
+        assertEquals("Lin Wei", map.getString("employeeName"));
+        assertEquals("Z0001", map.getString("employeeNum"));
 
         WritableNativeMap limit = new WritableNativeMap();
         limit.putInt("limitNum", 2);
