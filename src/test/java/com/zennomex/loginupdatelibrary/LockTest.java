@@ -54,6 +54,7 @@ public class LockTest {
         sensor.authenticationSucceeds();
         flow.settle();
         assertTrue(SPConfig.getBoolean("sp_fingerprint_lock_enable" + "u1001", false));
+        flow.waitFor("back to the settings", activity::isFinishing);
 
         activity = flow.open(1);
         flow.waitForPage(activity, FingerprintFragment.class);

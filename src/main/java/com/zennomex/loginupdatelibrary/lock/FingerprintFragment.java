@@ -268,7 +268,12 @@ public class FingerprintFragment extends BaseFragment {
             public void run() {
                 dialog.dismiss();
                 if (type == TYPE_SET_LOCK_FROM_SETTING) {
-                    pop();
+                    // as PatternFragment.back(): LoginActivity's only page closes itself
+                    if (getPreFragment() != null) {
+                        pop();
+                    } else if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     // The activity may be gone by the time the delay ends, so it is checked first.
                     if (getActivity() != null) {
