@@ -1,5 +1,10 @@
 package com.zennomex.applicationsb;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.google.gson.Gson;
 import com.zennomex.applicationsb.callback.AppListener;
 import com.zennomex.applicationsb.net.ApiService;
@@ -9,13 +14,18 @@ import com.zennomex.baselibrary.bean.Application;
 import com.zennomex.baselibrary.bean.MenuUnReadInfo;
 import com.zennomex.baselibrary.bean.Menus;
 import com.zennomex.baselibrary.bean.Organization;
+import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
+import com.zennomex.baselibrary.greendao.GreenDaoManager;
+import com.zennomex.baselibrary.greendao.bean.TApplication;
 import com.zennomex.baselibrary.net.RetrofitClient;
+import com.zennomex.baselibrary.service.AppDownloadService;
 import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.baselibrary.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -134,6 +144,30 @@ public class AppCenter {
         if (!cache) {
             getMenuUnReadInfos();
             getAdsInfos();
+            autoUpdate();
+        }
+    }
+
+    /**
+     * 已下载的应用有新版本时，当前网络（Wi-Fi或移动数据）的自动更新开关（AppDownloadSetActivity）打开则自行下载
+     */
+    private void autoUpdate() {
+        Context context = Hippius.getApplicationContext();
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean wifi = network != null && network.getType() == ConnectivityManager.TYPE_WIFI;
+        // Wi-Fi默认打开，移动数据默认关闭
+        if (network == null || !network.isConnected() || !SPConfig.getBoolean(wifi ? "sp_app_auto_update_when_wifi" : "sp_app_auto_update_when_g", wifi)) {
+            return;
+        }
+        ArrayList<Application> newer = new ArrayList<>();
+        for (TApplication app : GreenDaoManager.getInstance().getDaoSession().getTApplicationDao().loadAll()) {
+            Application latest = findInAll(app.getMenuId(), null);
+            if (latest != null && latest.getMenuResource() != null && !Objects.equals(latest.getMenuVersion(), app.getMenuVersion())) {
+                newer.add(latest);
+            }
+        }
+        if (!newer.isEmpty()) {
+            context.startService(new Intent(context, AppDownloadService.class).putParcelableArrayListExtra(AppDownloadService.EXTRA_APP_LIST, newer));
         }
     }
 

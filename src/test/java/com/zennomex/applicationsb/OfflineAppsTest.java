@@ -2,10 +2,14 @@ package com.zennomex.applicationsb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +20,7 @@ import com.zennomex.applicationsb.activity.DownloadActivity;
 import com.zennomex.baselibrary.bean.Application;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.greendao.GreenDaoManager;
+import com.zennomex.baselibrary.greendao.bean.TApplication;
 import com.zennomex.baselibrary.service.AppDownloadService;
 import com.zennomex.baselibrary.widget.SwitchView;
 
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +38,8 @@ import java.util.Arrays;
 /**
  * J83/J84: the offline app manager (/apps/downloadactivity, as the Me page opens it) lists the
  * downloadable apps of each home page; "update all" downloads every app still to download, also
- * after a single app's update; its settings keep the auto-update switches.
+ * after a single app's update; its settings keep the auto-update switches, and on Wi-Fi with its
+ * switch on a newer version of a downloaded app downloads by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAppsTest {
@@ -82,6 +89,23 @@ public class OfflineAppsTest {
         service.withIntent(AppsStart.parcelled(one)).startCommand(0, 1);
         service.withIntent(AppsStart.parcelled(all)).startCommand(0, 2);
         assertTrue(AppsStart.until(() -> GreenDaoManager.getInstance().getDaoSession().getTApplicationDao().loadAll().size() == 2));
+    }
+
+    @Test
+    public void aNewerVersionDownloadsByItselfOnWifiWhenItsSwitchIsOn() {
+        GreenDaoManager.getInstance().getDaoSession().getTApplicationDao().insertOrReplace(new TApplication("m-notes", "m-notes", "apps/m-notes", "Notes", "0.9"));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SPConfig.putBoolean("sp_app_auto_update_when_wifi", false);
+        AppsStart.openAppsTab();
+        assertNull("switch off: nothing starts", nextDownload());
+
+        SPConfig.putBoolean("sp_app_auto_update_when_wifi", true);
+        AppCenter.getInstance().refresh();
+        Intent[] update = new Intent[1];
+        assertTrue(AppsStart.until(() -> (update[0] = nextDownload()) != null));
+        ArrayList<Application> list = AppsStart.parcelled(update[0]).getParcelableArrayListExtra("extra_app_list");
+        assertEquals("m-notes 1.0", list.get(0).getMenuId() + " " + list.get(0).getMenuVersion());
     }
 
     @Test
