@@ -29,6 +29,9 @@ public class UMShareAPI {
         ACCOUNTS.put(SHARE_MEDIA.SINA, "sina-uid-30003");
     }
 
+    /** Marks a share SDK of 7.1.0 or later: UMConfigure (common 9.x) toasts that the SDK is too old without it. */
+    private static boolean isZyb;
+
     private static UMShareAPI instance;
 
     private UMShareConfig config = new UMShareConfig();
