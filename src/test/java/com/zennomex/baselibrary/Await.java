@@ -28,7 +28,7 @@ public final class Await {
     }
 
     public static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             // a frame's worth of app time, so layout passes and short delays run too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {

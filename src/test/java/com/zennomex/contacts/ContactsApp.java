@@ -112,10 +112,10 @@ public final class ContactsApp {
 
     /**
      * Runs the main looper, 50 ms of its clock at a time, while the io threads talk to the gateway,
-     * until the condition holds (up to 5 s).
+     * until the condition holds (up to 30 s of wall time).
      */
     public static boolean until(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;

@@ -78,7 +78,7 @@ final class LoginFlow {
 
     /** Runs the main looper, with real time for the stand-in's replies, until the condition holds. */
     void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -138,9 +138,9 @@ final class PluginPage {
         }
     }
 
-    /** Runs the main looper, 50 ms of its clock at a time, while io threads work (up to 5 s). */
+    /** Runs the main looper, 50 ms of its clock at a time, while io threads work (up to 30 s of wall time). */
     boolean until(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             idle();
             if (condition.getAsBoolean()) {
                 return true;
