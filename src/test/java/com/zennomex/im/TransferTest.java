@@ -27,7 +27,8 @@ public class TransferTest {
     public void tappedMemberBecomesTheOwner() {
         Gateway gateway = ImStart.gateway();
         Activity info = ImStart.openGroupInfo("Design team");
-        ImStart.until(() -> false);
+        // the group's info has come (its member strip ends in Invite)
+        assertTrue(ImStart.until(() -> ImStart.find(info.findViewById(R.id.ll_group_member_container), "Invite") != null));
         info.findViewById(R.id.rlt_re_group).performClick();
         Activity transfer = ImStart.open(ImStart.next());
         assertTrue(transfer instanceof GroupTransferActivity);

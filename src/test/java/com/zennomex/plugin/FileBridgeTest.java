@@ -112,7 +112,6 @@ public class FileBridgeTest {
             page.post("FileBridge", "abort", new JSONObject().put("abort", "d7"));
             assertEquals("abort", page.answer("fail"));
             assertTrue(page.until(() -> !partial.exists()));
-            page.until(() -> false);
             for (String script : page.scripts) {
                 assertFalse(script, script.contains("FINISH"));
             }
