@@ -80,7 +80,8 @@ public class MsgListActivityTest {
         assertEquals(View.VISIBLE, msgList.findViewById(R.id.ll_bottom_menu).getVisibility());
         assertEquals("[Reset password, Help]", MessagesStart.texts(msgList.findViewById(R.id.ll_menu_container)).toString());
         MessagesStart.find(msgList.findViewById(R.id.ll_menu_container), "Reset password").performClick();
-        HomeStart.until(() -> false);
+        // the gateway serves one request at a time: the refresh below comes after the menu's reply
+        assertTrue(HomeStart.until(() -> MessagesStart.gateway.requests().stream().anyMatch(r -> r.startsWith("POST hipsmsg/v1/appGroupMenu/sendGroupMenuMsg"))));
         RxBus.get().post(new MessageUpdateEvent(1));
         MessagesStart.awaitRows(list, 3);
         assertTrue(MessagesStart.rows(list).get(2).contains("open the self-service portal"));
