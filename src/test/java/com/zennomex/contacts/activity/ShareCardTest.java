@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -58,8 +59,11 @@ public class ShareCardTest {
         assertEquals("Zennomex China", sent.get("tenantName").getAsString());
         assertFalse(sent.has("email"));
 
-        ContactsApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ContactsApp.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send to a colleague");
+        // the share board (the home's new-version dialog may come before or after it)
+        Dialog[] board = new Dialog[1];
+        assertTrue(ContactsApp.until(() -> (board[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && ContactsApp.text(d.getWindow().getDecorView(), "Send to a colleague") != null).findFirst().orElse(null)) != null));
+        ContactsApp.click(board[0].getWindow().getDecorView(), "Send to a colleague");
         Intent forward = ContactsApp.nextIntent();
         assertEquals("com.zennomex.im.activity.MsgResendActivity", forward.getComponent().getClassName());
         assertTrue(forward.getStringExtra("msgUrl"), forward.getStringExtra("msgUrl").endsWith("?cardToken=" + kept.getKey()));
