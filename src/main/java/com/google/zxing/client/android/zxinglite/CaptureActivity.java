@@ -119,7 +119,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback,
         try (InputStream is = getContentResolver().openInputStream(uri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             return QRCodeUtil.syncDecodeQRCode(bitmap);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             return null;
         }
