@@ -449,7 +449,7 @@ public class ApplicationActivity extends BaseApplicationActivity implements IBas
         for (Application item: mCommonApplications) {
             item.setStatus("application_status_sub");
         }
-
+        commonAppAdapter.notifyDataSetChanged();
     }
 
     /**
