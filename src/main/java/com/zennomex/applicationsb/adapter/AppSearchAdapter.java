@@ -88,14 +88,16 @@ public class AppSearchAdapter extends RecyclerView.Adapter {
         // parsed the same way.
         viewHolder.tvName.setText(Html.fromHtml(appName));
         ImageLoadUtils.loadImage(viewHolder.ivIcon, mApplications.get(position).getMenuIcon(), "hippius-submenu", R.drawable.app_default_app_icon);
-        // When editAble is false neither control's visibility is set, so they keep whatever the
-        // layout or a recycled row left them with.
+        // When editAble is false both controls are hidden, so a recycled row never keeps them.
         if (editAble && isCommonApp(mApplications.get(position))) {
             viewHolder.tvAdd.setVisibility(View.GONE);
             viewHolder.tvRemove.setVisibility(View.VISIBLE);
         } else {
             if (editAble) {
                 viewHolder.tvAdd.setVisibility(View.VISIBLE);
+                viewHolder.tvRemove.setVisibility(View.GONE);
+            } else {
+                viewHolder.tvAdd.setVisibility(View.GONE);
                 viewHolder.tvRemove.setVisibility(View.GONE);
             }
 
