@@ -308,6 +308,14 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         }
     }
 
+    @Override
+    public void onViewRecycled(@NotNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof DownloadViewHolder) {
+            ((DownloadViewHolder) holder).menuId = null;
+        }
+    }
+
     private DownloadViewHolder getViewHolder(String menuId) {
         for (DownloadViewHolder viewHolder : viewHolderSet) {
             // A null menuId never matches any holder. The first holder whose menuId matches is
