@@ -525,6 +525,7 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
             for (Application application : mCommonApplications) {
                 application.setStatus("application_status_sub");
             }
+            commonAppAdapter.notifyDataSetChanged();
         }
     }
 
@@ -540,6 +541,7 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
                 Application application = iterator.next();
                 application.setStatus("application_status_sub");
             }
+            commonAppAdapter.notifyDataSetChanged();
         }
     }
 
@@ -594,11 +596,12 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
     public ArrayList<Application> dealCategoryMenus(ArrayList<Menus.CategoryMenus> categoryMenus) {
         // Rebuilds the flat adapter list: apps of category 0, then for each later category a title
         // row followed by its apps. titlePosition is filled as a side effect, and getTabPosition
-        // and getPosition depend on it. Keys from an earlier, larger menu are not cleared here.
+        // and getPosition depend on it. Keys from an earlier, larger menu are cleared first.
         if (PAGE_TYPE_AREA_MENU.equals(mPageType)) {
             filterCategoryMenus(categoryMenus);
         }
         ArrayList<Application> applications = new ArrayList<>();
+        titlePosition.clear();
         titlePosition.put(0, 0);
         for (int i = 0; i < categoryMenus.size(); i++) {
             if (i != 0) {
@@ -734,7 +737,9 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
             public void run() {
                 if (!StringUtils.isEmpty(anchorCategoryId)) {
                     int position = getPositionByCategoryId(mCategoryMenus);
-                    tabMenu.getTabAt(position).select();
+                    if (position < tabMenu.getTabCount()) {
+                        tabMenu.getTabAt(position).select();
+                    }
                     appBarLayout.setExpanded(false, false);
                 }
             }
