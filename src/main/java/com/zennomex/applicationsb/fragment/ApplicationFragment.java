@@ -185,13 +185,15 @@ public class ApplicationFragment extends BaseFragment {
     }
 
     /**
-     * Back first navigates history in fragment0 only, then leaves expanded mode, and only then
+     * Back first navigates history in the expanded tile (fragment1 when tile 1 is expanded,
+     * otherwise fragment0), then leaves expanded mode, and only then
      * falls through to the default handling.
      */
     @Override
     public boolean onBackPressedSupport() {
-        if (fragment0.canGoBack()) {
-            fragment0.goBack();
+        WebViewFragment current = ell0.getVisibility() == View.GONE ? fragment1 : fragment0;
+        if (current.canGoBack()) {
+            current.goBack();
             return true;
         }
         if (height != 0) {
