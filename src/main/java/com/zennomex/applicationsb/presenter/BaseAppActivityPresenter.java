@@ -86,6 +86,7 @@ public class BaseAppActivityPresenter extends BasePresenter<IBaseApplicationActi
     public ArrayList<Application> dealCategoryMenus(ArrayList<Menus.CategoryMenus> categoryMenus) {
         ArrayList<Application> listAll = new ArrayList<>();
         // Tab 0 has no title row, so its first item is always at position 0.
+        titlePosition.clear();
         titlePosition.put(0,0);
         for(int i = 0;i<categoryMenus.size();i++){
             ArrayList<Application> applications = null;
