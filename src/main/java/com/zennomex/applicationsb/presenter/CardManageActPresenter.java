@@ -96,7 +96,7 @@ public class CardManageActPresenter extends BasePresenter<ICardManageAct> {
             }
         }
         if (!isShowCardInfo(showCards, CardInfo.ID.NATIVE_CHANNEL_NEWS)) {
-            cardList.add(makeNativeCardInfo(CardInfo.ID.NATIVE_CHANNEL_NEWS, CardInfo.STATUS.SELECT, Utils.getString(R.string.base_channel_quick_news)));
+            cardList.add(makeNativeCardInfo(CardInfo.ID.NATIVE_CHANNEL_NEWS, CardInfo.STATUS.UNSELECT, Utils.getString(R.string.base_channel_quick_news)));
         }
         for (Application application : allMain) {
             cardList.add(convertApp2CardInfo(application, CardInfo.STATUS.UNSELECT));
@@ -145,7 +145,7 @@ public class CardManageActPresenter extends BasePresenter<ICardManageAct> {
         }
         int seq = 0;
         SortMenuInfo sortMenuInfo = new SortMenuInfo();
-        sortMenuInfo.setOrganizationId(AppCenter.getInstance().getCurrentOrganization().getOrganizationId());
+        sortMenuInfo.setOrganizationId(mCurrentOrgId);
         for (CardInfo cardInfo : cardInfos) {
             // Native cards are kept in the local order string but are never sent to the server.
             if(cardInfo.getType() != CardInfo.TYPE.SUBMENU){
