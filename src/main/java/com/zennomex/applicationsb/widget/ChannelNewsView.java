@@ -168,6 +168,7 @@ public class ChannelNewsView extends RelativeLayout implements IChannelNewsView{
     public void onChannelLatestNews(boolean state, ArrayList<Message> messages, String code, String error) {
         mMessages = messages;
         if (state && messages.size() > 0) {
+            setVisibility(VISIBLE);
             setMessage1(messages);
             if (mLayoutConfig.size == LayoutConfig.SIZE_LARGE) {
                 setMessage2(messages);
