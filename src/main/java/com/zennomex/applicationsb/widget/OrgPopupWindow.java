@@ -54,6 +54,7 @@ public class OrgPopupWindow extends PopupWindow {
         cardView.animate()
                 .translationY(0)
                 .setDuration(200)
+                .setListener(null)
                 .start();
     }
 
