@@ -46,8 +46,8 @@ public class OtherAppView extends RelativeLayout {
 
     private void init() {
         mViewPager = mView.findViewById(R.id.vp_pager);
-        // give the pager a runtime id so the indicator can be placed below it
-        int id = (int) (System.currentTimeMillis() % 1000000);
+        // give the pager a stable id of its own so the indicator can be placed below it
+        int id = R.id.vp_other_apps;
         mViewPager.setId(id);
         mIndicatorView = (IndicatorView2) mView.findViewById(R.id.indicatorView);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIndicatorView.getLayoutParams();
