@@ -33,9 +33,12 @@ public class ModelStorage {
             // another model.
             return 0;
         } else {
-            // Keys come from the current size, so after a removal a new key can overwrite an
-            // existing entry, e.g. keys 0,1 → remove 0 → next key 1.
+            // Keys start from the current size and skip any key still in use, so an existing
+            // entry is never overwritten, e.g. keys 0,1 → remove 0 → next key 2.
             int key = map.size();
+            while (map.containsKey(key)) {
+                key++;
+            }
             map.put(key, model);
             return key;
         }
