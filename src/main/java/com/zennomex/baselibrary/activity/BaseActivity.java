@@ -224,6 +224,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends IBaseAc
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         // Detaching makes later presenter calls on the view proxy return null instead of reaching
         // a destroyed activity.
