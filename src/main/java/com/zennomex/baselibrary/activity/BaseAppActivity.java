@@ -87,6 +87,12 @@ public abstract class BaseAppActivity<P extends BasePresenter<V>, V extends IBas
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
+    }
+
     protected void refreshUnReadNum() {
     }
 
