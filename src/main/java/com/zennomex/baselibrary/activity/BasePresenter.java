@@ -5,6 +5,9 @@ import com.zennomex.baselibrary.utils.Utils;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import okhttp3.ResponseBody;
 
@@ -29,11 +32,18 @@ public class BasePresenter<V extends IBaseActivity> {
         //生成代理对象
 
         ClassLoader classLoader = view.getClass().getClassLoader();
-        // Only interfaces declared directly on the view's class are proxied; a getView cast to an
-        // interface declared only on a superclass fails.
-        Class[] classes = view.getClass().getInterfaces();
+        // Interfaces declared on the view's class and all its superclasses are proxied.
+        Class[] classes = collectInterfaces(view.getClass());
         handler = new MvpInvocationHandler(view);
         proxyView = (V) Proxy.newProxyInstance(classLoader, classes, handler);
+    }
+
+    private static Class[] collectInterfaces(Class<?> cls) {
+        Set<Class<?>> result = new LinkedHashSet<>();
+        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
+            result.addAll(Arrays.asList(c.getInterfaces()));
+        }
+        return result.toArray(new Class[0]);
     }
 
     public V getView() {
@@ -46,6 +56,7 @@ public class BasePresenter<V extends IBaseActivity> {
     public void detachView() {
         //使用动态代理，把gc抛给了代理
         handler.detachView();
+        this.view = null;
     }
 
     private class MvpInvocationHandler implements InvocationHandler {
