@@ -239,7 +239,15 @@ public class DoodleActivity extends BaseActivity {
             intent.setDataAndType(uri, "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            File cropFile = new File(mCropPath);
+            Uri outputUri;
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                outputUri = Uri.fromFile(cropFile);
+            } else {
+                outputUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", cropFile);
+                PermissionCheckUtil.grantUriPermission(this, intent, outputUri);
+            }
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
             // Request code 120 is matched in onActivityResult, so both places must change
             // together.
             startActivityForResult(intent, 120);
@@ -347,6 +355,8 @@ public class DoodleActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtil.e("TAG", "compress failed!");
+                        DoodleActivity.this.finish();
                     }
                 }).launch();
     }
