@@ -72,10 +72,10 @@ public class MsgGroupInfo extends Response implements Comparator<MsgGroupInfo>, 
             // the time rules below. Ties at status 1 where neither has a topTime do the same.
             if (friendsInfo.getStatus() == 1 && t1.getStatus() == 1) {
                 if (friendsInfo.getTopTime() != null && t1.getTopTime() != null) {
-                    // The larger topTime sorts first. Equal topTimes return 1, never 0.
-                    if (friendsInfo.getTopTime() <= t1.getTopTime()) {
+                    // The larger topTime sorts first. Equal topTimes fall through to the time rules.
+                    if (friendsInfo.getTopTime() < t1.getTopTime()) {
                         return 1;
-                    } else {
+                    } else if (friendsInfo.getTopTime() > t1.getTopTime()) {
                         return -1;
                     }
                 } else if (friendsInfo.getTopTime() != null) {
@@ -89,13 +89,13 @@ public class MsgGroupInfo extends Response implements Comparator<MsgGroupInfo>, 
 
         // When neither group has a latestTime, creationDate decides, compared as plain text. The
         // later value sorts first only if the stored format orders lexically. Equal dates return
-        // 1.
+        // 0.
         if(friendsInfo.latestTime == 0 && t1.latestTime == 0
                 && !StringUtils.isEmpty(friendsInfo.creationDate) && !StringUtils.isEmpty(t1.creationDate)){
             if(friendsInfo.creationDate.compareTo(t1.creationDate) > 0){
                 return -1;
             }
-            return 1;
+            return friendsInfo.creationDate.compareTo(t1.creationDate) < 0 ? 1 : 0;
         }
 
         // A subtraction of two longs can overflow for extreme values, which would flip the sign.
