@@ -40,6 +40,7 @@ public class QRCodeInfo extends Response implements Parcelable {
         orderNum = in.readString();
         buttons = in.readString();
         params = in.readString();
+        outParamKey = in.readString();
         // Read with createStringArrayList so it matches writeStringList below; a null list written
         // comes back as null.
         operationButton = in.createStringArrayList();
@@ -57,6 +58,7 @@ public class QRCodeInfo extends Response implements Parcelable {
         dest.writeString(orderNum);
         dest.writeString(buttons);
         dest.writeString(params);
+        dest.writeString(outParamKey);
         dest.writeStringList(operationButton);
     }
 
