@@ -330,6 +330,9 @@ public class TenantUserInfo implements Parcelable {
         // Position and unit carry several values; the primary one is shown.
         public String getPropertyValue() {
             if ("position".equals(key) || "unit".equals(key)) {
+                if (propertyValue == null) {
+                    return "";
+                }
                 for (PropertyValue value : propertyValue) {
                     if (value.getPrimary() == 1) {
                         return value.getName();
