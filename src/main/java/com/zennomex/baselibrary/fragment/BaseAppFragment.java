@@ -204,6 +204,7 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
                 // pageFragment on through the dialog.
                 if (needUpdate(application)) {
                     showDialogForResult(application, requestCode, pageFragment, needUpdateWhenCancel);
+                    return;
                 } else {
                     openOfflineAppForResult(application, requestCode, pageFragment);
                 }
@@ -211,12 +212,14 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
                 // React Native应用
                 if (needUpdate(application)) {
                     showDialog(application, needUpdateWhenCancel);
+                    return;
                 } else {
                     openReactNativeApp(application);
                 }
             } else if ("cloud".equals(application.getMenuType().toLowerCase())) {
                 if (needUpdate(application)) {
                     showDialog(application, needUpdateWhenCancel);
+                    return;
                 } else {
                     openCloudAdapterApp(application);
                 }
@@ -372,6 +375,9 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         update(application, needUpdateWhenCancel);
+                        application.setPushExtra(null);
+                        application.setBannerSplashExtra(null);
+                        application.setArgsExtra(null);
                     }
                 })
                 .build(getActivity()).show();
@@ -390,6 +396,10 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
         } else if (!"1".equals(application.getForceUpdateFlag()) && "cloud".equals(application.getMenuType().toLowerCase())) {
             openCloudAdapterApp(application);
         }
+        // the extras that the dialog kept for this open are cleared after it
+        application.setPushExtra(null);
+        application.setBannerSplashExtra(null);
+        application.setArgsExtra(null);
     }
 
     private void update(Application application, boolean needUpdateWhenCancel) {
