@@ -201,6 +201,7 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends IBaseFr
 
     @Override
     public void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         ImmersionBar.with(this).destroy();
     }
