@@ -48,6 +48,9 @@ public class GreenDaoManager {
         // the open session stays bound to the same database.
         DaoMaster.dropAllTables(daoMaster.getDatabase(), true);
         DaoMaster.createAllTables(daoMaster.getDatabase(), true);
+        if (mDaoSession != null) {
+            mDaoSession.clear();
+        }
     }
 
     public DaoSession getDaoSession() {
