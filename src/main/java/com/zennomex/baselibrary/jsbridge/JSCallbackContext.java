@@ -34,7 +34,7 @@ public class JSCallbackContext implements CallbackContext {
 
     public void toJS(String callBack, String arg) {
         // 将\和'转义
-        String value = arg != null ? arg.replace("\\", "\\\\").replace("'", "\\'") : arg;
+        String value = arg != null ? arg.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") : arg;
         String execJs = String.format("javascript:%s('%s')", callBack, value);
         Log.d(TAG, "toJS: " + execJs);
         handler.post(() -> {
