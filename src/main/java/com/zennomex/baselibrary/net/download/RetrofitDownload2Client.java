@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -42,7 +43,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitDownload2Client {
     private static final String TAG = "RetrofitDownload2Client";
     private ApiService mApiService;
-    private Map<String,String> fileNameMap = new ArrayMap<>();// <Url, Filename>
+    private Map<String,String> fileNameMap = Collections.synchronizedMap(new ArrayMap<>());// <Url, Filename>
     private OkHttpClient.Builder builder;
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -134,7 +135,7 @@ public class RetrofitDownload2Client {
                         }
                         // If no key matched, fileName stays null and the file is created directly
                         // under targetDirectory with no child name.
-                        File file = new File(targetDirectory, fileName);
+                        File file = fileName == null ? new File(targetDirectory) : new File(targetDirectory, fileName);
 
                         // contentLength is -1 when the server sends no length, which makes the
                         // percentage below negative.
@@ -158,6 +159,7 @@ public class RetrofitDownload2Client {
                                 // client.
                                 new Handler(Looper.getMainLooper()).post(()-> callback.onProgress(url,progress));
                             }
+                            os.flush();
                             // Posted only after the read loop ends without an IOException, so
                             // completion always follows the last progress post.
                             new Handler(Looper.getMainLooper()).post(()-> {
@@ -233,11 +235,12 @@ public class RetrofitDownload2Client {
     private static String getHeaderFileName(Response response, String url) {
         String value = response.header("Content-Disposition");
         if (value != null) {//"Content-Disposition" -> "attachment;filename=xxx.docx"
-            // Everything after "filename=" is kept, so any parameters that follow it stay in the
-            // name.
+            // Text after "filename=" up to the next ';' is kept, so any parameters that follow it
+            // are dropped.
             int index = value.indexOf("filename=");
             if (index != -1) {
-                String filename = value.substring(index + 9, value.length());
+                int end = value.indexOf(';', index);
+                String filename = value.substring(index + 9, end == -1 ? value.length() : end);
                 // Handles an RFC 2047 style value "=?utf-8?b?...?=": the text between the prefix
                 // (10 chars) and the last "?=" is base64-decoded.
                 if (filename.toLowerCase().contains("?utf-8?")) {//"=?utf-8?b?...?="
