@@ -142,9 +142,9 @@ public class RetrofitDownloadClient {
                                 dir.mkdirs();
                             }
                             savedFile = new RandomAccessFile(file, "rwd");
-                            // A fresh download preallocates the file to the full length so the
-                            // progress divisor below is the total size.
-                            if (range == 0) {
+                            // A fresh download with a known length preallocates the file to the
+                            // full length so the progress divisor below is the total size.
+                            if (range == 0 && contentLength >= 0) {
                                 savedFile.setLength(contentLength);
                             }
                             // Writing starts at range, overwriting from that offset onward.
@@ -227,7 +227,7 @@ public class RetrofitDownloadClient {
         }
     }
 
-    private void onCallback(DownloadCallback callback,
+    private synchronized void onCallback(DownloadCallback callback,
                             String url,
                             int type,
                             int progress,
@@ -264,7 +264,7 @@ public class RetrofitDownloadClient {
     /**
      * 暂停指定URL下载
      */
-    public void pause(String url, boolean isPause) {
+    public synchronized void pause(String url, boolean isPause) {
         if (isPause) {
             pauseMap.put(url, isPause);
         } else {
@@ -275,7 +275,7 @@ public class RetrofitDownloadClient {
     /**
      * 判断URL是否被暂停
      */
-    public boolean isPause(String url) {
+    public synchronized boolean isPause(String url) {
         Boolean isPause = pauseMap.get(url);
         // A url never paused reads as not paused.
         return isPause == null ? false : isPause;
