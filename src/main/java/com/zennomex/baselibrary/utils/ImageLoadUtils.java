@@ -40,8 +40,7 @@ public class ImageLoadUtils {
      * Builds a two-state selector drawable: the selected image is loaded first, then the
      * unselected one, and only then is resultCallback called. An empty URL falls back to the
      * matching resource id. Network images are decoded at 150x150 and also put into ACache under
-     * their URL. If a Glide load fails, no failure handler is set, so resultCallback is never
-     * called.
+     * their URL. If a Glide load fails, the matching resource id is used instead.
      */
     public static void addSelectorFromNet(final String selectUrl, final int selectDefaultImgId, final String unSelectUrl, final int unSelectDefaultImgId, final ResultCallback<Drawable> resultCallback) {
         final StateListDrawable stateListDrawable = new StateListDrawable();
@@ -64,6 +63,13 @@ public class ImageLoadUtils {
                             final BitmapDrawable bitmapDrawable = new BitmapDrawable(Hippius.getApplicationContext().getResources(), resource);
                             stateListDrawable.addState(new int[]{android.R.attr.state_selected}, bitmapDrawable);
                             //继续下一个方法
+                            addSelectorFromNet(stateListDrawable, unSelectUrl, unSelectDefaultImgId, resultCallback);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
+                            stateListDrawable.addState(new int[]{android.R.attr.state_selected}, Utils.getDrawable(selectDefaultImgId));
                             addSelectorFromNet(stateListDrawable, unSelectUrl, unSelectDefaultImgId, resultCallback);
                         }
                     });
@@ -89,6 +95,13 @@ public class ImageLoadUtils {
                             final BitmapDrawable bitmapDrawable = new BitmapDrawable(Hippius.getApplicationContext().getResources(), resource);
                             stateListDrawable.addState(new int[]{-android.R.attr.state_selected}, bitmapDrawable);
                             // The chain ends here; the selector now holds both states.
+                            resultCallback.onSuccess(stateListDrawable);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
+                            stateListDrawable.addState(new int[]{-android.R.attr.state_selected}, Utils.getDrawable(defaultImgId));
                             resultCallback.onSuccess(stateListDrawable);
                         }
                     });
@@ -490,9 +503,9 @@ public class ImageLoadUtils {
 
     public static void loadLocalImage(ImageView iconImg, Uri uri) {
 
-        // The URI's encoded path is used as a file path, so percent-escapes are not decoded. A
+        // The URI's decoded path is used as a file path. A
         // missing file leaves the view unchanged.
-        File imageFile = new File(uri.getEncodedPath());
+        File imageFile = new File(uri.getPath());
         if (!imageFile.exists()) {
             return;
         }
@@ -521,7 +534,7 @@ public class ImageLoadUtils {
     }
 
     public static void loadImageFile(final ImageView iconImg, Uri uri) {
-        File imageFile = new File(uri.getEncodedPath());
+        File imageFile = new File(uri.getPath());
         if (!imageFile.exists()) {
             return;
         }
