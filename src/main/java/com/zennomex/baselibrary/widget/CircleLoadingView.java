@@ -135,13 +135,24 @@ public class CircleLoadingView extends View {
         if (visibility == VISIBLE) {
             valueAnimator.start();
         } else {
-            // Removing the listeners here means a later start() runs the animator with no update
-            // or repeat callbacks, so the arc no longer moves after the view is hidden and shown
-            // again.
-            valueAnimator.removeAllUpdateListeners();
-            valueAnimator.removeAllListeners();
+            // The listeners are kept, so a later start() moves the arc again after the view is
+            // hidden and shown again.
             valueAnimator.end();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE && !valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        valueAnimator.end();
+        super.onDetachedFromWindow();
     }
 
     @Override
