@@ -20,6 +20,7 @@ public class ColorView extends View {
     int mColor;
 
     private boolean selected;
+    private boolean grown;
     private Paint mPaint;
     private int pointX;
     private int pointY;
@@ -76,11 +77,13 @@ public class ColorView extends View {
             params.height = getMeasuredHeight() + Utils.getDimen(R.dimen.dp_6);
             setLayoutParams(params);
             radius += Utils.getDimen(R.dimen.dp_3);
-        } else {
+            grown = true;
+        } else if (grown) {
             ViewGroup.LayoutParams params = getLayoutParams();
             params.height = getMeasuredHeight() - Utils.getDimen(R.dimen.dp_6);
             setLayoutParams(params);
             radius -= Utils.getDimen(R.dimen.dp_3);
+            grown = false;
         }
 
         postInvalidate();
