@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.View;
 
 import com.zennomex.baselibrary.R;
@@ -95,9 +96,19 @@ public class PointView extends View {
     private void startAnimator() {
         if (null == animator) {
             // The end value centerX / 2 is captured once, so the view must be measured before the
-            // first start(); a later size change does not update it. The property name "radius" is
-            // resolved by reflection to setRadius.
-            animator = ObjectAnimator.ofFloat(this, "radius", 0f, centerX / 2f, 0);
+            // first start(); a later size change does not update it. The "radius" property applies
+            // each animated value through setRadius.
+            animator = ObjectAnimator.ofFloat(this, new Property<PointView, Float>(Float.class, "radius") {
+                @Override
+                public Float get(PointView view) {
+                    return view.radius;
+                }
+
+                @Override
+                public void set(PointView view, Float value) {
+                    view.setRadius(value);
+                }
+            }, 0f, centerX / 2f, 0);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.RESTART);
             animator.setDuration(2000);
