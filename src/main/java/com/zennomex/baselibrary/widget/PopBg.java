@@ -94,13 +94,14 @@ public class PopBg extends View {
     }
 
     /**
-     * The paths are never reset, so every draw appends the same segments again; the shape stays
-     * the same only while the size does not change.
+     * The paths are reset at the start of every draw, so each draw rebuilds the shape for the
+     * current size.
      */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 1\.初始化起始点位置
+        path.reset();
         path.moveTo(0, dp15);
 
         // 绘制左侧直线，绘制到矩形左侧边
@@ -139,6 +140,7 @@ public class PopBg extends View {
         // The border path is moved down by half a dp and its control points are pulled inward by
         // the same amount, keeping the stroke inside the filled area. It is not closed, so only
         // the top edge is stroked.
+        pathBorder.reset();
         pathBorder.moveTo(0, dp15 + dpm5);
         pathBorder.lineTo(mCenterWidth - dp25, dp15 + dpm5);
 
