@@ -30,7 +30,7 @@ public class PreLoadView extends LinearLayout {
         childHeight = Utils.getDimen(R.dimen.dp_65);
         // This is posted so it runs after the first layout pass, when the measured height is
         // known. Before that the height would be 0 and no placeholders would be added.
-        new Handler().post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 removeAllViews();
