@@ -53,6 +53,7 @@ public class PullImageView extends ImageView {
                 postDelayed(runnable,500);
             }
              if (v1 < fullSize - .3){
+                 isFulling = false;
                  removeCallbacks(runnable);
              }
         }
