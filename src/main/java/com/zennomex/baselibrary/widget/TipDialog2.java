@@ -87,9 +87,15 @@ public class TipDialog2 extends Dialog {
                 dialog.tvOK.setTextColor(Utils.getColor(okTextColor));
             }
             dialog.setCancelable(cancelAble);
-            // The OK listener is called without a null check, so a builder with no
-            // setPositiveClickListener makes the button throw when tapped.
-            dialog.tvOK.setOnClickListener(v -> onPositiveClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
+            // The OK listener is called when set; a builder with no
+            // setPositiveClickListener makes the button dismiss the dialog.
+            dialog.tvOK.setOnClickListener(v -> {
+                if (onPositiveClickListener != null) {
+                    onPositiveClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                } else {
+                    dialog.dismiss();
+                }
+            });
             return dialog;
         }
     }
