@@ -73,6 +73,9 @@ public class AssemblyDialogFragment extends BaseDialogFragment implements ISuppo
         if (mFunction == null) {
             return;
         }
+        if (getChildFragmentManager().findFragmentById(R.id.fl_web) != null) {
+            return;
+        }
         if ("native".equals(mFunction.getPageType())) {
             // A missing extra or route path falls back to an ErrorFragment through
             // getFragmentByRoute.
@@ -101,8 +104,10 @@ public class AssemblyDialogFragment extends BaseDialogFragment implements ISuppo
             fragment = WebViewFragment.newInstance("file:///android_asset/" + index + "/" + mFunction.getExtra().getResourcePath(), true);
             ((WebViewFragment) fragment).setMenuInfo(mFunction.getPageCode(), mFunction.getParams().getDisplayName());
         }
-        // If the page type matches none of the branches, fragment is still null when it is added
-        // here.
+        // If the page type matches none of the branches, an ErrorFragment is added here.
+        if (fragment == null) {
+            fragment = ErrorFragment.newInstance();
+        }
         getChildFragmentManager().beginTransaction().add(R.id.fl_web, fragment).commit();
     }
 
