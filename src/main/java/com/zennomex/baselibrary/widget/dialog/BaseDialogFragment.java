@@ -22,7 +22,7 @@ import com.zennomex.baselibrary.utils.Utils;
 public abstract class BaseDialogFragment extends DialogFragment {
     private static final String TAG = "BaseDialogFragment";
     /**
-     * These defaults apply on every show, since initData only restores mHeight from the arguments.
+     * These defaults apply when the arguments do not carry a value; initData restores them.
      */
     private int mGravity = Gravity.BOTTOM;
     private int mAnimation = R.style.dialogstyle;
@@ -57,6 +57,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     private void initData() {
         // Throws if no arguments were set, so instances are expected to come from a Builder.
         mHeight = getArguments().getFloat("mHeight", 0);
+        mGravity = getArguments().getInt("mGravity", Gravity.BOTTOM);
+        mAnimation = getArguments().getInt("mAnimation", R.style.dialogstyle);
     }
 
     private void setStyle() {
