@@ -34,8 +34,8 @@ public class DragImageCodeDialogPresenter {
      */
     private void onCheckSlider(Response<ResponseBody> response) {
         try {
-            // Reading the body of a response without one throws. The exception is caught below,
-            // and then no result is reported.
+            // Reading the body of a response without one throws. The exception is caught below
+            // and reported as a failed check.
             String str = response.body().string();
             if (str.contains("\"success\":true")) {
                 mView.onCheckResult(true, "");
@@ -44,10 +44,16 @@ public class DragImageCodeDialogPresenter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mView != null) {
+                mView.onCheckResult(false, "");
+            }
         }
     }
 
     private void onCheckSliderError(Throwable throwable) {
+        if (mView != null) {
+            mView.onCheckResult(false, "");
+        }
     }
 
     public void getSliderImageInfo() {
