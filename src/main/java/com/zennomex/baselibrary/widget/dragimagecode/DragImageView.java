@@ -79,6 +79,7 @@ public class DragImageView extends LinearLayout {
         ivBlock.setImageBitmap(block);
         ivBlock.setTag(original);
         requestLayout();
+        layoutImages();
     }
 
     @Override
