@@ -18,6 +18,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 
     public PhotoViewAttacher(ImageView imageView) {
         mImageView = imageView;
+        imageView.setClickable(true);
         imageView.setOnTouchListener(this);
     }
 
