@@ -284,18 +284,18 @@ public class PhoneStateObserveService extends Service {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int r = 0;
-        int g = 0;
-        int b = 0;
+        long r = 0;
+        long g = 0;
+        long b = 0;
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
                 int color = bitmap.getPixel(j, i);
-                r = Color.red(color);
-                g = Color.green(color);
-                b = Color.blue(color);
+                r += Color.red(color);
+                g += Color.green(color);
+                b += Color.blue(color);
             }
         }
-        int brightness = (int) (r * 0.299 + g * 0.587 + b * 0.114);
+        int brightness = (int) ((r * 0.299 + g * 0.587 + b * 0.114) / ((long) width * height));
         return brightness > 192;
     }
 
