@@ -170,9 +170,9 @@ public class TagGroupView extends RelativeLayout {
                     if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                         String tagName = holder.editText.getText().toString();
                         holder.editText.setText("");
-                        // Blank input is not rejected, so an empty name can be added once; the
-                        // empty tag then renders as another input cell.
-                        if (!isExist(tagName)) {
+                        // Empty input is ignored, since an empty tag would render as another
+                        // input cell.
+                        if (!StringUtils.isEmpty(tagName) && !isExist(tagName)) {
                             TagGroup.Tag tag = new TagGroup.Tag();
                             tag.setTagName(tagName);
                             // Inserts before the last item so the input cell always stays at the
