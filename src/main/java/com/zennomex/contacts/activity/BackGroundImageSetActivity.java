@@ -280,10 +280,15 @@ public class BackGroundImageSetActivity extends BaseActivity<BackGroundImageSetP
 
                         @Override
                         public void onNext(Response<ResponseBody> responseBodyResponse) {
-                            Toast(Utils.getString(R.string.base_save_success));
-                            notifyBusinessCardChanged(mResourceId);
                             dismissLoading();
-                            finish();
+                            if (responseBodyResponse.isSuccessful()) {
+                                Toast(Utils.getString(R.string.base_save_success));
+                                notifyBusinessCardChanged(mResourceId);
+                                finish();
+                            } else if (responseBodyResponse.errorBody() != null) {
+                                String[] errMsgs = Utils.getError(responseBodyResponse.errorBody());
+                                Toast(errMsgs[1]);
+                            }
                         }
 
                         @Override
