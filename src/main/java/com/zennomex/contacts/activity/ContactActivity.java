@@ -256,7 +256,7 @@ public class ContactActivity extends BaseActivity<ContactActivityPresenter, ICon
       if (mUnits != null && mUnits.size() > 1) {
         //向上一级组织架构返回
         ContactMain.Unit unit = mUnits.get(mUnits.size() - 2);
-        String deptId = unit.getUnitId();
+        deptId = unit.getUnitId();
         //显示加载中弹窗
         showLoading();
         getPresenter().getUnitInfo(tenantId, deptId);
@@ -271,7 +271,7 @@ public class ContactActivity extends BaseActivity<ContactActivityPresenter, ICon
    */
   private void onUnitClick(View view) {
     // Clicking the last (current) unit simply reloads it.
-    String deptId = (String) view.getTag();  //点击目录的id
+    deptId = (String) view.getTag();  //点击目录的id
     //显示加载中弹窗
     showLoading();
     getPresenter().getUnitInfo(tenantId, deptId);  //获取对应id的组织架构
@@ -294,7 +294,8 @@ public class ContactActivity extends BaseActivity<ContactActivityPresenter, ICon
         //点击部门项
         //显示加载中弹窗
         showLoading();
-        getPresenter().getUnitInfo(tenantId, unioEmployee.getUnit().getUnitId());
+        deptId = unioEmployee.getUnit().getUnitId();
+        getPresenter().getUnitInfo(tenantId, deptId);
         directlyFinish = false;
       } else if (unioEmployee.getEmployee() != null) {
         //点击员工项
