@@ -278,12 +278,12 @@ public class ContactSearchActivity extends BaseActivity<ContactSearchActPresente
     @Override
     public void onContactSearch(boolean isSuccess, ContactSearch employeeSearchResult, String query, String errorMessage, boolean load) {
         showProgress(false);
-        if (!load) {
+        if (!load && (query == null || query.equals(edtSearch.getText().toString()))) {
             employees.clear();
         }
         // Results are applied only if the query still matches the box text, so a late reply for an
-        // older query is dropped. With load false the old list is cleared first, so a stale reply
-        // still empties that category without refilling it.
+        // older query is dropped. With load false the old list is cleared only for a failure or a
+        // reply to the current query, so a stale reply leaves that category untouched.
         if (isSuccess && query.equals(edtSearch.getText().toString())) {
             totalEmpNum = employeeSearchResult.getTotalElements();
             employees.addAll(employeeSearchResult.getContent());
@@ -298,7 +298,7 @@ public class ContactSearchActivity extends BaseActivity<ContactSearchActPresente
     @Override
     public void onUnitSearch(boolean isSuccess, ContactSearch<ContactSearch.Unit> unitSearchResult, String query, String errorMessage, boolean load) {
         showProgress(false);
-        if (!load) {
+        if (!load && (query == null || query.equals(edtSearch.getText().toString()))) {
             units.clear();
         }
         if (isSuccess && query.equals(edtSearch.getText().toString())) {
@@ -315,7 +315,7 @@ public class ContactSearchActivity extends BaseActivity<ContactSearchActPresente
     @Override
     public void onExternalSearch(boolean isSuccess, ContactSearch<ExternalContact> externalContactSearch, String query, String errorMessage, boolean load) {
         showProgress(false);
-        if (!load) {
+        if (!load && (query == null || query.equals(edtSearch.getText().toString()))) {
             externalContacts.clear();
         }
         if (isSuccess && query.equals(edtSearch.getText().toString())) {
