@@ -412,7 +412,6 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
                 Utils.getString(R.string.base_send_message),
                 Utils.getString(R.string.base_save_to_contact)};
 
-        if (bottomMobileDialog == null) {
             bottomMobileDialog = new BottomSheetListDialog(this, item, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -430,7 +429,6 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
                     }
                 }
             }, title);
-        }
         bottomMobileDialog.show();
     }
 
@@ -463,7 +461,6 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
                 Utils.getString(R.string.base_copy),
                 Utils.getString(R.string.base_send_email)};
 
-        if (bottomEmailDialog == null) {
             bottomEmailDialog = new BottomSheetListDialog(EmployeeActivity.this,
                     item, new AdapterView.OnItemClickListener() {
                 @Override
@@ -477,7 +474,6 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
                     }
                 }
             }, title);
-        }
         bottomEmailDialog.show();
     }
 
@@ -503,7 +499,6 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
                 Utils.getString(R.string.base_add_new_contact),
                 Utils.getString(R.string.base_save_to_exist_contact)};
 
-        if (bottomContactDialog == null) {
             bottomContactDialog = new BottomSheetListDialog(EmployeeActivity.this,
                     item, new AdapterView.OnItemClickListener() {
                 @Override
@@ -516,7 +511,6 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
                     }
                 }
             });
-        }
         bottomContactDialog.show();
     }
 
