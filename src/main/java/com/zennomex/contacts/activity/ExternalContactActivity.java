@@ -178,6 +178,7 @@ public class ExternalContactActivity extends BaseActivity<ExternalContactActPres
   public void onSearchExternalContactList(boolean success, ArrayList<ExternalContact> externalContacts, String message) {
     if (success) {
       // Search results replace the list in full and are not paged.
+      refreshLayout.setEnableLoadMore(false);
       mData.clear();
       mData.addAll(externalContacts);
       mExternalContactAdapter.notifyDataSetChanged();
