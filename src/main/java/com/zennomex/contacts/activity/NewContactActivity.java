@@ -328,7 +328,11 @@ public class NewContactActivity extends BaseActivity<NewContactActPresenter, INe
   @Override
   public void onAgreeResult(boolean success, NewContactInfo newContactInfo, String msg) {
     dismissLoading();
-    // The status is set to APPROVE even if success is false.
+    if (!success) {
+      Toast(msg);
+      return;
+    }
+    // The status is set to APPROVE only when success is true.
     newContactInfo.setStatus(NewContactInfo.STATUS.APPROVE);
     mNewContactAdapter.notifyDataSetChanged();
     NewContactEditInfoActivity.startActivity(this, newContactInfo);
@@ -382,8 +386,7 @@ public class NewContactActivity extends BaseActivity<NewContactActPresenter, INe
       // phone
       Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null
               , ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
-      if (phone != null) {
-        phone.moveToFirst();
+      if (phone != null && phone.moveToFirst()) {
         String phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
         contact[1] = phoneNumber;
       }
