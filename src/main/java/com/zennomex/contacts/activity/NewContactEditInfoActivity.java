@@ -284,7 +284,7 @@ public class NewContactEditInfoActivity extends BaseActivity<NewContactEditInfoA
     @OnClick({R2.id.ll_tag_container, R2.id.scrollView, R2.id.rlt_tag})
     void onTagClick(View view) {
         // 编辑才选择标签
-        if (mAction == ACTION_EDIT)
+        if (mAction == ACTION_EDIT && mNewContactDetailInfo != null)
             NewContactTagActivity.startActivity(this, mNewContactDetailInfo.getTags(), REQUEST_EDIT_TAG);
     }
 
@@ -311,6 +311,7 @@ public class NewContactEditInfoActivity extends BaseActivity<NewContactEditInfoA
 
     @OnClick(R2.id.ll_save)
     void onSaveClick(View view) {
+        if (mNewContactDetailInfo == null) return;
         String company = edtCompany.getText().toString();
         // Empty fields are sent as null rather than as "".
         if (StringUtils.isEmpty(company)) company = null;
