@@ -200,4 +200,12 @@ public class NewContactSearchActivity extends BaseActivity<NewContactSearchActPr
     protected INewContactSearchAct createView() {
         return this;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mSearchHandler != null) {
+            mSearchHandler.removeCallbacks(mSearchRunnable);
+        }
+        super.onDestroy();
+    }
 }
