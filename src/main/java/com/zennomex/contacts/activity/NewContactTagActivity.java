@@ -109,10 +109,13 @@ public class NewContactTagActivity extends BaseActivity<NewContactTagActPresente
     public void onTagGroups(boolean success, ArrayList<TagGroup.Tag> tagGroupList, String message) {
         // On failure the current list is kept unchanged and the message is ignored.
         if (success) {
+            if (!mTags.isEmpty()) {
+                selectedTags = getPresenter().getSelectedTags(mTags);
+            }
             mTags.clear();
             for (TagGroup.Tag tag : tagGroupList) {
-                // Selection is reset from the initial selectedTags on every reload, so a reload
-                // after onResume discards toggles the user made before leaving.
+                // Selection is restored from selectedTags, which holds the user's current
+                // selection once a list has been shown, so toggles survive a reload.
                 tag.setIsSelected(isInitSelected(tag.getTagId()) ? 1 : 0);
             }
             mTags.addAll(tagGroupList);
