@@ -105,8 +105,8 @@ public class OftenContactSetActivity extends BaseActivity {
         QueryBuilder<OftenContact> queryBuilder = mDaoSession.getOftenContactDao().queryBuilder();
         // The lookup matches employee, tenant and owner together. unique() throws if more than one
         // row matches, so saves must not create duplicates of this triple.
-        queryBuilder.where(OftenContactDao.Properties.EmployeeId.eq(employeeId)).
-                and(OftenContactDao.Properties.TenantId.eq(tenantId),
+        queryBuilder.where(OftenContactDao.Properties.EmployeeId.eq(employeeId),
+                OftenContactDao.Properties.TenantId.eq(tenantId),
                         OftenContactDao.Properties.OwnerId.eq(ownerId)
                 );
         OftenContact oftenContact = queryBuilder.build().unique();
