@@ -19,8 +19,8 @@ import com.zennomex.contacts.R2;
 import com.zennomex.contacts.presenter.PrivacySettingActPresenter;
 
 /**
- * Lets the user choose whether others can find them by phone or by email. The allow switch only
- * shows or hides the two option rows and is not itself saved.
+ * Lets the user choose whether others can find them by phone or by email. The allow switch shows
+ * or hides the two option rows, a hidden row is saved as off, and the switch is not itself saved.
  */
 public class PrivacySettingActivity extends BaseActivity<PrivacySettingActPresenter,IPrivacySettingAct> implements IPrivacySettingAct{
     @BindView(R2.id.switch_allow)
@@ -60,9 +60,11 @@ public class PrivacySettingActivity extends BaseActivity<PrivacySettingActPresen
         showLoading();
         getPresenter().getConfig();
         headerBar.setTvRightClickListener(view -> {
-            // Only the phone and email switch states are sent. switchAllow's state is not part of
-            // the save.
-            getPresenter().saveConfig(switchPhone.isOpened(),switchEmail.isOpened());
+            // Only the phone and email switch states are sent, and a row that switchAllow hid
+            // counts as off. switchAllow's own state is not sent.
+            boolean phoneShown = rltPhone.getVisibility() == View.VISIBLE;
+            boolean emailShown = rltEmail.getVisibility() == View.VISIBLE;
+            getPresenter().saveConfig(phoneShown && switchPhone.isOpened(),emailShown && switchEmail.isOpened());
         });
         switchAllow.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
