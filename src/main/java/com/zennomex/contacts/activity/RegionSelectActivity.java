@@ -170,8 +170,15 @@ public class RegionSelectActivity extends BaseActivity<RegionSelectActPresenter,
 
     @Override
     public void onUpdateResponse(boolean isSuccess, String msg) {
-        // The result is RESULT_OK whether or not isSuccess is true.
+        // On failure the message is shown and the last selected level is undone; otherwise the result is RESULT_OK.
         dismissLoading();
+        if (!isSuccess){
+            Toast(msg);
+            selectLevelNum --;
+            String shown = tvSelectRegion.getText().toString();
+            tvSelectRegion.setText(shown.substring(0, Math.max(0, shown.lastIndexOf(' '))));
+            return;
+        }
         String text = tvSelectRegion.getText().toString();
         // The region is the last two space-separated words joined by "|". For example, a label of
         // "A B C" gives "B|C". A single-word label gives "".
