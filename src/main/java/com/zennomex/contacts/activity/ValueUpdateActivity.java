@@ -122,7 +122,7 @@ public class ValueUpdateActivity extends BaseActivity<UpdateValueActPresenter, I
             // A local variable; the newValue field is only used in TYPE_MINE.
             String newValue = edtValue.getText().toString();
             // If the text is unchanged, no request is sent and a toast is shown instead.
-            if (!newValue.equals(property.getPropertyValue())) {
+            if (!newValue.equals(oldValue)) {
                 showLoading();
                 // property is changed before the request. If the request fails, updateFlag stays
                 // false and property is not returned.
@@ -146,6 +146,7 @@ public class ValueUpdateActivity extends BaseActivity<UpdateValueActPresenter, I
             oldValue = intent.getStringExtra(EXTRA_OLD_VALUE);
         } else if (type == TYPE_TENANT) {
             property = intent.getParcelableExtra(EXTRA_PROPERTY);
+            oldValue = property.getPropertyValue();
             tenantId = intent.getStringExtra(EXTRA_TENANT_ID);
             staffId = intent.getStringExtra(EXTRA_STAFF_ID);
         }
