@@ -63,6 +63,8 @@ public class BusinessCardsAdapter extends RecyclerView.Adapter<BusinessCardsAdap
         if (mData.get(position).getCardImage().equals(mUrl)){
             itemView.setSelect(true);
             mActivity.setCurrentSelectedItem(itemView,position);
+        } else {
+            itemView.setSelect(false);
         }
     }
 
