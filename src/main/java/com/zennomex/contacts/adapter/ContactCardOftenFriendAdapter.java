@@ -76,9 +76,10 @@ public class ContactCardOftenFriendAdapter extends RecyclerView.Adapter<ContactC
             public boolean onLongClick(View v) {
                 if (itemLongClickListener != null) {
                     itemLongClickListener.onItemLongClick(oftenContact.get(position));
+                    return true;
                 }
-                // Returning false leaves the long click unconsumed, so the view's ordinary click
-                // handling may still run afterwards.
+                // Without a long-click listener, returning false leaves the long click unconsumed,
+                // so the view's ordinary click handling may still run afterwards.
                 return false;
             }
         });
