@@ -101,14 +101,18 @@ public class DeviceManagerAdapter extends RecyclerView.Adapter {
         deviceManageViewHolder.tvLastLoginDate.setText(info.getCreationDate());
         // Adds the raw id, not the decoded one, on every tap, so repeat taps add duplicates.
         deviceManageViewHolder.tvDelete.setOnClickListener(view -> {
+            int pos = deviceManageViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             mSelectedList.add(info.getDeviceId());
             if (mOnDeleteItemClickListener != null) {
-                mOnDeleteItemClickListener.onItemClick(i);
+                mOnDeleteItemClickListener.onItemClick(pos);
             }
         });
         deviceManageViewHolder.tvEdit.setOnClickListener(v -> {
+            int pos = deviceManageViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             if (mOnEditItemClickListener != null) {
-                mOnEditItemClickListener.onItemClick(i);
+                mOnEditItemClickListener.onItemClick(pos);
             }
         });
         // Expanding rotates the arrow to -180 and collapsing rotates it back to 0. This state
