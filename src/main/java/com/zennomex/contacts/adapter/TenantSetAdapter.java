@@ -53,10 +53,12 @@ public class TenantSetAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        // Rows with haveJoin "N" collapse to zero height. The height is never restored, so a
-        // recycled holder stays at 0 when it is later bound to a joined tenant.
+        // Rows with haveJoin "N" collapse to zero height. Other rows get their inflated height back,
+        // so a recycled holder does not stay at 0 when it is later bound to a joined tenant.
         if ("N".equals(mData.get(position).getHaveJoin())) {
             holder.itemView.getLayoutParams().height = 0;
+        } else {
+            holder.itemView.getLayoutParams().height = tenantUserViewHolder.originalHeight;
         }
     }
 
@@ -71,9 +73,11 @@ public class TenantSetAdapter extends RecyclerView.Adapter {
         TextView tvCompany;
         CheckBox checkBox;
         View borderTop;
+        int originalHeight;
 
         public TenantSetViewHolder(View itemView) {
             super(itemView);
+            originalHeight = itemView.getLayoutParams().height;
             tvCompany = itemView.findViewById(R.id.tv_company);
             checkBox=itemView.findViewById(R.id.ckb);
             borderTop = itemView.findViewById(R.id.border_top);
