@@ -196,7 +196,7 @@ public class BindThirdPartFragment extends BaseFragment<BindThirdPartFragmentPre
 
     @Override
     public void onThirdPartInfos(ArrayList<BindThirdPartInfo> thirdPartInfos) {
-        // getThirdPartInfo iterates this list, so a tap before it is set throws on null.
+        // getThirdPartInfo iterates this list and finds no entry while it is not yet set.
         this.thirdPartInfos = thirdPartInfos;
         dismissLoading();
         setNickName(tvQQ, "qq");
@@ -252,6 +252,9 @@ public class BindThirdPartFragment extends BaseFragment<BindThirdPartFragmentPre
      * Returns the first entry whose app code equals type, or null when none matches.
      */
     private BindThirdPartInfo getThirdPartInfo(String type) {
+        if (thirdPartInfos == null) {
+            return null;
+        }
         for (BindThirdPartInfo info : thirdPartInfos) {
             if (type.equals(info.getAppCode())) {
                 return info;
