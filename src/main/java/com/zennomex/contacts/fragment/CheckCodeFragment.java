@@ -69,6 +69,7 @@ public class CheckCodeFragment extends BaseFragment<CheckCodeFragPresenter, IChe
     };
     private boolean updateFlag = false;
     private String phone;
+    private String countryCode;
 
     public static CheckCodeFragment newInstance(String lastCheckKey) {
         CheckCodeFragment fragment = new CheckCodeFragment();
@@ -158,6 +159,7 @@ public class CheckCodeFragment extends BaseFragment<CheckCodeFragPresenter, IChe
         // code was sent to, even if the field was edited afterwards.
         phone = edtNewPhone.getText().toString();
         String code = tvCountryCode.getText().toString();
+        countryCode = code;
         getPresenter().getCaptchaCode(lastCheckKey, phone, code, capchaTicket, capchaRandom, captchaType);
         tvGetCode.setVisibility(View.GONE);
         tvTimer.setVisibility(View.VISIBLE);
@@ -250,8 +252,7 @@ public class CheckCodeFragment extends BaseFragment<CheckCodeFragPresenter, IChe
         // Validation succeeded, so the actual update is issued with the new lastCheckKey from the
         // server. The loading indicator stays up until onUpdatePhone.
         if (result) {
-            phone = edtNewPhone.getText().toString();
-            String code = tvCountryCode.getText().toString();
+            String code = countryCode;
             String s_code = edtCode.getText().toString();
             getPresenter().updatePhone(phone, code, s_code, data.getLastCheckKey());
 
