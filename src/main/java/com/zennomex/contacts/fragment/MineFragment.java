@@ -436,6 +436,7 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
 
                         @Override
                         public void onSubscribe(Disposable d) {
+                            compositeDisposable.add(d);
                         }
 
                         @Override
