@@ -86,5 +86,7 @@ public class BaseCheckCodePresenter extends BasePresenter<IBaseCheckCodeActivity
     }
 
     private void onUpdatePhoneError(Throwable e) {
+        String[] error = getError(e);
+        getView().onUpdatePhone(false, error[1]);
     }
 }
