@@ -136,5 +136,7 @@ public class BindThirdPartCheckCodeFragPresenter extends BasePresenter<IBindThir
     }
 
     private void onUpdatePhoneError(Throwable e) {
+        String[] error = getError(e);
+        getView().onUpdatePhone(false, error[1]);
     }
 }
