@@ -86,5 +86,7 @@ public class CheckCodeFragPresenter extends BasePresenter<ICheckCodeFragment> {
     }
 
     private void onUpdatePhoneError(Throwable e) {
+        String[] error = getError(e);
+        getView().onUpdatePhone(false, error[1]);
     }
 }
