@@ -23,7 +23,7 @@ public class ContactSearchActPresenter extends BasePresenter<IContactSearchActiv
      * PAGE_SIZE is 3 for the combined view (type 0) and becomes 20 once setType picks a single
      * category.
      */
-    private int PAGE_SIZE = 3, page = 0, pageUnit = 0;
+    private int PAGE_SIZE = 3, page = 0, pageUnit = 0, pageExternal = 0;
     private int type = 0 ;
     ApiService apiService = RetrofitClient.getInstance().getService(ApiService.class) ;
     private String userId = SPConfig.getString("sp_userid", "") ;
@@ -43,6 +43,7 @@ public class ContactSearchActPresenter extends BasePresenter<IContactSearchActiv
         // A new query restarts paging for every category.
         page = 0 ;
         pageUnit = 0 ;
+        pageExternal = 0 ;
         // Type 0 searches all categories together; 1, 2 and 3 search only employees, units or
         // external contacts.
         if(type == 0 || type == 1) { //es员工搜索
@@ -60,7 +61,7 @@ public class ContactSearchActPresenter extends BasePresenter<IContactSearchActiv
     }
 
     public void loadMore(String val) {
-        // Employee and external searches share page, while units keep their own pageUnit counter.
+        // Employees, units and external contacts each keep their own page counter.
         page++ ;
         search(val, true);
     }
@@ -71,7 +72,7 @@ public class ContactSearchActPresenter extends BasePresenter<IContactSearchActiv
     }
 
     public void loadMoreExternal(String val) {
-        page++ ;
+        pageExternal++ ;
         searchExternalUser(val, true);
     }
 
@@ -133,7 +134,7 @@ public class ContactSearchActPresenter extends BasePresenter<IContactSearchActiv
      * 搜索外部联系人
      */
     public void searchExternalUser(String val, boolean isLoadMore) {
-        apiService.searchExternalUsers(val, page, PAGE_SIZE)
+        apiService.searchExternalUsers(val, pageExternal, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchExternal -> {
