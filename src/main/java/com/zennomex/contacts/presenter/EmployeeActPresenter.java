@@ -98,7 +98,7 @@ public class EmployeeActPresenter extends BasePresenter<IEmployeeActivity> {
         if (Constants.MULTI_TENANT)
             observable2 = apiService.getTenantUserInfos(userOnly ? null : userId, null, userOnly ? null : employeeId, userOnly ? tenantId : null, userOnly ? "im" : null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         else
-            observable2 = apiService.getTenantUserInfos(userOnly ? null : userId, null, userOnly ? null : employeeId, userOnly ? tenantId : null, userOnly ? "im" : null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            observable2 = apiService.getTenantUserInfosOrg(userOnly ? null : userId, null, userOnly ? null : employeeId, userOnly ? tenantId : null, userOnly ? "im" : null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         final String finalTenantId = tenantId;
         // mergeArrayDelayError lets both requests finish before an error is delivered, so the
         // error handler can still show whichever result arrived. On success each emission is told
