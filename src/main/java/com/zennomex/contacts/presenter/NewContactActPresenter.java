@@ -31,8 +31,8 @@ public class NewContactActPresenter extends BasePresenter<INewContactActivity> {
     private ApiService mApiService;
 
     /**
-     * These flags are fields, not locals, so once a section has been found they stay set across
-     * reloads and later lists get no header for that section.
+     * These flags are fields, not locals; they are cleared at the start of each load so every
+     * list gets its own section headers.
      */
     private boolean recent3Flag, before3Flag;
     private ArrayList<ContactOtherSearch> contactOtherSearches;
@@ -55,6 +55,8 @@ public class NewContactActPresenter extends BasePresenter<INewContactActivity> {
      */
     private void onInviteListSuccess(ArrayList<NewContactInfo> datas) {
         long current = System.currentTimeMillis();
+        recent3Flag = false;
+        before3Flag = false;
 
         int before3DaysPos = -1;
         boolean isAdd = false;
@@ -189,6 +191,8 @@ public class NewContactActPresenter extends BasePresenter<INewContactActivity> {
             return;
         }
 
+        contactOtherSearches = null;
+
         // mergeArrayDelayError lets both searches finish before any error is delivered; the error
         // handler then reports whatever results were collected.
         Observable.mergeArrayDelayError((ObservableSource[]) observables.toArray(new Observable[0]))
@@ -208,8 +212,8 @@ public class NewContactActPresenter extends BasePresenter<INewContactActivity> {
     }
 
     /**
-     * The last non-empty result wins; results are not combined. contactOtherSearches is never
-     * reset, so a new search with no hits can still report results from an earlier one.
+     * The last non-empty result wins; results are not combined. contactOtherSearches is reset
+     * when a new search starts.
      */
     private void onSearchContactAccept(Object objects) {
         if (objects instanceof ArrayList) {
