@@ -38,7 +38,8 @@ public class ShareCallingCardPresenter extends BasePresenter<IShareCallingCardAc
     }
 
     private void onGetShareInfoError(Throwable throwable) {
-        // Errors are parsed but the view gets no callback.
-        getError(throwable);
+        // Errors are parsed and reported to the view with their message.
+        String[] error = getError(throwable);
+        getView().getShareInfoError(error[1]);
     }
 }
