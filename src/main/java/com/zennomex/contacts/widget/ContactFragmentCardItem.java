@@ -300,6 +300,8 @@ public class ContactFragmentCardItem extends RelativeLayout {
 
                 loadMoreDrawable = Utils.getDrawable(R.drawable.arrow_down_little);
                 loadMoreDrawable.setBounds(0, 0, loadMoreDrawable.getMinimumWidth(), loadMoreDrawable.getMinimumHeight());
+                tvMore.setText(Utils.getString(R.string.contact_load_more));
+                tvMore.setCompoundDrawables(null, null, loadMoreDrawable, null);
             } else {
                 tvMore.setVisibility(View.GONE);
             }
