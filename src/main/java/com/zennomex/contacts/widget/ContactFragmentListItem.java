@@ -308,7 +308,9 @@ public class ContactFragmentListItem extends RelativeLayout {
                 if (childPosition != ListView.INVALID_POSITION) {
                     if (contactBeans.get(groupPosition).getType() == 2) {
                         OftenContact item = contactBeans.get(groupPosition).getContactOften().getOftenContacts().get(childPosition);
-                        mAllEventListener.oftenContactLongClick(item);
+                        if (!EMPTY.equals(item.getOwnerId())) {
+                            mAllEventListener.oftenContactLongClick(item);
+                        }
                     }
                 }
             }
