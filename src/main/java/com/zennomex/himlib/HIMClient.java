@@ -62,6 +62,7 @@ public class HIMClient {
     private String mToken;
     private Callback<String> mCallback;
     private String mUserId;
+    private OnMessageReceiveListener mReceiveListener;
 
     private ServiceConnection mIMServiceConnection = new ServiceConnection() {
         @Override
@@ -72,6 +73,9 @@ public class HIMClient {
             mIMService = IIMService.Stub.asInterface(service);
             if (mToken != null) {
                 connect(mUserId, mToken, mCallback);
+            }
+            if (mReceiveListener != null) {
+                setOnMessageReceiveListener(mReceiveListener);
             }
         }
 
@@ -613,10 +617,11 @@ public class HIMClient {
     }
 
     /**
-     * Each call hands the service a new stub, so earlier listeners are not kept here. If the
-     * service is not bound yet, the listener is never registered.
+     * Each call hands the service a new stub; only the latest listener is kept here. If the
+     * service is not bound yet, the listener is registered once the service binds.
      */
     public void setOnMessageReceiveListener(OnMessageReceiveListener onMessageReceiveListener) {
+        mReceiveListener = onMessageReceiveListener;
         if (mIMService == null) {
             return;
         }
@@ -887,19 +892,23 @@ public class HIMClient {
             return;
         }
         try {
-            // Unlike the other methods, these results are not posted to mWorkHandler, so callback
-            // runs on the binder thread.
+            // As in the other methods, these results are posted to mWorkHandler, so callback
+            // runs on the handler's Looper.
             mIMService.getChatUnReadNum(targetId, chatType, new IStringCallback.Stub() {
                 @Override
                 public void onSuccess(int code, final String msg) throws RemoteException {
-                    // msg must be a decimal integer. Integer.valueOf throws NumberFormatException
-                    // on null or non-numeric text, and then callback.onSuccess is not reached.
-                    int num  = Integer.valueOf(msg);
-                    callback.onSuccess(1, num);
+                    // msg must be a decimal integer. Null or non-numeric text is reported
+                    // through callback.onError with -1.
+                    try {
+                        int num  = Integer.valueOf(msg);
+                        mWorkHandler.post(() -> callback.onSuccess(1, num));
+                    } catch (NumberFormatException e) {
+                        mWorkHandler.post(() -> callback.onError(-1, msg));
+                    }
                 }
                 @Override
                 public void onError(int errCode, final String errstr) throws RemoteException {
-                    callback.onError(errCode, errstr);
+                    mWorkHandler.post(() -> callback.onError(errCode, errstr));
                 }
             });
         } catch (RemoteException e) {
