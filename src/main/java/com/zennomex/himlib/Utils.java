@@ -31,6 +31,7 @@ import com.zennomex.im.model.MessageType;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -135,7 +136,7 @@ public class Utils {
             hRich.setSummary(rich.getContent());
             hRich.setCoverUrl(rich.getImgUrl());
             hRich.setMsgUrl(rich.getUrl());
-            Map extra = rich.getExtraMap();
+            Map extra = rich.getExtraMap() == null ? Collections.emptyMap() : rich.getExtraMap();
             hRich.setForward(extra.get("forward") == null ? null : String.valueOf(extra.get("forward")));
             hRich.setBucketName(extra.get("bucketName") == null ? null : String.valueOf(extra.get("bucketName")));
             hRich.setTenantId(extra.get("tenantId") == null ? null : String.valueOf(extra.get("tenantId")));
