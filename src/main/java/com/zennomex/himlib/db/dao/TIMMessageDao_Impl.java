@@ -305,7 +305,7 @@ public final class TIMMessageDao_Impl implements TIMMessageDao {
       public String createQuery() {
         // `readNum` is bound at both index 1 (the new value) and index 4 (the comparison bound).
         // Both placeholders always carry the same number.
-        String _query = "UPDATE t_im_message SET readNum = ? WHERE ownerId == ? AND chatType == '2' AND unionId == ? AND (SELECT t.readNum FROM t_im_message t WHERE t.localId = localId) <= ?";
+        String _query = "UPDATE t_im_message SET readNum = ? WHERE ownerId == ? AND chatType == '2' AND unionId == ? AND (SELECT t.readNum FROM t_im_message t WHERE t.localId = t_im_message.localId) <= ?";
         return _query;
       }
     };
