@@ -124,15 +124,23 @@ public class ReadReceiptMessage extends MessageContent implements Parcelable {
     }
 
     /**
-     * super.decode is not called, so "extraData" is ignored. relMessageIds and latestReadTime are
-     * never set from JSON. A missing relMessageId becomes "", while the three fields with a null
-     * fallback stay null.
+     * super.decode is not called, so "extraData" is ignored. latestReadTime is never set from
+     * JSON. A missing relMessageId becomes "" (or null when relMessageIds is present), while the
+     * three fields with a null fallback stay null.
      */
     @Override
     public void decode(String jsonStr) {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             relMessageId = jsonObject.optString("relMessageId");
+            JSONArray ids = jsonObject.optJSONArray("relMessageIds");
+            if (ids != null) {
+                relMessageIds = new String[ids.length()];
+                for (int i = 0; i < ids.length(); i++) {
+                    relMessageIds[i] = ids.optString(i);
+                }
+                relMessageId = jsonObject.optString("relMessageId", null);
+            }
             relMessageReadCount = jsonObject.optInt("relMessageReadCount", 0);
             relGroupId = jsonObject.optString("relGroupId", null);
             relChatType = jsonObject.optString("relChatType", null);
@@ -145,7 +153,8 @@ public class ReadReceiptMessage extends MessageContent implements Parcelable {
     @Override
     public String encode() {
         // relMessageId takes precedence, and relMessageIds is written only when it is null. A
-        // decoded receipt always has a non-null relMessageId, so it never encodes the array.
+        // decoded receipt without relMessageIds has a non-null relMessageId, so it never encodes
+        // the array.
         JSONObject jsonObject = new JSONObject();
         try {
             if (relMessageId != null)
