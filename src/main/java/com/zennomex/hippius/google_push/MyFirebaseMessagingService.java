@@ -31,7 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       // A missing "content" key or any missing field ends in a JSONException, which is printed,
       // and the message is dropped.
       try {
-        JSONObject jsonObject = new JSONObject(content);
+        JSONObject jsonObject = new JSONObject(content == null ? "" : content);
         String extra = jsonObject.getString("extra");
         String type = jsonObject.getString("type");
         String body = jsonObject.getString("body");
