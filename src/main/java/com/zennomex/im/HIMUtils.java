@@ -169,13 +169,13 @@ public class HIMUtils {
                     String timeString = jsonObject.optString("fileLength", "0");
                     String url = jsonObject.optString("fileUrl", "");
 
-                    // A non-numeric fileLength throws NumberFormatException, which is not caught
-                    // here and aborts the whole conversion.
+                    // A non-numeric fileLength throws NumberFormatException, which skips only
+                    // this result.
                     hTextMessage.setDuration(Integer.parseInt(timeString));
                     hTextMessage.setRemoteUri(Uri.parse(getDownloadPath(url)));
                     searchMsg2MsgTypesCommon(message, hTextMessage, userId);
                     mMessageTypes.add(hTextMessage);
-                } catch (JSONException e1) {
+                } catch (JSONException | NumberFormatException e1) {
                     continue;
                 }
             } else if (SearchMessage.Type.VcMsg.equals(message.getObjectName())) {
@@ -217,8 +217,8 @@ public class HIMUtils {
                     String fileName = jsonObject.optString("fileName", "");
                     String fileSize = jsonObject.optString("fileSize", "0");
                     String url = jsonObject.optString("fileUrl", "");
-                    // A non-numeric fileSize throws NumberFormatException, which is not caught
-                    // here.
+                    // A non-numeric fileSize throws NumberFormatException, which skips only
+                    // this result.
                     hTextMessage.setSize(Long.parseLong(fileSize));
                     hTextMessage.setUrl(url);
 
@@ -226,7 +226,7 @@ public class HIMUtils {
 
                     searchMsg2MsgTypesCommon(message, hTextMessage, userId);
                     mMessageTypes.add(hTextMessage);
-                } catch (JSONException e1) {
+                } catch (JSONException | NumberFormatException e1) {
                     continue;
                 }
             } else if (SearchMessage.Type.FileMsg.equals(message.getObjectName())) {
