@@ -756,7 +756,7 @@ public final class HandIM {
      */
     public void refreshGroupInfo(String targetId) {
         // The request and the error events carry the id after Utils.en. onGroupInfo compares
-        // groupNameMap keys against this transformed value.
+        // groupNameMap keys against the group id from the response after Utils.de.
         String _targetId = Utils.en(targetId, "hipsmsg");
         apiService.getGroupInfo(_targetId, "Jpush").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(groupInfo -> {
@@ -787,8 +787,8 @@ public final class HandIM {
             }
             // Only names already cached get updated. A missing key is not added here; getGroupName
             // fills it on demand.
-            if (groupNameMap.containsKey(targetId)) {
-                groupNameMap.put(targetId, groupInfo.getName());
+            if (groupNameMap.containsKey(groupInfo.getId())) {
+                groupNameMap.put(groupInfo.getId(), groupInfo.getName());
             }
             RxBus.get().post(groupInfo);
 
@@ -907,8 +907,8 @@ public final class HandIM {
 
     public void onNotificationMessageReceive(HPushMessage pushMessage) {
         // The notification id comes from the object hash, so two pushes rarely replace each other.
-        // FLAG_UPDATE_CURRENT with request code 0 makes every pending intent share the latest
-        // extras.
+        // The same id is used as the pending intent request code, so each notification keeps its
+        // own extras.
         int id = pushMessage.hashCode();
         String pushContent = pushMessage.getPushContent();
         String title = null;
@@ -1062,8 +1062,12 @@ public final class HandIM {
             intent.putExtra("menuId", menuId);
             intent.putExtra("pushExtra", pushExtra);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(Hippius.getApplicationContext(), 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flags |= PendingIntent.FLAG_IMMUTABLE;
+        }
+        PendingIntent pendingIntent = PendingIntent.getActivity(Hippius.getApplicationContext(), id,
+                intent, flags);
         NotificationManager manager = (NotificationManager) Hippius.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(Hippius.getApplicationContext());
         builder.setContentTitle(title).setLights(Color.RED, 300, 100).setContentText(content)
@@ -1305,6 +1309,8 @@ public final class HandIM {
     private void onFileUploadError(HFileMessage message, Throwable throwable) {
         disposableMap.remove(message.getMessageId());
         progressMap.remove(message.getMessageId());
+        message.setSendStatus(MessageType.SentStatus.FAIL);
+        onNewMessageReceive(message);
     }
 
     private boolean isProgressing(String msgId) {
