@@ -165,6 +165,7 @@ public class BannedActivity extends BaseActivity<BannedActPresenter, IBannedActi
                 mGroupBanInfo.getUsers().clear();
             }
             mData.clear();
+            mAdapter.notifyDataSetChanged();
             setView(mGroupBanInfo);
         } else {
             // On failure the switch is reset to the last known state so it does not show an
