@@ -318,6 +318,13 @@ public class ConversationActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // This is the key onBindView reads back when restoring.
+        outState.putParcelable("HIM_URI", mUri);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onDestroy() {
         // Clearing stops RxBus events from reaching the destroyed activity's views.
         if (compositeDisposable != null) {
