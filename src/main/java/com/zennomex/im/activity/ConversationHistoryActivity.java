@@ -176,7 +176,7 @@ public class ConversationHistoryActivity extends BaseActivity<ConHistoryActPrese
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        getPresenter().loadMore(targetId, conversationType, key);
+        getPresenter().loadMore(targetId, conversationType, edtSearch.getText().toString());
     }
 
     @Override
