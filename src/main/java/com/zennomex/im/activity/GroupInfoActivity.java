@@ -133,7 +133,8 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
         compositeDisposable.add(RxBus.get().register(IMGroupInfo.class, AndroidSchedulers.mainThread(), new Consumer<IMGroupInfo>() {
             @Override
             public void accept(IMGroupInfo imGroupInfo) throws Exception {
-                onIMGroupInfo(imGroupInfo, false);
+                if (imGroupInfo != mIMGroupInfo && mTargetId != null && mTargetId.equals(imGroupInfo.getId()))
+                    onIMGroupInfo(imGroupInfo, false);
             }
         }));
         compositeDisposable.add(RxBus.get().register(GroupErrorMessage.class, AndroidSchedulers.mainThread(), new Consumer<GroupErrorMessage>() {
@@ -171,7 +172,8 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
 
     @OnClick(R2.id.lyt_search)
     void onSearchClick() {
-        MsgSearchActivity.startActivity(this, mIMGroupInfo.getId(), 2);
+        if (mIMGroupInfo != null)
+            MsgSearchActivity.startActivity(this, mIMGroupInfo.getId(), 2);
     }
 
     @OnClick(R2.id.rlt_complaint)
@@ -224,9 +226,9 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
         }
         if (imGroupInfo != null) {
             // Only objects from RxBus reach this point. Their id is replaced by Utils.en(id,
-            // "hipsmsg") and stays in that form in mIMGroupInfo. The to-top calls pass it back
-            // through Utils.de, while every other use passes it as stored. A cached object kept by
-            // init() keeps its id as returned by getGroupInfo.
+            // "hipsmsg") and stays in that form in mIMGroupInfo. The to-top and do-not-disturb
+            // calls use mTargetId instead, while every other use passes it as stored. A cached
+            // object kept by init() keeps its id as returned by getGroupInfo.
             imGroupInfo.setId(Utils.en(imGroupInfo.getId(), "hipsmsg"));
             mIMGroupInfo = imGroupInfo;
             dismissLoading();
@@ -299,11 +301,11 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
         if (mIMGroupInfo == null)
             return;
         if (v == switchTop) {
-            HandIM.getInstance().updateToTopStatus(Utils.de(mIMGroupInfo.getId(), "hipsmsg"),
+            HandIM.getInstance().updateToTopStatus(mTargetId,
                     2, true);
             v.setOpened(true);
         } else if (v == switchNoDisturb) {
-            HandIM.getInstance().updateDNDStatus(mIMGroupInfo.getId(), 2, true);
+            HandIM.getInstance().updateDNDStatus(mTargetId, 2, true);
             v.setOpened(true);
         } else if (v == switchToContact) {
             showLoading();
@@ -322,10 +324,10 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
         if (mIMGroupInfo == null)
             return;
         if (v == switchTop) {
-            HandIM.getInstance().updateToTopStatus(Utils.de(mIMGroupInfo.getId(), "hipsmsg"), 2, false);
+            HandIM.getInstance().updateToTopStatus(mTargetId, 2, false);
             v.setOpened(false);
         } else if (v == switchNoDisturb) {
-            HandIM.getInstance().updateDNDStatus(mIMGroupInfo.getId(), 2, false);
+            HandIM.getInstance().updateDNDStatus(mTargetId, 2, false);
             v.setOpened(false);
         } else if (v == switchToContact) {
             showLoading();
@@ -620,7 +622,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
                 // Only the name is copied from the stored group info. The screen is then redrawn
                 // through the cache path and the result reposted on RxBus.
                 IMGroupInfo groupInfo = HandIM.getInstance().getGroupInfo(mTargetId);
-                if (mIMGroupInfo != null) {
+                if (mIMGroupInfo != null && groupInfo != null) {
                     mIMGroupInfo.setName(groupInfo.getName());
                     onIMGroupInfo(mIMGroupInfo, true);
                     RxBus.get().post(mIMGroupInfo);
