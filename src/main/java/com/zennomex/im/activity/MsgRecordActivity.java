@@ -370,9 +370,9 @@ public class MsgRecordActivity extends BaseActivity<MsgRecordActPresenter, IMsgR
                 pos = messageTypes.size();
                 // Few older messages on the first load: also fetch the newer ones
                 if (first) {
-                    if (messageTypes.size() < 10) {
-                        // Needs at least one item; if this UP fetch came back empty and the list
-                        // is still empty, getItem fails.
+                    if (messageTypes.size() < 10 && mListAdapter.getCount() > 0) {
+                        // Needs at least one item, so nothing is fetched while the list is still
+                        // empty.
                         getPresenter().getHistoryContext(targetId,
                                 conversationType, mListAdapter.getItem(mListAdapter.getCount() - 1).getSendTime(), Direction.DOWN.name());
                     }
@@ -421,5 +421,6 @@ public class MsgRecordActivity extends BaseActivity<MsgRecordActPresenter, IMsgR
         super.onDestroy();
         // Stops any voice message still playing after the screen closes.
         AudioPlayManager.getInstance().stopPlay();
+        compositeDisposable.clear();
     }
 }
