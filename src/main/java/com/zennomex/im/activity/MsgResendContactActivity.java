@@ -165,7 +165,8 @@ public class MsgResendContactActivity extends BaseResendActivity implements ICon
         info.setName(imGroupInfo.getName());
         info.setConversationType(2);
         info.setIconUrl(imGroupInfo.getAvatar());
-        // mData is not cleared here, so the group is added alongside any earlier selections.
+        // Cleared so targets from an earlier pick are not sent again.
+        mData.clear();
         mData.add(info);
         if (messageTypes == null || messageTypes.size() <= 0) {
             return;
