@@ -144,7 +144,7 @@ public class MultiMsgActivity extends BaseActivity {
 
     /**
      * Turns the tapped position in the full list into its index among image messages only, matched
-     * by uid, for the picture pager.
+     * by the tapped message itself, for the picture pager.
      */
     private void onImageClick(int pos) {
         List<MessageType> messageTypes = mListAdapter.getData();
@@ -153,9 +153,8 @@ public class MultiMsgActivity extends BaseActivity {
         for (MessageType type : messageTypes) {
             if (type instanceof HImageMessage) {
                 images.add(((HImageMessage) type));
-                // Images with no uid never match; pos then stays the list index, which can differ
-                // from the image index.
-                if (type.getUid() != null && type.getUid().equals(messageType.getUid())) {
+                // The tapped message is matched by reference, so images with no uid still match.
+                if (type == messageType) {
                     pos = images.size() - 1;
                 }
             }
