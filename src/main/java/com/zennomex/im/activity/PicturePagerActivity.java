@@ -235,7 +235,9 @@ public class PicturePagerActivity extends BaseActivity {
             if (direction == HistoryDirection.FRONT) {
                 // With 3 earlier images the list is [a,b,c,opened], so the pager selects index 3,
                 // the opened image.
+                mViewPager.removeOnPageChangeListener(pageChangeListener);
                 mViewPager.setCurrentItem(list.size() - 1);
+                mViewPager.addOnPageChangeListener(pageChangeListener);
                 mCurrentIndex = list.size() - 1;
             }
         } else if (list.size() > 0) {
