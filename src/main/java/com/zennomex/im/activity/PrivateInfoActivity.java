@@ -193,10 +193,10 @@ implements SwitchView.OnStateChangedListener{
 
     @OnClick(R2.id.iv_image)
     void onUserClick(View v) {
-        // The user and employee ids are passed encoded, while the employee id from getEmployeeId
+        // The user and tenant ids are passed encoded, while the employee id from getEmployeeId
         // goes through unchanged.
         String userId = Utils.en(mEmployee.getUserId(), "hipspfm");
-        String tenantId = Utils.en(mEmployee.getEmployeeId(), "hipspfm");
+        String tenantId = Utils.en(mEmployee.getTenantId(), "hipspfm");
         ARouter.getInstance().build("/contact/employeedetail")
                 .withString("userId", userId)
                 .withString("tenantId", tenantId)
