@@ -89,6 +89,7 @@ public class ImgVideoAdapter extends RecyclerView.Adapter {
             ImageLoadUtils.loadImage(h.ivImage, imageMessage.getThumbUri(), 0, 0.1f);
 
             h.ckb.setVisibility(selectAble ? View.VISIBLE : View.GONE);
+            h.ckb.setChecked(isSelected(imageMessage.getMessageId()));
 
             holder.itemView.setOnClickListener(v -> {
                 if (onItemClickListener != null) {
