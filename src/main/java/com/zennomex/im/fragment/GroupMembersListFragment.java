@@ -381,6 +381,7 @@ public class GroupMembersListFragment extends BaseFragment<GroupMembersListPrese
         if (deleteSuccess){
             if (mPosition >= 0){
                 mUsers.remove(mPosition);
+                mPosition = -1;
                 /*更新拼音 索引*/
                 getPresenter().filterLetter(mUsers);
                 mAdapter.notifyDataSetChanged();
