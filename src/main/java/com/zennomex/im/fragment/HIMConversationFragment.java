@@ -1104,9 +1104,9 @@ public class HIMConversationFragment extends BaseIMFragment<HIMConvFragPresenter
             return;
         }
         if (s.toString().length() > 0) {
-            // start is the offset of the edit. When the edit is at or past the end, as after a
-            // deletion at the tail, nothing was typed there, so it is skipped.
-            if (!(start < s.toString().length())) {
+            // start is the offset of the edit. When nothing was inserted, as after a deletion, or
+            // the edit is at or past the end, nothing was typed there, so it is skipped.
+            if (count == 0 || !(start < s.toString().length())) {
                 return;
             }
             char editEnd = s.toString().charAt(start);
