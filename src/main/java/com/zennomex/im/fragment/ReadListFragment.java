@@ -47,15 +47,15 @@ public class ReadListFragment extends BaseFragment {
 
 
     /**
-     * Can run before onBindView, so a null adapter is skipped; the list is still filled and the
-     * adapter will show it once created. border is touched unguarded and must already be bound.
+     * Can run before onBindView, so a null adapter or border is skipped; the list is still filled
+     * and init shows it once the views are bound.
      */
     public void notifyDataSetChanged(ArrayList<IMGroupInfo.User> list){
         mUsers.clear();
         mUsers.addAll(list);
         if (mAdapter != null)mAdapter.notifyDataSetChanged();
         // The divider is shown only when there is at least one user.
-        border.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
+        if (border != null) border.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
     }
 
     private void init() {
@@ -63,6 +63,7 @@ public class ReadListFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(onItemClickListener);
         rcvList.setLayoutManager(new LinearLayoutManager(getContext()));
         rcvList.setAdapter(mAdapter);
+        border.setVisibility(mUsers.size() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
