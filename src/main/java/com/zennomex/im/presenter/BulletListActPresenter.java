@@ -44,8 +44,8 @@ public class BulletListActPresenter extends BasePresenter<IBulletListActivity> {
         } else {
             page = 0;
         }
-        mGroupId = Utils.en(mGroupId, "hipsmsg");
-        apiService.getBulletList(mGroupId, page, pageSize, "Jpush")
+        String groupId = Utils.en(mGroupId, "hipsmsg");
+        apiService.getBulletList(groupId, page, pageSize, "Jpush")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBulletListAccept, this::onBulletListError);
