@@ -157,7 +157,7 @@ public class GroupCreateActPresenter extends BasePresenter<IGroupCreateActivity>
             HandIM.getInstance().refreshGroupInfo(IMGroupInfo.getId());
         }
         else{
-            String[] error = getError(response.body());
+            String[] error = getError(response.isSuccessful() ? response.body() : response.errorBody());
             getView().onGroupCreate(false, null, error[1]);
         }
     }
