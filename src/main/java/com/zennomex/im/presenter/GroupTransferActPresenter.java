@@ -32,7 +32,7 @@ public class GroupTransferActPresenter extends BasePresenter<IGroupTransferAct> 
         if (response.code() == 204) {
             getView().onTransferGroup(true, "");
         } else {
-            String[] error = getError(response.body());
+            String[] error = getError(response.isSuccessful() ? response.body() : response.errorBody());
             // Index 1 of the error pair is the message shown to the user.
             getView().onTransferGroup(false, error[1]);
         }
