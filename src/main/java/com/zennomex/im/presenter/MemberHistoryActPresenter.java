@@ -26,8 +26,8 @@ public class MemberHistoryActPresenter extends BasePresenter<IMemberHistoryAct> 
     }
 
     public void getMemberMsg(String termId, String memberId) {
-        // Advanced before the request and never rolled back, so a failed call still moves on to
-        // the next page.
+        // Advanced before the request and rolled back on error, so a failed call retries the
+        // same page.
         page++;
         IMHistory history = new IMHistory();
         history.setMemberId(memberId);
@@ -50,6 +50,7 @@ public class MemberHistoryActPresenter extends BasePresenter<IMemberHistoryAct> 
     }
 
     private void onMemberHistoryError(Throwable throwable) {
+        page--;
         String[] strings = getError(throwable);
         // The view gets only the second element of the parsed error as its message.
         getView().onMsgList(false, null, strings[1]);
