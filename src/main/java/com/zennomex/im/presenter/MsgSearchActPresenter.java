@@ -77,7 +77,12 @@ public class MsgSearchActPresenter extends BasePresenter<IMsgSearchAct> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         e -> onMemberHistory(e, page > 0),
-                        throwable -> onMemberHistoryError(throwable, page > 0));
+                        throwable -> {
+                            if (page > 0 && this.page == page) {
+                                this.page = page - 1;
+                            }
+                            onMemberHistoryError(throwable, page > 0);
+                        });
     }
 
     private void onMemberHistory(ArrayList<SearchMessage> messages, boolean loadMore) {
