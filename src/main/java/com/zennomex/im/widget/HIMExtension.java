@@ -74,10 +74,12 @@ public class HIMExtension extends LinearLayout {
     }
 
     /**
-     * This constructor skips initView and initData, so every field stays null when it is used.
+     * This constructor runs initView and initData like the others.
      */
     public HIMExtension(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
+        initData();
     }
 
     /**
