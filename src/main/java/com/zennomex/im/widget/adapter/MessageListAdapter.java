@@ -375,7 +375,7 @@ public class MessageListAdapter extends BaseAdapter<MessageType> {
             viewHolder.readReceipt.setVisibility(View.GONE);
             viewHolder.readReceiptRequest.setVisibility(View.GONE);
             viewHolder.readReceiptStatus.setVisibility(View.GONE);
-            if (data.getConversationType() == 2 && messageProviderTag.showPortrait()) {
+            if (leftInfo != null && data.getConversationType() == 2 && messageProviderTag.showPortrait()) {
                 viewHolder.nameView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.nameView.setVisibility(View.GONE);
