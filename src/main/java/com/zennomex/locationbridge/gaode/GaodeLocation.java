@@ -148,8 +148,8 @@ public class GaodeLocation implements ILocation {
 
     @Override
     public void startLocation() {
-        // Calling this twice leaves the earlier client running, because only the newest one is
-        // kept for stopLocation.
+        // Any earlier client is stopped and destroyed first, so only the newest one runs.
+        stopLocation();
         initLocation();
     }
 
@@ -164,6 +164,8 @@ public class GaodeLocation implements ILocation {
         if (mLocationClient != null) {
             mLocationClient.disableBackgroundLocation(true);
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
     }
 
