@@ -260,6 +260,14 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneFragPresenter, IBin
     }
 
     @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected BindPhoneFragPresenter createPresenter() {
         return new BindPhoneFragPresenter();
     }
