@@ -250,6 +250,17 @@ public class CheckPhoneFragment extends BaseFragment<CheckPhoneFragPresenter, IC
         return this;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (rltError != null) {
+            rltError.removeCallbacks(runnable);
+        }
+        super.onDestroyView();
+    }
+
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
