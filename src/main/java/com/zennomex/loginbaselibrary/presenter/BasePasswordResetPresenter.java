@@ -38,11 +38,18 @@ public class BasePasswordResetPresenter extends BasePresenter<IBasePasswordReset
 
     private void onResetPasswordSuccess(Response<com.zennomex.baselibrary.dto.Response> response) {
         if(response.body() == null){
-            getView().onResetPasswordSuccess();
+            // a reset answers 204 No Content; an HTTP error has no body either
+            if(response.isSuccessful()){
+                getView().onResetPasswordSuccess();
+            }else{
+                getView().onError(response.code(), response.message());
+            }
         }else{
             com.zennomex.baselibrary.dto.Response body = response.body();
             if(body.isFailed()){
                 getView().onError(0, body.getMessage());
+            }else{
+                getView().onResetPasswordSuccess();
             }
         }
     }
