@@ -451,6 +451,7 @@ public class LoginPresenter {
     private void onError(Throwable t) {
         String userId = SPConfig.getString("sp_userid", null);
         if (userId != null) {
+            mUserId = userId;
             connectIM();
         } else {
             Hippius.setAccessToken("");
