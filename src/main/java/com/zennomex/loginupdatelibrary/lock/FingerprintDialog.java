@@ -127,6 +127,13 @@ public class FingerprintDialog extends Dialog {
         }, delay);
     }
 
+    @Override
+    public void cancel() {
+        // Back key and touch outside end here; stop the pending authenticate call as well.
+        signal.cancel();
+        super.cancel();
+    }
+
     public interface FingerCheckListener {
         void onCheckSuccess();
 
