@@ -72,8 +72,8 @@ public class FingerprintFragment extends BaseFragment {
     private Image0Dialog dialog;
 
     /**
-     * One signal per fragment instance; once cancelled in onSkipClick or onDestroy it stays
-     * cancelled for any later authenticate call.
+     * Cancelled in onSkipClick or onDestroy; a cancelled signal is replaced before the next
+     * authenticate call.
      */
     public FingerprintFragment() {
         signal = new CancellationSignal();
@@ -245,6 +245,9 @@ public class FingerprintFragment extends BaseFragment {
             }
         };
 
+        if (signal.isCanceled()) {
+            signal = new CancellationSignal();
+        }
         fingerprintManager.authenticate(null, signal, 0, mCallback, null);
     }
 
