@@ -300,6 +300,14 @@ public class FindPasswordA0Fragment extends BaseFindPasswordFragment implements 
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker returns no data, which leaves the current country code and length
