@@ -295,6 +295,14 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
     }
 
     @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public FragmentAnimator onCreateFragmentAnimator() {
         FragmentAnimator fragmentAnimator = super.onCreateFragmentAnimator();
         fragmentAnimator.setEnter(0);
