@@ -178,6 +178,14 @@ public class RegisterA2Fragment extends BaseRegisterFragment implements IBaseReg
         tvGetCaptcha.setEnabled(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer!=null){
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     @OnClick(R2.id.tv_next_step)
     void onNextStep(@SuppressWarnings("unused") View v) {
         // The captcha is checked only through the policy helper's callback, with the checkbox
