@@ -50,8 +50,12 @@ public class SplashDownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         // Files land under <external files dir>/splash/. getExternalFilesDir can return null, and
-        // then this line throws.
-        splashDir = getExternalFilesDir(null).getAbsolutePath() + File.separator + "splash" + File.separator;
+        // then the internal files dir is used instead.
+        File baseDir = getExternalFilesDir(null);
+        if (baseDir == null) {
+            baseDir = getFilesDir();
+        }
+        splashDir = baseDir.getAbsolutePath() + File.separator + "splash" + File.separator;
 
         tAdsInfoDao = GreenDaoManager.getInstance().getDaoSession().getTAdsInfoDao();
     }
