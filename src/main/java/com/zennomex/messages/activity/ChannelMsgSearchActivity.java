@@ -222,8 +222,12 @@ public class ChannelMsgSearchActivity extends BaseAppActivity<ChannelMsgSearchAc
         // Drops results for a key that no longer matches the search box, so a slow older response
         // does not replace newer results.
         if (key != null && !key.equals(searchBar.getSearchText())) {
+            if (page != 0) {
+                refresh.finishLoadMore();
+            }
             return;
         }
+        emptyView.setVisibility(View.GONE);
 
         // Page 0 replaces the list; later pages are appended after finishing the load-more
         // animation.
