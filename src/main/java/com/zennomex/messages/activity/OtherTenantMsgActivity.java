@@ -73,7 +73,7 @@ public class OtherTenantMsgActivity extends BaseActivity<OtherTenantMsgActPresen
 
         // The sticky registration also delivers the last event posted before this screen opened,
         // so the list refreshes at once.
-        RxBus.get().registerSticky(MessageUpdateEvent.class,
+        compositeDisposable.add(RxBus.get().registerSticky(MessageUpdateEvent.class,
                 AndroidSchedulers.mainThread(), new Consumer<MessageUpdateEvent>() {
                     @Override
                     public void accept(MessageUpdateEvent messageUpdateEvent) throws Exception {
@@ -86,7 +86,7 @@ public class OtherTenantMsgActivity extends BaseActivity<OtherTenantMsgActPresen
                             otherTenantAdapter.notifyDataSetChanged();
                         }
                     }
-                });
+                }));
     }
 
     private OnItemClickListener onItemClickListener = new OnItemClickListener() {
