@@ -118,8 +118,9 @@ public class CollectionListAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnLongClickListener(view -> {
             if (onLongItemClickListener != null) {
                 onLongItemClickListener.onItemLongClick(position);
+                return true;
             }
-            // Returning false leaves the long press unconsumed.
+            // Without a listener the long press is left unconsumed.
             return false;
         });
 
