@@ -1,6 +1,7 @@
 package com.zennomex.messages.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -40,6 +41,13 @@ public class MsgSearchPagerAdapter extends BaseFragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments[position] = fragment;
+        return fragment;
     }
 
     @Override
