@@ -79,6 +79,7 @@ public class AllSearchFragment extends BaseSearchFragment<AllSearchFragPresenter
             currentKey = keyWord;
             getPresenter().searchAll(keyWord);
         } else {
+            currentKey = null;
             searchModels.clear();
             mAdapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
