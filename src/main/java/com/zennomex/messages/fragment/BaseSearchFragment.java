@@ -64,7 +64,12 @@ public abstract class BaseSearchFragment<P extends BasePresenter<V>, V extends I
             }
         } else {
             if (isLoading) {
-                dismissLoading();
+                if (progressHandler != null) {
+                    progressHandler.removeCallbacks(progressRunnable);
+                }
+                if (getActivity() instanceof MsgSearchActivity) {
+                    ((MsgSearchActivity) getActivity()).showProgressBar(false);
+                }
             }
         }
     }
