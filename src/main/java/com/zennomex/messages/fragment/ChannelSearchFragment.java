@@ -94,6 +94,9 @@ public class ChannelSearchFragment extends BaseSearchFragment<ChannelSearchFragP
             mCurrentKey = keyWord;
             getPresenter().search(keyWord);
         } else {
+            mCurrentKey = null;
+            isLoading = false;
+            dismissLoading();
             mData.clear();
             mAdapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
