@@ -75,9 +75,10 @@ public class ChannelMsgSearchActPresenter extends BasePresenter<IChannelMsgSearc
     private void queryMessages(final int type) {
         String groupId = Utils.en(plainGroupId, "hipsmsg");
         pageSearch.setGroupId(groupId);
-        // The param is read when the reply arrives, not when the request is sent, so a newer
-        // search that has already changed it tags an older reply with the new param.
-        apiService.queryHistoryMessage(pageSearch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(messages -> onMessagesAccept(messages, type, pageSearch.getParam()), e -> onError(e, pageSearch.getParam()));
+        // The param is read when the request is sent, so each reply is tagged with the param it
+        // was requested for.
+        final String param = pageSearch.getParam();
+        apiService.queryHistoryMessage(pageSearch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(messages -> onMessagesAccept(messages, type, param), e -> onError(e, param));
     }
 
     private void onMessagesAccept(ArrayList<Message> messages, final int type, String param) {
