@@ -56,9 +56,9 @@ public class ChannelSearchFragPresenter extends BasePresenter<IChannelSearchFrag
     }
 
     private void searchChannel(boolean isLoadMore) {
-        // Each reply is tagged with the key that was current when it arrived, not when it was
-        // sent.
-        apiService.getSubscribedChannel(currentKey).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(msgGroupInfoList -> onChannelSearch(msgGroupInfoList, currentKey), e -> onChannelSearchError(e, currentKey));
+        // Each reply is tagged with the key that was current when it was sent.
+        final String key = currentKey;
+        apiService.getSubscribedChannel(key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(msgGroupInfoList -> onChannelSearch(msgGroupInfoList, key), e -> onChannelSearchError(e, key));
     }
 
     private void decryptGroupIds(LinkedHashMap<String, ArrayList<MsgGroupInfo>> groupInfos) {
