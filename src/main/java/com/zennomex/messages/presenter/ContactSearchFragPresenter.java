@@ -43,10 +43,11 @@ public class ContactSearchFragPresenter extends BasePresenter<IContactSearchFrag
     }
 
     public void searchContact(boolean isLoadMore) {
-        apiService.searchContact(currentKey, page, 20, null)
+        final String key = currentKey;
+        apiService.searchContact(key, page, 20, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(value -> onContactSearch(value, currentKey, isLoadMore), error -> onContactError(error, currentKey, isLoadMore));
+                .subscribe(value -> onContactSearch(value, key, isLoadMore), error -> onContactError(error, key, isLoadMore));
 
     }
 
