@@ -40,14 +40,15 @@ public class GroupSearchFragPresenter extends BasePresenter<IGroupSearchFragment
     }
 
     /**
-     * The lambdas read currentKey at response time, so a newer search changes the key they compare
-     * against.
+     * The lambdas use the key captured at request time, so a newer search does not change the key
+     * they compare against.
      */
     private void searchGroup(boolean isLoadMore) {
-        apiService.searchGroup(currentKey, page, 20)
+        String key = currentKey;
+        apiService.searchGroup(key, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(value -> onGroupSearch(value, currentKey, isLoadMore), error -> onGroupSearchError(error, currentKey, isLoadMore));
+                .subscribe(value -> onGroupSearch(value, key, isLoadMore), error -> onGroupSearchError(error, key, isLoadMore));
     }
 
     private void onGroupSearch(ArrayList<GroupSearch> value, String key, boolean isLoadMore) {
