@@ -40,10 +40,11 @@ public class IMSearchFragPresenter extends BasePresenter<IIMSearchFragment> {
     }
 
     private void searchIM(boolean isLoadMore) {
-        apiService.searchMsg(currentKey, page, 20)
+        final String key = currentKey;
+        apiService.searchMsg(key, page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(value -> onMsgSearch(value, currentKey, isLoadMore), error -> onMsgSearchError(error, currentKey, isLoadMore));
+                .subscribe(value -> onMsgSearch(value, key, isLoadMore), error -> onMsgSearchError(error, key, isLoadMore));
     }
 
     private void onMsgSearch(ArrayList<MsgSearch> value, String key, boolean isLoadMore) {
