@@ -60,8 +60,9 @@ public class MsgGroupSetActPresenter extends BasePresenter<IMsgGroupSetActivity>
         TMessageGroup unique = mTMessageGroupDao.queryBuilder()
                                                 .where(TMessageGroupDao.Properties.GroupId.eq(id))
                                                 .unique();
-        // Only changes the loaded entity; no insert or update call follows here.
+        // Changes the loaded entity and writes it back.
         unique.setDnd(remindStatus);
+        mTMessageGroupDao.update(unique);
     }
 
     public void setDnd(MsgGroupInfo groupInfo, boolean checked) {
