@@ -150,8 +150,11 @@ public class ADLocationBridge extends HippiusPlugin {
     }
 
     private void location() {
-        // A new client is created on each call without stopping the previous one. Only the latest
-        // client can be stopped by stopLocation or onDestroyView.
+        // Any previous client is stopped before a new one is created, so only the latest client
+        // runs and can be stopped by stopLocation or onDestroyView.
+        if(locationClient != null) {
+            locationClient.stopLocation();
+        }
         locationClient = LocationFactory.getLocation(platform, onceLocation, interval);
         locationClient.setLocationListener(locationListener);
         locationClient.startLocation();
