@@ -136,6 +136,7 @@ public class BaseBridge extends HippiusPlugin {
         }
         if(onTenantChangeListener != null){
             ((IBaseHomeActivity)getActivity()).removeTenantChangeListener(onTenantChangeListener);
+            onTenantChangeListener = null;
         }
     }
 
