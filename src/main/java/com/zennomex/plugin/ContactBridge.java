@@ -250,6 +250,11 @@ public class ContactBridge extends HippiusPlugin {
         } else if (requestCode == 7 && hasPermissions(permissions)) {
             search();
         } else {
+            if (requestCode == 6) {
+                callbackContext.onError("permission denied");
+            } else if (requestCode == 7) {
+                searchCallbackContext.onError("permission denied");
+            }
             Toast.makeText(Hippius.getApplicationContext(),
                 Utils.getString(R.string.base_permission_contact),
                     Toast.LENGTH_SHORT).show();
@@ -289,6 +294,8 @@ public class ContactBridge extends HippiusPlugin {
         } else if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
             ArrayList<UnitInfo.Employee> selectedEmployees = intent.getParcelableArrayListExtra("result");
             callbackContext.onSuccess(new Gson().toJson(selectedEmployees));
+        } else if (requestCode == 6 || requestCode == 7) {
+            callbackContext.onError("user cancel");
         }
     }
 
