@@ -192,8 +192,8 @@ public class FileBridge extends HippiusPlugin {
             }
             for (int index = 0; index < batchArr.length(); index++) {
                 JSONObject obj = batchArr.optJSONObject(index);
-                String source = args.optString("source", "");
-                String target = args.optString("target", "");
+                String source = obj.optString("source", args.optString("source", ""));
+                String target = obj.optString("target", args.optString("target", ""));
                 try {
                     if (source.startsWith("hippiusFile://")) {
                         source = source.replace("hippiusFile://", "");
@@ -232,7 +232,7 @@ public class FileBridge extends HippiusPlugin {
                         String storePath = getActivity().getExternalFilesDir(null).getAbsolutePath();
                         String name = getUrlFileName(source);
                         if (name.length() > 20) {
-                            name = name.substring(name.length() - 15, name.length() - 1);
+                            name = name.substring(name.length() - 15);
                         }
                         target = storePath + "/" + name;
                     } else {
@@ -517,6 +517,10 @@ public class FileBridge extends HippiusPlugin {
             }
             String subString = "";
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+            if (bitmap == null) {
+                callbackContext.onError(getFileUploadResult(fileSign, "error", "file is not an image!"));
+                return;
+            }
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             boolean compressBitmap = bitmap.compress(Bitmap.CompressFormat.JPEG, quality,
                     outputStream);
