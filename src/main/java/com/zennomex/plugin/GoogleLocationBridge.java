@@ -81,6 +81,7 @@ public class GoogleLocationBridge extends HippiusPlugin {
         public void onLocationAvailability(LocationAvailability locationAvailability) {
             super.onLocationAvailability(locationAvailability);
             if (!locationAvailability.isLocationAvailable()) {
+                fusedLocationClient.removeLocationUpdates(this);
                 systemLocation();
             }
         }
