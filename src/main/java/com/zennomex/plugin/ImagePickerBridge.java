@@ -87,9 +87,9 @@ public class ImagePickerBridge extends HippiusPlugin {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_PERMISSION) {
-            boolean result = true;
-            // checks one grant result per requested permission
-            for (int i = 0; i < this.permissions.length; i++) {
+            boolean result = grantResults.length > 0;
+            // checks each grant result delivered for the request
+            for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     result = false;
                     break;
