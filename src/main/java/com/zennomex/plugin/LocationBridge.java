@@ -60,9 +60,10 @@ public class LocationBridge extends HippiusPlugin {
 
         if (requestCode == 34 && hasPermissions(permissions)) {
             getLocation();
-        } else {
+        } else if (requestCode == 34) {
             Toast.makeText(Hippius.getApplicationContext(),
                     Utils.getString(R.string.base_permission_location), Toast.LENGTH_SHORT).show();
+            mCallbackContext.onError(Utils.getString(R.string.base_permission_location));
         }
     }
 
@@ -84,6 +85,7 @@ public class LocationBridge extends HippiusPlugin {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        mCallbackContext.onError(Utils.getString(R.string.base_no_gps_tip));
                     }
                 })
                 .setOnOkClickListener(new DialogInterface.OnClickListener() {
