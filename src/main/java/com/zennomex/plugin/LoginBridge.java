@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zennomex.baselibrary.ResultCallback;
 import com.zennomex.baselibrary.bean.AccessToken;
 import com.zennomex.baselibrary.communication.IPluginLoginProvider;
@@ -63,7 +64,7 @@ public class LoginBridge extends HippiusPlugin {
             if (iPluginLoginProvider != null) {
                 iPluginLoginProvider.onLoginSuccess(accessToken, callback);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             e.printStackTrace();
             if (tokenResult == null) {
                 callbackContext.onError("tokenResult not find");
