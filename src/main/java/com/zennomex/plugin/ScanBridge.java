@@ -81,9 +81,11 @@ public class ScanBridge extends HippiusPlugin {
     @Override
     protected void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // If the user denies the camera, nothing is sent back, so the JS callback never fires.
+        // If the user denies the camera, the JS callback is told the scan was cancelled.
         if (requestCode == 18 && hasPermissions(Manifest.permission.CAMERA)) {
             startScan();
+        } else if (requestCode == 18 && mCallbackContext != null) {
+            mCallbackContext.onError("user Cancel");
         }
     }
 
