@@ -70,6 +70,7 @@ public class VoiceToTextBridge extends HippiusPlugin {
 
     private void startRecognize() {
         setParam();
+        mIatResults.clear();
         // A non-success code is reported at once; later failures arrive through onError.
         ret = mIat.startListening(mRecognizerListener);
         if (ret != ErrorCode.SUCCESS) {
@@ -128,8 +129,7 @@ public class VoiceToTextBridge extends HippiusPlugin {
         }
 
         // Results are keyed by "sn" in insertion order, so a repeated sn replaces its text and the
-        // joined result follows arrival order. The map is never cleared, so text from an earlier
-        // session is prefixed to later ones unless sn values repeat.
+        // joined result follows arrival order. The map is cleared when each session starts.
         mIatResults.put(sn, text);
 
         StringBuffer resultBuffer = new StringBuffer();
