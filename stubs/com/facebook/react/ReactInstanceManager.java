@@ -129,6 +129,16 @@ public class ReactInstanceManager {
         }
     }
 
+    /** Tears down the loaded bundle's context; the engine does so when its host is gone for good. */
+    public void destroy() {
+        if (mCurrentReactContext != null) {
+            mCurrentReactContext.onHostDestroy();
+        }
+        mCurrentReactContext = null;
+        mCurrentActivity = null;
+        mScript = null;
+    }
+
     /**
      * The engine hands back to the bundle, which gives it to the default handler when it does not
      * take it; with no JavaScript running here, it goes to the default handler.

@@ -196,6 +196,9 @@ public class ReactNativeActivity extends AppCompatActivity implements DefaultHar
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
         }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+        }
         Hippius.putConfig("rn_extra", null);
     }
 
