@@ -65,7 +65,7 @@ public class BaseBridge extends ReactContextBaseJavaModule {
                 Intent intent) {
             super.onActivityResult(activity, requestCode, resultCode, intent);
             // Request code 2 matches the one passed to navigation in openTenantContact; a
-            // cancelled or other result is ignored and leaves the promise unresolved.
+            // cancelled result rejects the promise.
             if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                 // Assumes the picker returned a "result" list; an empty list resolves with an
                 // empty array.
@@ -85,6 +85,9 @@ public class BaseBridge extends ReactContextBaseJavaModule {
                 tenantContactPromise.resolve(arguments);
 
 
+            } else if (requestCode == 2 && tenantContactPromise != null) {
+                tenantContactPromise.reject("E_CANCELLED", "Contact selection cancelled");
+                tenantContactPromise = null;
             }
         }
     };
@@ -230,7 +233,7 @@ public class BaseBridge extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openTenantContact(ReadableMap readableMap, Promise promise) {
         // Saved before posting so onActivityResult can resolve it; if no tenant id is found the
-        // picker never opens and this promise is never settled.
+        // picker never opens and this promise is rejected.
         this.tenantContactPromise = promise;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
@@ -243,7 +246,10 @@ public class BaseBridge extends ReactContextBaseJavaModule {
                     Organization organization = rnArgsExtra.getOrganization();
                     tenantId = organization.getOrganizationId();
                 }
-                if (tenantId == null) return;
+                if (tenantId == null) {
+                    promise.reject("E_NO_TENANT", "No organization found");
+                    return;
+                }
                 ArrayList<UnitInfo.Employee> unselectablelist = null;
                 ArrayList<UnitInfo.Employee> defaultSelectList = null;
                 ArrayList<UnitInfo.Employee> selectList = null;
