@@ -146,6 +146,9 @@ public class ReactNativeFragment extends BaseAppFragment implements DefaultHardw
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
         }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+        }
     }
 
     /**
