@@ -98,12 +98,12 @@ public class HipsRuntime {
         }
     }
 
-    private void offerRunnable(Runnable runnable) {
+    private synchronized void offerRunnable(Runnable runnable) {
         readyRunQue.offer(runnable);
         executeRunnable();
     }
 
-    private void pushRunnable(Runnable runnable) {
+    private synchronized void pushRunnable(Runnable runnable) {
         readyRunQue.push(runnable);
         executeRunnable();
     }
@@ -241,16 +241,21 @@ public class HipsRuntime {
                 srcWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        final String string = String.format("javascript:%s('%s','%s')", "onWaitResult", requestId, element.replace("\\", "\\\\").replace("'", "\\'"));
+                        final String string = String.format("javascript:%s('%s','%s')", "onWaitResult", requestId, element.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25"));
                         srcWebView.loadUrl(string);
                     }
                 });
                 return;
             }
         }
-        Runnable runnable = waitMap.get(requestId);
+        final Runnable runnable = waitMap.get(requestId);
         if (runnable != null) {
-            dstWebView.postDelayed(runnable, 300);
+            dstWebView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    offerRunnable(runnable);
+                }
+            }, 300);
         }
     }
 
@@ -264,16 +269,22 @@ public class HipsRuntime {
                 }
             });
         } else {
-            Runnable runnable = waitMap.get(requestId);
+            final Runnable runnable = waitMap.get(requestId);
             if (runnable != null) {
-                dstWebView.postDelayed(runnable, 300);
+                dstWebView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        offerRunnable(runnable);
+                    }
+                }, 300);
             }
         }
     }
 
     public void onResult(final String uuid, final String value) {
-        // Escape the value so it stays inside the quoted JS string argument
-        final String escapedValue = value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+        // Escape the value so it stays inside the quoted JS string argument, and "%" so that the
+        // javascript: URL's percent-decoding gives the escaped value back
+        final String escapedValue = value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
         srcWebView.post(new Runnable() {
             @Override
             public void run() {
