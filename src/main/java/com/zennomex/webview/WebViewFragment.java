@@ -622,7 +622,7 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
     }
 
     private void showSkeletonLoading() {
-        ivSkeleton.setVisibility(View.GONE);
+        ivSkeleton.setVisibility(View.VISIBLE);
     }
 
     private void dismissSkeletonLoading() {
@@ -803,8 +803,8 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setUseWideViewPort(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowContentAccess(true);
         webSettings.setTextZoom(100);
 
@@ -817,7 +817,7 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
 
         webView.addJavascriptInterface(new HippiusBridge(this), "HandBridge");
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         WebView.setWebContentsDebuggingEnabled(false);
