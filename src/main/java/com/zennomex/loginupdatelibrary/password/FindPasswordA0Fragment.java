@@ -110,9 +110,9 @@ public class FindPasswordA0Fragment extends BaseFindPasswordFragment implements 
     }
 
     private void readArguments() {
-        // Throws if the fragment was created without arguments; a null "account" just leaves the
-        // field empty.
-        account = getArguments().getString("account");
+        // Missing arguments or a null "account" just leave the field empty.
+        Bundle args = getArguments();
+        account = args != null ? args.getString("account") : null;
     }
 
     @Override
