@@ -146,6 +146,14 @@ public class FindPasswordA2Fragment extends BaseFindPasswordFragment implements 
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     @OnClick(R2.id.tv_next_step)
     void onNextStep(View view) {
         // Unlike the phone step, this does not check whether a captcha was sent first.
