@@ -194,6 +194,14 @@ public class LoginAMCodeFragment extends BaseLoginFragment implements IBaseLogin
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     @OnClick(R2.id.tv_next_step)
     void onLoginClick(View view) {
         // The login runs only through the policy helper's callback, which receives the checkbox
