@@ -55,7 +55,7 @@ public class VoiceToTextBridge extends HippiusPlugin {
                 startRecognize();
             } else {
                 // Request code 1297 must match the check in onRequestPermissionsResult; a denial
-                // leaves the start callback unanswered.
+                // answers the start callback with an error.
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1297);
             }
         } else if (ACTION_STOP_RECORD_REC.equals(action)) {
@@ -184,6 +184,8 @@ public class VoiceToTextBridge extends HippiusPlugin {
 
         if (requestCode == 1297 && hasPermissions(permissions)) {
             startRecognize();
+        } else if (requestCode == 1297 && startCallbackContext != null) {
+            startCallbackContext.onError("permission denied");
         }
     }
 }
