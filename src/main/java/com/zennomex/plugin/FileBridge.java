@@ -131,6 +131,8 @@ public class FileBridge extends HippiusPlugin {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 4356 && hasPermissions(permissions)) {
             doAction(action, args, callbackContext);
+        } else if (requestCode == 4356 && callbackContext != null) {
+            callbackContext.onError("permission denied");
         }
     }
 
