@@ -64,9 +64,11 @@ public class DoodleBridge extends HippiusPlugin {
     protected void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Re-checks the permissions that were actually requested. If they are denied, the caller
-        // gets no callback.
+        // gets an error.
         if (requestCode == 1092 && hasPermissions(permissions)) {
             editImage(args, callbackContext);
+        } else if (requestCode == 1092 && callbackContext != null) {
+            callbackContext.onError("permission denied");
         }
     }
 
