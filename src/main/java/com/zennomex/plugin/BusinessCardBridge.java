@@ -87,10 +87,11 @@ public class BusinessCardBridge extends HippiusPlugin implements IBaiduBridge {
     @Override
     protected void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 1 matches the one used in execute. On denial nothing is reported, so the JS
-        // callback never fires.
+        // Request code 1 matches the one used in execute. On denial the JS callback gets an error.
         if (requestCode == 1 && hasPermissions(permissions)) {
             execute2(action, args, callbackContext);
+        } else if (requestCode == 1 && callbackContext != null) {
+            callbackContext.onError("permission denied");
         }
     }
 
