@@ -128,9 +128,12 @@ public class GoogleLocationBridge extends HippiusPlugin {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 69 && hasPermissions(permissions)) {
             getLocation();
-        } else {
-            // A denial shows a toast and sends no callback to the caller.
+        } else if (requestCode == 69) {
+            // A denial shows a toast and answers the caller with an error.
             Toast.makeText(Hippius.getApplicationContext(), Utils.getString(R.string.base_permission_location), Toast.LENGTH_SHORT).show();
+            if (callbackContext != null) {
+                callbackContext.onError(Utils.getString(R.string.base_permission_location));
+            }
         }
     }
 
@@ -295,6 +298,7 @@ public class GoogleLocationBridge extends HippiusPlugin {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        callbackContext.onError(Utils.getString(R.string.base_no_gps_tip));
                     }
                 })
                 .setOnOkClickListener(new DialogInterface.OnClickListener() {
