@@ -96,14 +96,16 @@ public class ADLocationBridge extends HippiusPlugin {
     protected void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // hasPermissions is checked again rather than trusting grantResults. Any other request
-        // code also falls into the else branch and shows the permission toast.
+        // hasPermissions is checked again rather than trusting grantResults.
         if (requestCode == 34 && hasPermissions(permissions)) {
             getLocation();
-        } else {
+        } else if (requestCode == 34) {
             Toast.makeText(Hippius.getApplicationContext(),
                     Utils.getString(R.string.base_permission_location),
                     Toast.LENGTH_SHORT).show();
+            if (mCallbackContext != null) {
+                mCallbackContext.onError(Utils.getString(R.string.base_permission_location));
+            }
         }
     }
 
@@ -124,6 +126,7 @@ public class ADLocationBridge extends HippiusPlugin {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        mCallbackContext.onError(Utils.getString(R.string.base_no_gps_tip));
                     }
                 })
                 .setOnOkClickListener(new DialogInterface.OnClickListener() {
