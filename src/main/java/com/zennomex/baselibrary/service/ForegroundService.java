@@ -41,7 +41,7 @@ public class ForegroundService extends Service {
 
         NotificationManager nm = (NotificationManager) Hippius.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        builder.setContentIntent(PendingIntent.getActivity(Hippius.getApplicationContext(), 0, nfIntent, 0)) // 设置PendingIntent
+        builder.setContentIntent(PendingIntent.getActivity(Hippius.getApplicationContext(), 0, nfIntent, PendingIntent.FLAG_IMMUTABLE)) // 设置PendingIntent
                 .setContentTitle("在线中") // 设置下拉列表里的标题
                 .setSmallIcon(Utils.getDrawableResId("ic_launcher", Hippius.getApplicationContext())) // 设置状态栏内的小图标
                 .setContentText("应用在线中，重要消息不错过") // 设置上下文内容
