@@ -63,7 +63,7 @@ public class NotificationHelper {
         intent.setPackage(context.getPackageName());
         // Tapping sends a broadcast limited to this package, not an activity start.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         return builder.build();
     }
@@ -79,7 +79,7 @@ public class NotificationHelper {
             cancelIntent.setPackage(context.getPackageName());
             cancelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             cancelIntent.putExtra("action", "cancel");
-            PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(context, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(context, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder = new Notification.Builder(context)
                     .setContentTitle(Utils.getString("app_name", context.getApplicationContext()))
                     .setSmallIcon(context.getApplicationInfo().icon)
