@@ -106,7 +106,7 @@ public class BaiduLocation implements ILocation {
         android.app.Notification.Builder builder =
                 new android.app.Notification.Builder(Hippius.getApplicationContext());
         Intent intent = new Intent(Hippius.getApplicationContext(), PendingActivity.class);
-        builder.setContentIntent(PendingIntent.getActivity(Hippius.getApplicationContext(), 0, intent, 0))
+        builder.setContentIntent(PendingIntent.getActivity(Hippius.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE))
                 .setContentTitle(Utils.getString(R.string.base_background_location_title)).setSmallIcon(
                 Utils.getDrawableResId("ic_launcher", Hippius.getApplicationContext())).setContentText(
                 Utils.getString(R.string.base_background_location_text)).setAutoCancel(false).setWhen(System.currentTimeMillis());
