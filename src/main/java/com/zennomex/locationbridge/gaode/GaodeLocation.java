@@ -123,7 +123,7 @@ public class GaodeLocation implements ILocation {
         // This notification is shown while the SDK keeps locating in the background.
         Notification.Builder builder = new Notification.Builder(Hippius.getApplicationContext());
         Intent nfIntent = new Intent(Hippius.getApplicationContext(), PendingActivity.class);
-        builder.setContentIntent(PendingIntent.getActivity(Hippius.getApplicationContext(), 0, nfIntent, 0))
+        builder.setContentIntent(PendingIntent.getActivity(Hippius.getApplicationContext(), 0, nfIntent, PendingIntent.FLAG_IMMUTABLE))
                 .setContentTitle(Utils.getString(R.string.base_background_location_title))
                 .setSmallIcon(Utils.getDrawableResId("ic_launcher", Hippius.getApplicationContext()))
                 .setContentText(Utils.getString(R.string.base_background_location_text))
