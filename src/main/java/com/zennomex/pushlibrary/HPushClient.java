@@ -188,7 +188,7 @@ public class HPushClient {
 
     public void notification(int notifyId, String title, String content) {
         Intent openPortalIntent = new Intent(Hippius.getApplicationContext(), NotificationActivity.class);
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(Hippius.getApplicationContext(), 0, openPortalIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(Hippius.getApplicationContext(), 0, openPortalIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) Hippius.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(Hippius.getApplicationContext());
         builder.setContentTitle(title)
