@@ -28,8 +28,8 @@ public class ConHistoryActPresenter extends BasePresenter<IConHistoryActivity> {
     }
 
     public void loadMore(String userId, int serviceType, String key) {
-        // Incremented before the request and never rolled back, so a failed load-more skips that
-        // page on the next call.
+        // Incremented before the request and rolled back on error, so a failed load-more retries
+        // that page on the next call.
         page++;
         getData(userId, serviceType, key, page);
     }
@@ -54,6 +54,7 @@ public class ConHistoryActPresenter extends BasePresenter<IConHistoryActivity> {
     }
 
     private void onMemberHistoryError(Throwable throwable, boolean loadMore, String key) {
+        page--;
         String[] error = getError(throwable);
         getView().onMsgList(false, null, error[1], loadMore, key);
     }
