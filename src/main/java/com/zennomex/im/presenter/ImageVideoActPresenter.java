@@ -47,8 +47,8 @@ public class ImageVideoActPresenter extends BasePresenter<IImgVideoActivity> {
      * @param conversationType
      */
     public void getImgList(String termId, int conversationType) {
-        // Incremented before the request; a failed page is not retried and the next call moves
-        // past it.
+        // Incremented before the request and rolled back on error, so the next call retries a
+        // failed page.
         page++;
         IMHistory imHistory = new IMHistory();
         imHistory.setSize(20);
@@ -91,6 +91,7 @@ public class ImageVideoActPresenter extends BasePresenter<IImgVideoActivity> {
     }
 
     private void onMsgError(Throwable e) {
+        page--;
         getView().onImgList(false, null, "");
     }
 
