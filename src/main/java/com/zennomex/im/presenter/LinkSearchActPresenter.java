@@ -94,6 +94,7 @@ public class LinkSearchActPresenter extends BasePresenter<ILinkSearchActivity> {
 
 
     private void onMsgError(Throwable e) {
+        page--;
         String[] error = getError(e);
         getView().onMsgList(false, null, error[1]);
     }
