@@ -98,6 +98,7 @@ public class MsgFileSearchActPresenter extends BasePresenter<IMsgFileSearchActiv
     }
 
     private void onMsgError(Throwable throwable, String key) {
+        page--;
         String[] strings = getError(throwable);
         getView().onMsgList(false, null, strings[1], key);
     }
