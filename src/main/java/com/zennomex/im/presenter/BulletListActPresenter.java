@@ -61,6 +61,7 @@ public class BulletListActPresenter extends BasePresenter<IBulletListActivity> {
     }
 
     private void onBulletListError(Throwable throwable) {
+        page--;
         String[] errors = getError(throwable);
         getView().onBulletList(false, null, errors[1]);
     }
