@@ -52,6 +52,7 @@ import com.zennomex.baselibrary.widget.EmptyView;
 import com.zennomex.baselibrary.widget.SwitchView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,6 +75,7 @@ public class ApplicationActivity extends BaseApplicationActivity implements IBas
     private GridLayoutManager gridLayoutManager;
     private RecyclerView.SmoothScroller smoothScroller;
     private ArrayList<Application> mApplications = new ArrayList<>();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     //记录list当前高度
     private int currentRcvAppHeight = 0;
@@ -160,7 +162,7 @@ public class ApplicationActivity extends BaseApplicationActivity implements IBas
         init();
         super.onBindView(savedInstanceState);
 
-        RxBus.get().register(UpdateCommonAppEvent.class, AndroidSchedulers.mainThread(), this::onUpdateCommonAppEvent);
+        compositeDisposable.add(RxBus.get().register(UpdateCommonAppEvent.class, AndroidSchedulers.mainThread(), this::onUpdateCommonAppEvent));
 
         llSearch.setOnClickListener(this::onSearchClick);
 
@@ -770,5 +772,11 @@ public class ApplicationActivity extends BaseApplicationActivity implements IBas
     private void changeAllAppStatusToNone(int position) {
         mApplications.get(position).setStatus("application_status_none");
         mAdapter.notifyItemChanged(position);
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 }
