@@ -55,6 +55,7 @@ import com.zennomex.baselibrary.widget.EmptyView;
 import com.zennomex.baselibrary.widget.SwitchView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,6 +103,7 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
     private ArrayList<Application> mApplications = new ArrayList<>(); //所有应用
     // recyclerView包裹内容字段
     private int currentRcvAppHeight = 0;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     // 常用应用
     private CommonAppAdapter commonAppAdapter;
@@ -364,8 +366,8 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
             ((ApplicationActivity2) getActivity()).initData();
         }
         llSearch.setOnClickListener(view -> onSearchClick(view));
-        RxBus.get().register(UpdateCommonAppEvent.class, AndroidSchedulers.mainThread(),
-                event -> onUpdateCommonAppEvent(event));
+        compositeDisposable.add(RxBus.get().register(UpdateCommonAppEvent.class, AndroidSchedulers.mainThread(),
+                event -> onUpdateCommonAppEvent(event)));
         // Removed by itself after the first draw.
         tabMenu.getViewTreeObserver().addOnDrawListener(onTabMenuDrawListener);
     }
@@ -970,4 +972,10 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
 
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        compositeDisposable.clear();
+        super.onDestroyView();
+    }
 }
