@@ -58,7 +58,7 @@ public class JPUSHMessageReceiver extends JPushMessageReceiver {
         try {
             // Null or non-JSON extras, or a missing args field, skip the menu handoff but the app
             // is still opened below.
-            JSONObject jsonObject = new JSONObject(notificationExtras);
+            JSONObject jsonObject = new JSONObject(notificationExtras == null ? "" : notificationExtras);
             String args = jsonObject.getString("args");
 
             JSONObject jsonObject1 = new JSONObject(args);
