@@ -67,7 +67,7 @@ public class FlymeMessageReceiver extends MzPushMessageReceiver {
         String pushExtra = mzPushMessage.getContent();
 
         try {
-            JSONObject jsonObject= new JSONObject(pushExtra);
+            JSONObject jsonObject= new JSONObject(pushExtra == null ? "" : pushExtra);
             // getString throws if "args" is missing; the catch below swallows it, so the
             // navigation step still runs.
             String argsStr = jsonObject.getString("args");
