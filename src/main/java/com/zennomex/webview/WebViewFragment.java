@@ -507,7 +507,12 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     File file = new File(filePath);
                     if (file.exists()) {
-                        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeFile(filePath);
+                        } catch (OutOfMemoryError e) {
+                            throw new Exception(e);
+                        }
                         String result = qrCodeProvider.syncDecodeQRCode(bitmap);
                         emitter.onNext(result);
                         file.delete();
