@@ -312,7 +312,13 @@ public class PicturePagerActivity extends BaseActivity {
                 file = FileUtils.getCacheFile(uri.toString());
             }
             if (file != null && file.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                Bitmap decoded;
+                try {
+                    decoded = BitmapFactory.decodeFile(file.getAbsolutePath());
+                } catch (OutOfMemoryError e) {
+                    decoded = null;
+                }
+                Bitmap bitmap = decoded;
                 if (bitmap != null) {
                     File finalFile = file;
                     // QR decoding runs on the io scheduler while the save-only dialog is shown at
