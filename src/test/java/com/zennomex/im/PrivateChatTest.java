@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zennomex.baselibrary.bean.UnitInfo;
 import com.zennomex.baselibrary.widget.SwitchView;
+import com.zennomex.im.activity.ConversationActivity;
 import com.zennomex.im.activity.GroupCreateActivity;
 import com.zennomex.im.activity.PrivateInfoActivity;
 import com.zennomex.im.model.SimpleUserInfo;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -53,5 +55,16 @@ public class PrivateChatTest {
         assertEquals(GroupCreateActivity.class.getName(), create.getComponent().getClassName());
         ArrayList<UnitInfo.Employee> preset = create.getParcelableArrayListExtra("default_select_list");
         assertEquals("u1002", preset.get(0).getUserId());
+    }
+
+    /** Recreated, as on a rotation, the chat still knows its partner. */
+    @Test
+    public void recreatedChatKeepsItsPartner() {
+        ImStart.gateway();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HandIM.getInstance().startConversation(caller, "u1002", "Zhou Min", 1, null);
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, ImStart.next()).setup();
+        chat.recreate();
+        assertEquals("Zhou Min", ((TextView) chat.get().findViewById(R.id.tv_title)).getText().toString());
     }
 }
