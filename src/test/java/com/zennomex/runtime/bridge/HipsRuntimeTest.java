@@ -47,6 +47,9 @@ public class HipsRuntimeTest {
         shadowOf(dst).getLastEvaluatedJavascriptCallback().onReceiveValue("\"Expense sign-in\"");
         dstBridge.onResult("r1", "it's signed");
         assertTrue(RnStart.until(() -> "javascript:onResult('r1','it\\'s signed')".equals(AdapterTestPages.url(src))));
+        // the URL is percent-decoded before it runs, so a "%" in the value is sent as "%25"
+        dstBridge.onResult("r2", "100% signed");
+        assertTrue(RnStart.until(() -> "javascript:onResult('r2','100%25 signed')".equals(AdapterTestPages.url(src))));
 
         runtime.waitElement("w1", "findUser()", "INPUT.*");
         assertTrue(RnStart.until(() -> "findUser()".equals(shadowOf(dst).getLastEvaluatedJavascript())));
