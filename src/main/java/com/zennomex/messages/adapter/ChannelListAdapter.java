@@ -117,10 +117,11 @@ public class ChannelListAdapter extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 if (onItemLongClickListener != null) {
                     onItemLongClickListener.onItemLongClick(position);
+                    return true;
                 }
 
-                // Returning false leaves the long press unconsumed, so a click may still follow
-                // it.
+                // Without a listener, returning false leaves the long press unconsumed, so a click
+                // may still follow it.
                 return false;
             }
         });
