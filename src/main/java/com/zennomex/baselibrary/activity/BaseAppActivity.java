@@ -173,18 +173,21 @@ public abstract class BaseAppActivity<P extends BasePresenter<V>, V extends IBas
         } else if ("local".equals(application.getMenuType().toLowerCase())) {
             if (needUpdate(application)) {
                 showDialog(application, showFloatProgress);
+                return;
             } else {
                 openOfflineApp(application);
             }
         } else if ("react".equals(application.getMenuType().toLowerCase())) {
             if (needUpdate(application)) {
                 showDialog(application, showFloatProgress);
+                return;
             } else {
                 openReactNativeApp(application);
             }
         } else if ("cloud".equals(application.getMenuType().toLowerCase())) {
             if (needUpdate(application)) {
                 showDialog(application, showFloatProgress);
+                return;
             } else {
                 openCloudAdapterApp(application);
             }
@@ -406,6 +409,9 @@ public abstract class BaseAppActivity<P extends BasePresenter<V>, V extends IBas
                         // the floating progress view.
                         dialog.dismiss();
                         update(application, showFloatProgress);
+                        application.setPushExtra(null);
+                        application.setBannerSplashExtra(null);
+                        application.setArgsExtra(null);
                     }
                 }).build(this).show();
     }
@@ -422,7 +428,10 @@ public abstract class BaseAppActivity<P extends BasePresenter<V>, V extends IBas
                 "cloud".equals(application.getMenuType().toLowerCase())) {
             openCloudAdapterApp(application);
         }
-
+        // the extras that the dialog kept for this open are cleared after it
+        application.setPushExtra(null);
+        application.setBannerSplashExtra(null);
+        application.setArgsExtra(null);
     }
 
     private void update(Application application, boolean displayProgress) {
