@@ -6,6 +6,9 @@ import com.zennomex.baselibrary.utils.Utils;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import okhttp3.ResponseBody;
 
@@ -30,14 +33,21 @@ public class BasePresenter<V extends IBaseFragment> {
      */
     public void attachView(V view) {
 
-        // The proxy implements only the interfaces declared directly on the view's own class, so
-        // interfaces inherited from superclasses are not on the proxy.
+        // The proxy implements the interfaces declared on the view's class and all its superclasses.
         ClassLoader loader = view.getClass().getClassLoader();
-        Class<?>[] interfaces = view.getClass().getInterfaces();
+        Class<?>[] interfaces = collectInterfaces(view.getClass());
         handler = new MvpInvocationHandler(view);
         // Callers receive the proxy rather than the Fragment, so the cast to V holds only when V
         // is an interface the view's class declares.
         proxyView = (V) Proxy.newProxyInstance(loader, interfaces, handler);
+    }
+
+    private static Class<?>[] collectInterfaces(Class<?> cls) {
+        Set<Class<?>> result = new LinkedHashSet<>();
+        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
+            result.addAll(Arrays.asList(c.getInterfaces()));
+        }
+        return result.toArray(new Class[0]);
     }
 
     public V getView() {
