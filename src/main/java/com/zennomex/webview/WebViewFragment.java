@@ -1280,7 +1280,7 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
 
     @Override
     public void toJS(String methodName, String param) {
-        final String result = String.format("javascript:%s('%s')", methodName, param != null ? param.replace("\\", "\\\\").replace("'", "\\'") : param);
+        final String result = String.format("javascript:%s('%s')", methodName, param != null ? param.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") : param);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (webView == null) {
                 return;
