@@ -184,10 +184,10 @@ public class HIMImpl implements IM {
         try {
             // A thumbnail is sent in place of the original when one can be made. If thumbnailing
             // throws, the original file's path is used instead.
-            localUri = Utils.thumbImage(hImageMessage.getLocalUri(), mContext).getEncodedPath();
+            localUri = Utils.thumbImage(hImageMessage.getLocalUri(), mContext).getPath();
         } catch (Exception e) {
             e.printStackTrace();
-            localUri = hImageMessage.getLocalUri().getEncodedPath();
+            localUri = hImageMessage.getLocalUri().getPath();
         }
         imageMessage.setExtraMap(getExtra(targetId, conversationType, HandIM.getString(R.string.him_pic)));
         imageMessage.setLocalPath(localUri);
