@@ -368,7 +368,7 @@ public class ContactsRoutes {
         return row;
     }
 
-    /** The person of a shared e-card (J49's cards), by its token. */
+    /** The person of a shared e-card, by its token. */
     private static Gateway.Reply inviteByCard(Gateway gateway, String token) {
         JsonObject cards = contacts(gateway).getAsJsonObject("cards");
         JsonObject employees = org(gateway).getAsJsonObject("employees");

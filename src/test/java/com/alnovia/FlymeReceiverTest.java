@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J157: the Meizu SDK hands its notifications to the receiver the manifest declares: an arrival
+ * The Meizu SDK hands its notifications to the receiver the manifest declares: an arrival
  * has the Messages tab fetch its groups again; a tap while the app is in the background starts the
  * app from its launcher with the app the push names kept for the home to open.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J156: JPush hands its custom message and the tap on its notification to the receiver the
+ * JPush hands its custom message and the tap on its notification to the receiver the
  * manifest declares; a recall notice marks the recalled message on the Messages tab, a tap opens
  * the home Messages page with the app it names kept for the home to open.
  */

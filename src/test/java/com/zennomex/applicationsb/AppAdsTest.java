@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J91: a web app that has an ad pops it up when it opens; closed, it stays as a small draggable ad
+ * A web app that has an ad pops it up when it opens; closed, it stays as a small draggable ad
  * on the page; once the user ticks "don't show again", the app opens without it.
  */
 @RunWith(RobolectricTestRunner.class)

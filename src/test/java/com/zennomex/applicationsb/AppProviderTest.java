@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * J85: the app provider other modules look up (IAppsProvider) answers from the app centre's
+ * The app provider other modules look up (IAppsProvider) answers from the app centre's
  * menus: apps by id and code, their tenant, maintenance and ads, the Me page's apps of the chosen
  * organization.
  */

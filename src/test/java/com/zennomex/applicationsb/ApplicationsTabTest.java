@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J78: the Applications tab, opened from the app's start, shows the master organization, its
+ * The Applications tab, opened from the app's start, shows the master organization, its
  * banners, its common apps in the server's order with a "more" entry, and its main navigation apps.
  */
 @RunWith(RobolectricTestRunner.class)

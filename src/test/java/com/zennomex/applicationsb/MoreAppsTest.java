@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * J81: "More apps" from the Applications tab lists the apps by category; editing adds an app to
+ * "More apps" from the Applications tab lists the apps by category; editing adds an app to
  * the common apps and drags one, and "done" saves the order on the server, which the tab then
  * shows. A sub-app under maintenance shows its notice and is not opened.
  */

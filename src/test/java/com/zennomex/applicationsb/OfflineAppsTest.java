@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J83/J84: the offline app manager (/apps/downloadactivity, as the Me page opens it) lists the
+ * The offline app manager (/apps/downloadactivity, as the Me page opens it) lists the
  * downloadable apps of each home page; "update all" downloads every app still to download, also
  * after a single app's update; its settings keep the auto-update switches, and on Wi-Fi with its
  * switch on a newer version of a downloaded app downloads by itself.

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * J79/J80: a tile of the Applications tab opens its sub-app: an online app in the web page (and
+ * A tile of the Applications tab opens its sub-app: an online app in the web page (and
  * the usage survey records it); a local app not yet downloaded asks first, downloads its package
  * through AppDownloadService and then opens from the unzipped files.
  */

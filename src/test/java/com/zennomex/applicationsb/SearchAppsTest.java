@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * J82: search from the Applications tab finds the organization's apps by part of their name,
+ * Search from the Applications tab finds the organization's apps by part of their name,
  * offers the popular ones, opens a hit and keeps it in the search history; a search without a hit
  * shows the empty page.
  */

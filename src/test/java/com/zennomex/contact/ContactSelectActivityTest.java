@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J170: ContactSelectActivity, started with the extras the plugin bridge sends, hosts the routed
+ * ContactSelectActivity, started with the extras the plugin bridge sends, hosts the routed
  * picker (/base/contactselect) and hands the picked colleagues back as "result"; a pick over the
  * limit is refused with a dialog and the picker stays open.
  */

@@ -39,7 +39,7 @@ public class HIMBackendTest {
         return history.stream().filter(m -> m instanceof HTextMessage).map(m -> ((HTextMessage) m).getText()).collect(Collectors.toList());
     }
 
-    /** J119: HandIM connects through HIMImpl, HIMClient and HIMService to the IM server. */
+    /** HandIM connects through HIMImpl, HIMClient and HIMService to the IM server. */
     @Test
     public void connectsToTheImServer() throws Exception {
         HimStart him = new HimStart();
@@ -48,7 +48,7 @@ public class HIMBackendTest {
         assertEquals(List.of(HimStart.USER_ID), him.gateway.himSocket().online());
     }
 
-    /** J122: a text goes to the peer with the server's id; resend, delete and recall act on it. */
+    /** A text goes to the peer with the server's id; resend, delete and recall act on it. */
     @Test
     public void sendsResendsDeletesAndRecalls() throws Exception {
         HimStart him = new HimStart();
@@ -89,7 +89,7 @@ public class HIMBackendTest {
         });
     }
 
-    /** J122: a file is uploaded, then sent by its url; a file the peer sends is downloaded. */
+    /** A file is uploaded, then sent by its url; a file the peer sends is downloaded. */
     @Test
     public void uploadsAndDownloadsFiles() throws Exception {
         HimStart him = new HimStart();
@@ -120,7 +120,7 @@ public class HIMBackendTest {
         return frame.has("contentType") ? frame.get("contentType").getAsString() : "";
     }
 
-    /** J122: an image and a voice clip are uploaded and sent by their urls; a clip the peer sends is downloaded. */
+    /** An image and a voice clip are uploaded and sent by their urls; a clip the peer sends is downloaded. */
     @Test
     public void sendsImagesAndVoice() throws Exception {
         HimStart him = new HimStart();
@@ -154,7 +154,7 @@ public class HIMBackendTest {
         assertArrayEquals("#!AMR voice".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(got.getLocalUri().getPath()).toPath()));
     }
 
-    /** J123: chats listed with their unread counts and @-flag; unread cleared; do-not-disturb kept. */
+    /** Chats listed with their unread counts and @-flag; unread cleared; do-not-disturb kept. */
     @Test
     public void listsConversationsWithUnreadAndDnd() throws Exception {
         HimStart him = new HimStart();
@@ -194,7 +194,7 @@ public class HIMBackendTest {
         });
     }
 
-    /** J125: a new message fans out to HandIM's listeners and raises a notification, unless muted. */
+    /** A new message fans out to HandIM's listeners and raises a notification, unless muted. */
     @Test
     public void newMessageFansOutAndNotifies() throws Exception {
         HimStart him = new HimStart();
@@ -301,7 +301,7 @@ public class HIMBackendTest {
                 && fromPeer.get("id").getAsString().equals(f.getAsJsonObject("content").get("relMessageId").getAsString()));
     }
 
-    /** J124: the peer's and the group's profiles are fetched once, cached and shown on the chat rows; pins kept there (J123). */
+    /** The peer's and the group's profiles are fetched once, cached and shown on the chat rows; pins kept there. */
     @Test
     public void cachesProfilesAndPins() throws Exception {
         HimStart him = new HimStart();
@@ -325,7 +325,7 @@ public class HIMBackendTest {
         assertEquals("Y", him.conversation(PEER).getToTop());
     }
 
-    /** J152: a scanned group code joins the group through JoinGroupProcessor and opens its chat. */
+    /** A scanned group code joins the group through JoinGroupProcessor and opens its chat. */
     @Test
     public void joinsGroupByQrCode() throws Exception {
         HimStart him = new HimStart();

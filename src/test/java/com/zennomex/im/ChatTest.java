@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J148, J121, J151: my groups lists the saved groups; a tap opens the group's chat (HandIM's
+ * My groups lists the saved groups; a tap opens the group's chat (HandIM's
  * handim:// intent), which shows the group from the gateway and pops the notice the user hasn't
  * read; messages the IM hands to HandIM show as text and file bubbles; a long press offers recall
  * only for the user's own messages of the last two minutes.
@@ -110,7 +110,7 @@ public class ChatTest {
         assertTrue(!old.contains("Recall"));
     }
 
-    /** J134: "@" typed in a group chat opens the member picker; the member picked goes into the input. */
+    /** "@" typed in a group chat opens the member picker; the member picked goes into the input. */
     @Test
     public void atOpensTheMemberPickerAndMentionsThePick() {
         ImStart.gateway();
@@ -130,7 +130,7 @@ public class ChatTest {
         assertTrue(input.getText().toString(), input.getText().toString().contains("Chen Hao"));
     }
 
-    /** J150: the chat's file plugin opens the file pick, which sends at most three files. */
+    /** The chat's file plugin opens the file pick, which sends at most three files. */
     @Test
     public void filePluginPicksAtMostThreeFiles() throws Exception {
         ImStart.gateway();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J143, J144: reached with IM off, from My collection of the Messages tab: a kept chat text opens
+ * Reached with IM off, from My collection of the Messages tab: a kept chat text opens
  * in full, a kept chat picture opens in the picture pager, whose long press offers to save it.
  */
 @RunWith(RobolectricTestRunner.class)

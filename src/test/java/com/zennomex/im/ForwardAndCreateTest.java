@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * J147, J130: a web page's forward to picked contacts (route /him/msgresendcontactact) takes up
+ * A web page's forward to picked contacts (route /him/msgresendcontactact) takes up
  * to nine people; the invite cell of a chat info adds the picked people to the group on the
  * gateway; the web bridge's group creation (route /him/group_create_act) creates the group of the
  * picked people and its owner, and hands it back.
@@ -131,7 +131,7 @@ public class ForwardAndCreateTest {
         assertEquals(4, kept.getAsJsonArray("members").size());
     }
 
-    /** J131: the tenant pick (the Messages tab's inner-group item) opens group creation in the tenant picked, where the group is made. */
+    /** The tenant pick (the Messages tab's inner-group item) opens group creation in the tenant picked, where the group is made. */
     @Test
     public void pickATenantThenCreateTheGroupThere() {
         MessageFragment tab = MessagesStart.messageTab();

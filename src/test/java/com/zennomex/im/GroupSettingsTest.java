@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J128 with J136, J129 with J132: a group's chat info shows the group from the gateway; its name
+ * A group's chat info shows the group from the gateway; its name
  * opens the rename screen, whose new name the gateway keeps; its remove cell opens the member list
  * in delete mode, which leaves the owner out and removes a member on the gateway.
  */
@@ -84,7 +84,7 @@ public class GroupSettingsTest {
         assertTrue(group(gateway, "g-1").getAsJsonArray("members").toString().contains("u1001"));
     }
 
-    /** J149: the report cell opens the reasons; one reason opens the report of the group, whose submit closes it. */
+    /** The report cell opens the reasons; one reason opens the report of the group, whose submit closes it. */
     @Test
     public void reportTheGroup() {
         ImStart.gateway();

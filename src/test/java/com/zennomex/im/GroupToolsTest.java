@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J137, J138, J135: from a group's chat info, the mute screen unmutes a member and mutes the whole
+ * From a group's chat info, the mute screen unmutes a member and mutes the whole
  * group; the notices screen lists the group's notices and posts a new one; the QR code screen
  * shows the code of the group's join link.
  */

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 /**
- * J121, J127: a private chat shows its partner's unit from the gateway; its settings pin the chat
+ * A private chat shows its partner's unit from the gateway; its settings pin the chat
  * in the local conversation cache and start a group with the partner.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * With the IM backend that IMFactory hands in (its switch is off in the app): J126 who read a
- * group message, opened as the chat's receipt tap opens it; J145 a merged forward the peer sent,
- * opened as its bubble opens it; J146 the forward to recent chats takes at most nine.
+ * With the IM backend that IMFactory hands in (its switch is off in the app): who read a
+ * group message, opened as the chat's receipt tap opens it; a merged forward the peer sent,
+ * opened as its bubble opens it; the forward to recent chats takes at most nine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadersAndForwardsTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J139, J142: the chat's search, opened from its chat info, finds the messages holding a word on
+ * The chat's search, opened from its chat info, finds the messages holding a word on
  * the gateway's history; its file entry lists the chat's files.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class SearchTest {
     }
 
     /**
-     * J140, J141: the Messages tab's search finds a chat's hits; its row opens the chat's hits for
+     * The Messages tab's search finds a chat's hits; its row opens the chat's hits for
      * the word, and a hit opens the chat's history around it.
      */
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J133: the owner's transfer screen, opened from the chat info, lists the other members and makes
+ * The owner's transfer screen, opened from the chat info, lists the other members and makes
  * the tapped one the group's owner on the gateway.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J19/J20: the second check the server asks for at sign-in (secondCheck "login"): by SMS to the
+ * The second check the server asks for at sign-in (secondCheck "login"): by SMS to the
  * known phone, or by binding a phone when the account has none; sign-in goes on after it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * J9 with J21/J22: LoginActivity's TYPE opens the lock pages. Fingerprint set from the settings
+ * LoginActivity's TYPE opens the lock pages. Fingerprint set from the settings
  * and unlock on Robolectric's FingerprintManager; pattern set (too short, not matching, matching)
  * from the settings and unlock (wrong, right).
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12: sign-in with an SMS code (and an unknown code); J13/J14: WeChat with a bound account, QQ
+ * Sign-in with an SMS code (and an unknown code); WeChat with a bound account, QQ
  * with an unbound one that is then bound to a phone account.
  */
 @RunWith(RobolectricTestRunner.class)

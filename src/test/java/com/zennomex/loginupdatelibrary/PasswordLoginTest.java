@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J10/J11: phone and password from the login page the splash opens, the chain after the token,
+ * Phone and password from the login page the splash opens, the chain after the token,
  * the first lock set-up (pattern, as this device has no fingerprint) and the home page; the
  * error paths: wrong password, captcha, 401 on the login page, forbidden device.
  */

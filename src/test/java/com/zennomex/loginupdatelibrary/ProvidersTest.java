@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23: the login provider and the pattern page found by their routes, handing out the "eip"
- * fragments; J24: the plugin login provider finishing a sign-in from a token a page obtained.
+ * The login provider and the pattern page found by their routes, handing out the "eip"
+ * fragments; the plugin login provider finishing a sign-in from a token a page obtained.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J15/J16 and J5: register a phone behind the slider captcha, set a password, agree to the
- * protocol, signed in; J17/J18: a forgotten password reset by SMS behind the picture captcha.
+ * Register a phone behind the slider captcha, set a password, agree to the
+ * protocol, signed in; a forgotten password reset by SMS behind the picture captcha.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndResetTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J29: the home screen checks the version at start and offers the newer one; the package is
+ * The home screen checks the version at start and offers the newer one; the package is
  * downloaded and installed only when it is signed as the installed app. A forced update can't be
  * dismissed.
  */

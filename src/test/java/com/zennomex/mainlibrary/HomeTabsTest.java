@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J25/J26: the home screen builds one tab per function of the config, titled, the home tab
+ * The home screen builds one tab per function of the config, titled, the home tab
  * selected and shown, with badges; a native tab shows the fragment its route names, and a route
  * that nothing registers (or none) shows the error page.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J34: the theme's preset icon "gold" switches the launcher to the activity alias icon1 when the
+ * The theme's preset icon "gold" switches the launcher to the activity alias icon1 when the
  * user leaves the home screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J33: a push tap or deep link names a sub-app for the home screen to open; with no app found
+ * A push tap or deep link names a sub-app for the home screen to open; with no app found
  * (no apps provider yet), a deep link's menu code selects the tab of that page code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J28: a pop tab has no page; tapping it opens its function as a bottom dialog and the page shown
+ * A pop tab has no page; tapping it opens its function as a bottom dialog and the page shown
  * stays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J112: a React Native tab hosts the bundle packed under its position in the assets. */
+/** A React Native tab hosts the bundle packed under its position in the assets. */
 @RunWith(RobolectricTestRunner.class)
 public class RnTabTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J30: the server's theme colours the tabs and its icon addresses are kept for the next start.
+ * The server's theme colours the tabs and its icon addresses are kept for the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerThemeTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J31: the home screen fetches the splash ads; SplashDownloadService downloads their pictures into
+ * The home screen fetches the splash ads; SplashDownloadService downloads their pictures into
  * TAdsInfo, and the next start's splash shows one.
  */
 @RunWith(RobolectricTestRunner.class)

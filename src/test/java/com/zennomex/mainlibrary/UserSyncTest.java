@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J32: at its start the home screen sets the back-end language, reports for the user survey and
+ * At its start the home screen sets the back-end language, reports for the user survey and
  * keeps the user's tenant profiles; a change of master tenant fetches the splash ads again.
  */
 @RunWith(RobolectricTestRunner.class)

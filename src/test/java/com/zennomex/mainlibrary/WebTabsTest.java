@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J27: an online tab loads its page, an offline tab the page packed under its position in the
+ * An online tab loads its page, an offline tab the page packed under its position in the
  * assets; React Native and Flutter tabs take the pages their routes name (Flutter's: none, error
  * page).
  */

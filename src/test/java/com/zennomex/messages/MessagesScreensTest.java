@@ -33,8 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * From the Messages tab: other organizations' groups (J41), search all (J42), my collection by its
- * route /msg/collection (J43), a scanned web-login code (J180); the message provider (J44).
+ * From the Messages tab: other organizations' groups, search all, my collection by its
+ * route /msg/collection, a scanned web-login code; the message provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesScreensTest {
@@ -107,7 +107,7 @@ public class MessagesScreensTest {
         assertEquals("logged-in", scanState());
     }
 
-    /** J44: other modules reach messages through the provider: its tab page and a message in full. */
+    /** Other modules reach messages through the provider: its tab page and a message in full. */
     @Test
     public void messageProviderForOtherModules() {
         MessageFragment tab = MessagesStart.messageTab();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J179: "Scan" in the Messages tab's menu opens the scanner as the tab does; the code it reads (a web
+ * "Scan" in the Messages tab's menu opens the scanner as the tab does; the code it reads (a web
  * address) comes back to the tab, which acts on it: the page opens in WebActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J90: a shop page in WebActivity goes to Alipay's H5 cashier; the app hands that address to the
+ * A shop page in WebActivity goes to Alipay's H5 cashier; the app hands that address to the
  * Alipay SDK instead of loading it, and the page's AliPayBackAction gets the SDK's result code (here,
  * with no Alipay app and no Alipay server, a failed payment). Other addresses load as they are.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J86, J88, J92: a page in WebActivity calls BaseBridge through HandBridge and gets the signed-in
+ * A page in WebActivity calls BaseBridge through HandBridge and gets the signed-in
  * user's base info in its success callback, turns the screen and closes itself; a call that cannot
  * run (unknown plugin, no function, params that are no JSON object) reaches its fail callback.
  */

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J106: a page opens a link in the system browser, and a bad link reaches the fail callback.
- * J102: a page has an image annotated in DoodleActivity and gets the new file back.
+ * A page opens a link in the system browser, and a bad link reaches the fail callback.
+ * A page has an image annotated in DoodleActivity and gets the new file back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserAndDoodleTest {

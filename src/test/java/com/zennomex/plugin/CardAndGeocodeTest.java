@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J101 and J109: the outside services the plugins call at their fixed HTTPS addresses, which the run
+ * The outside services the plugins call at their fixed HTTPS addresses, which the run
  * routes to this machine: a page photographs a business card, crops it and gets its fields from
  * Baidu's card OCR; a page asks for the device's position and gets it with Google's address for it.
  */

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J104 (and J88's sync form): a page copies text through HandBridge.invoke and pastes it back.
+ * A page copies text through HandBridge.invoke and pastes it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J95: a page searches the device's contacts through ContactBridge, and picks one in the system picker.
+ * A page searches the device's contacts through ContactBridge, and picks one in the system picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactBridgeTest {

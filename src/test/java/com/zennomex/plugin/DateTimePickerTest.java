@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J103: a page shows the date-time picker within a range; the picked time comes back to minute
+ * A page shows the date-time picker within a range; the picked time comes back to minute
  * precision, and a selection outside the range opens at the range's end.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J94: a page downloads a file from the server and uploads it back, turns base64 into an image
+ * A page downloads a file from the server and uploads it back, turns base64 into an image
  * file and the image back into base64; a download in flight is aborted by its objectId.
  */
 @RunWith(RobolectricTestRunner.class)

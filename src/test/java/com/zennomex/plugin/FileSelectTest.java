@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J94 fileSelect: a page has the user tick a file in the file picker and gets its path back.
+ * fileSelect: a page has the user tick a file in the file picker and gets its path back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileSelectTest {

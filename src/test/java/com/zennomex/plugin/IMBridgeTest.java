@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J96: a page creates an IM group of the users it lists (IM off: the server call alone) and gets
+ * A page creates an IM group of the users it lists (IM off: the server call alone) and gets
  * the new group; an owner outside the list reaches the fail callback.
  */
 @RunWith(RobolectricTestRunner.class)

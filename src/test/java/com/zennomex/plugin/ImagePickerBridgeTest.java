@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J100: a page picks pictures from the gallery, no more than its maximum, and gets them back
+ * A page picks pictures from the gallery, no more than its maximum, and gets them back
  * scaled to its size.
  */
 @RunWith(RobolectricTestRunner.class)

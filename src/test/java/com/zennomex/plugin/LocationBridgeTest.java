@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J107, J108, J182: a page asks for one fix, and for fixes every two seconds with the foreground
+ * A page asks for one fix, and for fixes every two seconds with the foreground
  * location notice up until it stops them; the device's position is the one the test sets.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J98: a sign-in page hands the app the token it obtained, and the app opens its home.
- * J97: a sub-app's page opens a message channel's list.
+ * A sign-in page hands the app the token it obtained, and the app opens its home.
+ * A sub-app's page opens a message channel's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndChannelBridgeTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J99, J177, J178: a page opens the scanner; a QR code in a camera frame, or in a picture chosen
+ * A page opens the scanner; a QR code in a camera frame, or in a picture chosen
  * from the gallery, comes back to the page; the ZBar core opens its scanner; the QR provider the
  * web container looks up creates and reads codes.
  */

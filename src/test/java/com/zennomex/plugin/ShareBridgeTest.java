@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J105: a page shares a link; the share board lists the platforms, the user picks text message,
+ * A page shares a link; the share board lists the platforms, the user picks text message,
  * the message app gets the title and link, and the page hears that the share completed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J110: a page starts dictation and stops it; the text recognised (none from the stand-in's
+ * A page starts dictation and stops it; the text recognised (none from the stand-in's
  * engine) comes back to the start call.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J89: a page opens another app by hippius://openmenu with its query as the app's args, shows a
- * local file through hippiusfile://, and takes a file from the file chooser. J183: files are
+ * A page opens another app by hippius://openmenu with its query as the app's args, shows a
+ * local file through hippiusfile://, and takes a file from the file chooser. Files are
  * shared through the "<package>.provider" authority.
  */
 @RunWith(RobolectricTestRunner.class)

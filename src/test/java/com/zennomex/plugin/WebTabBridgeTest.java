@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J87: a page in a home web tab calls a plugin through its HandBridge and gets the answer.
+ * A page in a home web tab calls a plugin through its HandBridge and gets the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebTabBridgeTest {

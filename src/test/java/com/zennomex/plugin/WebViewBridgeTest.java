@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J93: a page opens another page in a new WebActivity, starts a native screen with extras and
+ * A page opens another page in a new WebActivity, starts a native screen with extras and
  * lists the plugins' actions.
  */
 @RunWith(RobolectricTestRunner.class)

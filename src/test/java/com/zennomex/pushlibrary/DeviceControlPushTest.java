@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J155: the server's forbidden, wipe and logout pushes sign this device out to the login page,
+ * The server's forbidden, wipe and logout pushes sign this device out to the login page,
  * which tells why; a forbidden device's saved account is dropped, and a logout push that arrives
  * within four seconds of a login (meant for the session before it) is ignored.
  */

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J154: a pass-through push whose body the push client does not act on itself (here a new
+ * A pass-through push whose body the push client does not act on itself (here a new
  * message) is passed on as it came, and the Messages tab fetches its groups again.
  */
 @RunWith(RobolectricTestRunner.class)

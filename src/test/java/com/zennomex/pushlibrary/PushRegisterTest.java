@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J153: once the user agrees to the privacy terms, the messages module starts push (JPush on this
+ * Once the user agrees to the privacy terms, the messages module starts push (JPush on this
  * device); registering the device, as login does through the message provider, hands the server
  * the push service and its token for the device id the server gave.
  */

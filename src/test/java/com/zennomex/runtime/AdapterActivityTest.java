@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * J116: a cloud sub-app opens the H5 adapter: its local src page from the sub-app's folder above,
+ * A cloud sub-app opens the H5 adapter: its local src page from the sub-app's folder above,
  * the remote dst page that its runtime_config.json names below.
  */
 @RunWith(RobolectricTestRunner.class)

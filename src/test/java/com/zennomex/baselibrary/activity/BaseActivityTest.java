@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J176: a base screen takes the light theme and keeps screenshots out when the server forbids them. */
+/** A base screen takes the light theme and keeps screenshots out when the server forbids them. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 

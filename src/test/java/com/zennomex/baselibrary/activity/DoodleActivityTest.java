@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J162 and J163: a stroke drawn on a photo and a square cut from it are saved for the caller. */
+/** A stroke drawn on a photo and a square cut from it are saved for the caller. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoodleActivityTest {

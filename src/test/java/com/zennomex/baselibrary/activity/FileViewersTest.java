@@ -23,7 +23,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** J161, J164, J165: pictures, a PDF and a text file opened from a caller's static start. */
+/** Pictures, a PDF and a text file opened from a caller's static start. */
 @RunWith(RobolectricTestRunner.class)
 public class FileViewersTest {
 

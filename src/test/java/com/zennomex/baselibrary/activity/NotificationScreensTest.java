@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J159, J160: a tapped notification opens the home screen on its message page. */
+/** A tapped notification opens the home screen on its message page. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationScreensTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J166: the dialling-code list from the server, its search, and the code handed back. */
+/** The dialling-code list from the server, its search, and the code handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectInternationalCodeActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J167: consent for a registered client gives a code for the signed-in user, sent to its redirect. */
+/** Consent for a registered client gives a code for the signed-in user, sent to its redirect. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdAuthorizationActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** J168: only the allowed days can be picked, and the picked day comes back as "y-m-d". */
+/** Only the allowed days can be picked, and the picked day comes back as "y-m-d". */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
 

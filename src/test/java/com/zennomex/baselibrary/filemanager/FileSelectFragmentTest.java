@@ -24,7 +24,7 @@ import java.nio.file.Files;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-/** J171: browse into a folder, pick a file, and go back up with the back key. */
+/** Browse into a folder, pick a file, and go back up with the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class FileSelectFragmentTest {
 

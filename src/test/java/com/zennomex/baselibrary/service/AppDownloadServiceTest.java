@@ -33,7 +33,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-/** J80: a paused sub-app download resumes from its saved offset, is unzipped and recorded. */
+/** A paused sub-app download resumes from its saved offset, is unzipped and recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadServiceTest {
 

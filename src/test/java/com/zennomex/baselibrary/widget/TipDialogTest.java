@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J175: a tip dialog built by a caller shows what it was given and reports the button pressed. */
+/** A tip dialog built by a caller shows what it was given and reports the button pressed. */
 @RunWith(RobolectricTestRunner.class)
 public class TipDialogTest {
 

@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * J76: caller ID switched on from the Me tab's menu (/settings/call) syncs the master company's
- * staff into contacts.db and starts the phone-state service. J181: with the switch on, the app's
+ * Caller ID switched on from the Me tab's menu (/settings/call) syncs the master company's
+ * staff into contacts.db and starts the phone-state service. With the switch on, the app's
  * start (CallDetectionTask, CallHelper.init) starts the service; a ringing colleague's number shows
  * the card, an unknown number none.
  */

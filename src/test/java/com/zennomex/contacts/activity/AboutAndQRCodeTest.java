@@ -26,8 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J74: About, from the Me tab's menu: the version, the newer edition the gateway offers (flag and
- * update dialog), the agreements. J75: my QR codes of the master company, one tab per enabled code,
+ * About, from the Me tab's menu: the version, the newer edition the gateway offers (flag and
+ * update dialog), the agreements. My QR codes of the master company, one tab per enabled code,
  * each drawn from the content its own url gives.
  */
 @RunWith(RobolectricTestRunner.class)

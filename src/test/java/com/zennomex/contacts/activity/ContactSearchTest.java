@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J47: the tab's search bar opens ContactSearchActivity; typing finds employees and departments
+ * The tab's search bar opens ContactSearchActivity; typing finds employees and departments
  * from the server, the query is kept as history for the next search, and a query that matches
  * nothing shows the empty view.
  */

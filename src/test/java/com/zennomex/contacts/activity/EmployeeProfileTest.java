@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J48: /contact/employeedetail, opened as the chat and message screens open it, shows the
+ * /contact/employeedetail, opened as the chat and message screens open it, shows the
  * colleague's profile from the server; the mobile row dials or texts the number and the e-mail row
  * writes a mail.
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J61/J59: my external contacts (ExternalContactActivity, opened as the contact tab's row opens
+ * My external contacts (ExternalContactActivity, opened as the contact tab's row opens
  * it) are listed under the remark I gave them and searched by name; one opens read-only in NewContactEditInfoActivity, whose
  * menu edits its fields (kept on the server and handed back to the list) and deletes it.
  */

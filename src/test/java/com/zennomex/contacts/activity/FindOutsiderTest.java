@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J56-J58, J60: the invitations screen's search finds a person outside the company by e-mail (not
+ * The invitations screen's search finds a person outside the company by e-mail (not
  * by a phone they keep hidden); the found card (NewContactDetailActivity) leads to the invitation
  * (NewContactRequestActivity), whose tags are picked one per group in NewContactTagActivity, and
  * sending it keeps the invitation with its message and tags on the server.

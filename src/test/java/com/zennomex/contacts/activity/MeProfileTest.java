@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J66, J72, J73: the Me tab's card opens my profile (MineActivity): a new nickname
+ * The Me tab's card opens my profile (MineActivity): a new nickname
  * (ValueUpdateActivity) reaches the gateway and comes back to the card, a picked avatar is
  * uploaded and saved, a region is picked (RegionSelectActivity), and a company page chooses the master company.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J54/J55: the invitations screen (NewContactActivity, opened as the contact tab's "new contacts"
+ * The invitations screen (NewContactActivity, opened as the contact tab's "new contacts"
  * row opens it) lists the invitations to me from the server, newest first under "recent" and
  * "older"; agreeing in the list makes the inviter an external contact and opens their fields, and
  * an invitation's own screen rejects it with a remark.

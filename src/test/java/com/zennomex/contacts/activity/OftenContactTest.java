@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J50: the profile's "Frequent contacts" row opens OftenContactSetActivity, whose switch keeps the
+ * The profile's "Frequent contacts" row opens OftenContactSetActivity, whose switch keeps the
  * colleague among my frequent contacts; the contact tab lists them and a long press on one there
  * removes it.
  */
@@ -84,7 +84,7 @@ public class OftenContactTest {
         assertNull(ContactsApp.text(tab.getView(), "Li Na"));
     }
 
-    /** J51: the tab's frequent-contact count (card style) opens the list; a row opens the profile. */
+    /** The tab's frequent-contact count (card style) opens the list; a row opens the profile. */
     @Test
     public void frequentContactsListOpensAProfile() {
         ContactFragment tab = contactTabWithLiNa();

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J46: from the contact tab the company's organisation opens in ContactActivity; a department
+ * From the contact tab the company's organisation opens in ContactActivity; a department
  * shows its sub-departments and staff with the path in the breadcrumb, and back walks up the
  * breadcrumb one level before the screen closes.
  */

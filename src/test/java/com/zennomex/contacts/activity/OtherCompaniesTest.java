@@ -19,8 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J52: the contact tab's "Other companies" row lists the companies I belong to besides the master
- * one with their departments, and a department opens in the organisation tree. J53: the profile
+ * The contact tab's "Other companies" row lists the companies I belong to besides the master
+ * one with their departments, and a department opens in the organisation tree. The profile
  * of a colleague who works in two companies opens the fields of the other company, whose mobile
  * can be texted.
  */

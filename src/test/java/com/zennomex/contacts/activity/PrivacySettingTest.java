@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J64: PrivacySettingActivity, opened as the settings row opens it, shows who may find me from the
+ * PrivacySettingActivity, opened as the settings row opens it, shows who may find me from the
  * server and keeps the switches I save.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J49: the profile's share button opens ContactShareCallingCardActivity; the ticked fields are
+ * The profile's share button opens ContactShareCallingCardActivity; the ticked fields are
  * sent as the e-card, and "Send to a colleague" on the share board forwards the card's page in the
  * app (/him/msgresend).
  */

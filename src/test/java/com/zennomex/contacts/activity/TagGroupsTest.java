@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J62/J63: the external contacts' tag management (TagManageActivity, from the list's header) adds
+ * The external contacts' tag management (TagManageActivity, from the list's header) adds
  * a tag to a group inline and deletes a group; a new group with its tags is made in
  * TagEditActivity. Each change is kept on the server.
  */

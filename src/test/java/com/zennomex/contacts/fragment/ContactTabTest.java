@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J45/J77: the "contact" tab of the app's config is ContactFragment (the route the config names,
+ * The "contact" tab of the app's config is ContactFragment (the route the config names,
  * the provider found as IContactProvider); it lists the master company with its departments and the
  * other companies from the server.
  */

@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J65, J67-J70: the Me tab's menu (my collection, app management); from the Me tab into the settings: the lock switches of the safety page, log out,
+ * The Me tab's menu (my collection, app management); from the Me tab into the settings: the lock switches of the safety page, log out,
  * the language (kept, home restarted in it), a change of phone (a wrong password first), the
- * third-party accounts (J71: bound with an SMS code, unbound) and the login devices.
+ * third-party accounts (bound with an SMS code, unbound) and the login devices.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J65: the "me" tab of the app's config is MineFragment (/contacts/minefragment), with its menu;
+ * The "me" tab of the app's config is MineFragment (/contacts/minefragment), with its menu;
  * its settings row opens SettingActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J158: Firebase hands its messages to the service the manifest declares for MESSAGING_EVENT: a
+ * Firebase hands its messages to the service the manifest declares for MESSAGING_EVENT: a
  * data message is a pass-through push (here a channel's rights withdrawn: it leaves the Messages
  * tab), a notice becomes a local notification whose tap opens the home Messages page.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J184: WeChat and DingTalk return to the app after a share through the callback activities the
+ * WeChat and DingTalk return to the app after a share through the callback activities the
  * manifest declares under the app's package; each closes, back to the
  * screen that shared.
  */

@@ -23,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J37: the subscribed and all channels lists, subscribing by a long press. J38: a channel's detail
- * with subscribe, pin and do-not-disturb. J39: searching a channel's messages.
+ * The subscribed and all channels lists, subscribing by a long press. A channel's detail
+ * with subscribe, pin and do-not-disturb. Searching a channel's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {

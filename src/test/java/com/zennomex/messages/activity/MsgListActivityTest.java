@@ -29,9 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J36: a channel's message list, opened from the Messages tab: its latest messages in order, the
+ * A channel's message list, opened from the Messages tab: its latest messages in order, the
  * group read when opened, the jump to the first unread; in a channel that takes user messages, its menu, sending a text,
- * collecting and deleting it. J40: a text message opens in full.
+ * collecting and deleting it. A text message opens in full.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgListActivityTest {
@@ -58,7 +58,7 @@ public class MsgListActivityTest {
         HomeStart.until(() -> false);
         assertFalse(MessagesStart.rows(groups).get(0).startsWith("3 | "));
 
-        // J40: the text in full
+        // the text in full
         MessagesStart.row(list, "All staff complete the security training by Friday.").performClick();
         TextMsgContentActivity content = MessagesStart.started(TextMsgContentActivity.class);
         assertEquals("Security training", ((TextView) content.findViewById(R.id.tv_msg_title)).getText().toString());

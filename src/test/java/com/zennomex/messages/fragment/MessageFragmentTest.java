@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J35: the Messages tab, opened from the app's start, lists the user's channels with unread
+ * The Messages tab, opened from the app's start, lists the user's channels with unread
  * messages and one row for the other organizations, hands the unread total to the home badge, and
  * pins, removes, clears unread and opens the top-right menu.
  */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J111: a "react" sub-app runs its installed bundle full screen, with the app's three modules. */
+/** A "react" sub-app runs its installed bundle full screen, with the app's three modules. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactNativeActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * J113: the bundle's BaseBridge gives the session and the sub-app's organization, picks people of
+ * The bundle's BaseBridge gives the session and the sub-app's organization, picks people of
  * that organization in the contact picker, and closes its screen.
  */
 @RunWith(RobolectricTestRunner.class)

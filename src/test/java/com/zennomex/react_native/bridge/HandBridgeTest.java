@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J114: the bundle's HandBridge.postMessage reaches the app's web plugins by class name. */
+/** The bundle's HandBridge.postMessage reaches the app's web plugins by class name. */
 @RunWith(RobolectricTestRunner.class)
 public class HandBridgeTest {
 

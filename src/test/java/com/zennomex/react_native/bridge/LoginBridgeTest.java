@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J115: a bundle that signs in hands its token to LoginBridge.start, which opens the home once the
+ * A bundle that signs in hands its token to LoginBridge.start, which opens the home once the
  * gateway knows the token; logout signs out to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J117: the src page drives the dst page through HipsRuntime (scripts run in the dst page in turn,
+ * The src page drives the dst page through HipsRuntime (scripts run in the dst page in turn,
  * waits for an element) and hears back through DstBridge; the dst page's loads tell the src page
  * which of its pages to show; back on the dst close page closes the adapter.
  */

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportHelper;
 
-/** J169: colleagues picked from a department come back to the host, without the unselectable ones. */
+/** Colleagues picked from a department come back to the host, without the unselectable ones. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSelectFragmentTest {
 

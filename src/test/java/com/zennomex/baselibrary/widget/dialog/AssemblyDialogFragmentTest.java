@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J174: a native page whose route nobody registered shows the error page. */
+/** A native page whose route nobody registered shows the error page. */
 @RunWith(RobolectricTestRunner.class)
 public class AssemblyDialogFragmentTest {
 
