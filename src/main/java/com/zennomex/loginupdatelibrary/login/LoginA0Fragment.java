@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -461,7 +462,8 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     void onPasswordHideShow(boolean isShow) {
         // Changing the input type resets the cursor, so the next line moves it back to the end of
         // the password.
-        edtPassword.setInputType(isShow ? 0x00000090 : 0x00000081);
+        edtPassword.setInputType(isShow ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+                (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         edtPassword.setSelection(edtPassword.length());
     }
 
