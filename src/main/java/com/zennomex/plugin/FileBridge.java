@@ -1,6 +1,7 @@
 package com.zennomex.plugin;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -139,7 +140,7 @@ public class FileBridge extends HippiusPlugin {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 14 && resultCode == ((int) -1)) {
+        if (requestCode == 14 && resultCode == Activity.RESULT_OK) {
             ArrayList<String> result = data.getStringArrayListExtra("PATHS");
             if (result != null && callbackContext != null) {
                 JSONArray array = new JSONArray();
