@@ -1,5 +1,6 @@
 package com.zennomex.contacts.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -301,7 +302,7 @@ public class CheckCodeFragment extends BaseFragment<CheckCodeFragPresenter, IChe
             intent.putExtra("key", "phone");
             intent.putExtra("newValue", phone);
 
-            getActivity().setResult(-1, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
             return true;
         }
