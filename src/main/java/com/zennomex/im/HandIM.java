@@ -1354,13 +1354,13 @@ public final class HandIM {
             long lastTime = System.currentTimeMillis();
 
             @Override
-            public void onProgress(String progress, int currentBytes) {
-                LogUtils.e(TAG, currentBytes + "----");
-                progressMap.put(message.getMessageId(), currentBytes);
+            public void onProgress(String downloadId, int progress) {
+                LogUtils.e(TAG, progress + "----");
+                progressMap.put(message.getMessageId(), progress);
                 long currentTime = System.currentTimeMillis();
-                // The raw currentBytes value is used as the progress figure and stored in
-                // progressMap. The same 300 ms throttle as uploads applies, with >= rather than >.
-                int per = currentBytes;
+                // The percentage the download client reports is used as the progress figure and
+                // stored in progressMap. The same 300 ms throttle as uploads applies, with >= rather than >.
+                int per = progress;
                 if (lastProgress != per && currentTime - lastTime >= 300) {
                     lastProgress = per;
                     lastTime = currentTime;
