@@ -192,8 +192,8 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
         return newInstance(url, false, "", false, null);
     }
 
-    public static WebViewFragment newInstance(String url, boolean headerEnable) {
-        return newInstance(url, false, "", false, null, headerEnable);
+    public static WebViewFragment newInstance(String url, boolean hideStatusBar) {
+        return newInstance(url, false, "", false, null, hideStatusBar);
     }
 
     public static WebViewFragment newInstance(String url, boolean headerEnable, String title, boolean rightIconEnable, String tipContent) {
