@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The outside services the plugins call at their fixed HTTPS addresses, which the run
@@ -58,6 +59,9 @@ public class CardAndGeocodeTest {
         try (OutputStream os = new FileOutputStream(cropped.getPath())) {
             card(600, 360).compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
+        // the OCR token, asked for when the action started, has come back before the cropped card
+        Object bridge = ReflectionHelpers.<java.util.Map<String, Object>>getField(page.handBridge, "plugins").get("com.zennomex.plugin.BusinessCardBridge");
+        assertTrue(page.until(() -> ReflectionHelpers.getField(bridge, "baiduToken") != null));
         shadowOf(page.activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         JSONObject words = new JSONObject(page.answer("ok"));
