@@ -71,6 +71,7 @@ public class PasswordLoginTest {
         assertEquals("u1001", SPConfig.getString("sp_userid", null));
         assertEquals("device-1", SPConfig.getString("sp_device_id_from_server", null));
         assertEquals("13800000000", SPConfig.getString("sp_login_account", null));
+        assertNull("the password is not kept", SPConfig.getString("sp_login_password", null));
         assertTrue(flow.gateway.requests().toString(), flow.gateway.requests().containsAll(java.util.Arrays.asList(
                 "POST oauth/oauth/token", "GET hipsam/hippius/v1/apps/checkUpdate",
                 "GET hipsdv/hippius/v1/deviceOperation/getFlagByUserAndDevice",

@@ -579,9 +579,9 @@ public abstract class BaseLoginFragment<P extends BaseLoginPresenter, V extends 
 
     protected void cacheLoginInfo(String account, String password)
     {
-        //存储账号密码，用于自动填充
+        //存储账号，用于自动填充；密码不落盘
         SPConfig.putString("sp_login_account", account);
-        SPConfig.putString("sp_login_password", password);
+        SPConfig.removeKey("sp_login_password");
     }
 
     protected void cacheInterTelCode(String interTelCode)

@@ -96,7 +96,7 @@ public abstract class BasePasswordSetFragment extends BaseFragment<BasePasswordS
 
     protected void cacheLoginInfo(String account, String password) {
         SPConfig.putString("sp_login_account", account);
-        SPConfig.putString("sp_login_password", password);
+        SPConfig.removeKey("sp_login_password");
     }
 
     @Override
