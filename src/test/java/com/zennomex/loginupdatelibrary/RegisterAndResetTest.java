@@ -1,7 +1,9 @@
 package com.zennomex.loginupdatelibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +36,8 @@ import java.util.Map;
 
 /**
  * Register a phone behind the slider captcha, set a password, agree to the
- * protocol, signed in; a forgotten password reset by SMS behind the picture captcha.
+ * protocol, signed in; without a captcha in the config the code is sent at once; a forgotten
+ * password reset by SMS behind the picture captcha.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndResetTest {
@@ -49,6 +52,9 @@ public class RegisterAndResetTest {
     @Test
     public void newPhoneRegistersAgreesToTheProtocolAndIsSignedIn() {
         flow = new LoginFlow();
+        JsonObject app = flow.gateway.data("home").getAsJsonObject("apps").getAsJsonObject("com.zennomex.hippius");
+        app.addProperty("needSmsImageCaptcha", true);
+        app.addProperty("captchaType", "slider");
         open();
         LoginFlow.click(activity, R.id.tv_regist_account);
         flow.waitForPage(activity, RegisterA0Fragment.class);
@@ -91,6 +97,19 @@ public class RegisterAndResetTest {
         JsonObject account = flow.account("+86-13700000000");
         assertNotNull(account);
         assertEquals(account.get("userId").getAsString(), SPConfig.getString("sp_userid", null));
+        assertNull("the password is not kept", SPConfig.getString("sp_login_password", null));
+    }
+
+    @Test
+    public void withoutACaptchaInTheConfigTheCodeIsSentAtOnce() {
+        flow = new LoginFlow();
+        open();
+        LoginFlow.click(activity, R.id.tv_regist_account);
+        flow.waitForPage(activity, RegisterA0Fragment.class);
+        LoginFlow.type(activity, R.id.edt_phone, "13700000000");
+        LoginFlow.click(activity, R.id.tv_get_captcha);
+        flow.waitFor("the code sent", () -> "Code sent to 13700000000".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DragImageCodeDialog);
     }
 
     @Test

@@ -114,10 +114,6 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
             enableImgCaptcha = appVersionResponse.isNeedSmsImageCaptcha() && "image".equals(appVersionResponse.getCaptchaType());
             enableSlideCode = appVersionResponse.isNeedSmsImageCaptcha() && "slider".equals(appVersionResponse.getCaptchaType());
         }
-
-        // Overrides the config value just read, so the slider is on whenever the image captcha is
-        // off.
-        enableSlideCode = true;
     }
 
     /**
