@@ -938,7 +938,12 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 if (url.trim().startsWith("hippiusfile")) {
                     try {
-                        String filePath = url.replace("hippiusfile://","");
+                        String filePath = new File(url.replace("hippiusfile://","")).getCanonicalPath();
+                        // Only the app's files and shared storage are served, not its other data.
+                        if (!filePath.startsWith(view.getContext().getFilesDir().getCanonicalPath() + File.separator)
+                                && !filePath.startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)) {
+                            return super.shouldInterceptRequest(view, url);
+                        }
                         FileInputStream stream = new FileInputStream(filePath);
                         String mimeType = getMimeTypeFromPath(filePath);
                         return new WebResourceResponse(mimeType,"UTF-8", stream);
