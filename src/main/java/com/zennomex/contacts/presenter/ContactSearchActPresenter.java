@@ -87,11 +87,11 @@ public class ContactSearchActPresenter extends BasePresenter<IContactSearchActiv
     }
 
     private void onContactSearch(ContactSearch<ContactSearch.Employee> contactSearch, String val, boolean isLoadMore) {
-        // A null reply is passed to the view as a failure with an empty message.
-        if(contactSearch != null) {
+        // A failed reply is passed to the view as a failure with the server's message.
+        if(!contactSearch.isFailed()) {
             getView().onContactSearch(true, contactSearch, val, "", isLoadMore);
         } else {
-            getView().onContactSearch(false, null, null, "", isLoadMore);
+            getView().onContactSearch(false, null, null, contactSearch.getMessage(), isLoadMore);
         }
     }
 

@@ -48,7 +48,7 @@ public class ContactSearchFragPresenter extends BasePresenter<IContactSearchFrag
     }
 
     private void onContactSearch(ContactSearch<ContactSearch.Employee> contactSearch, String keyword, boolean loadMore) {
-        if (contactSearch != null) {
+        if (!contactSearch.isFailed()) {
             getView().onContactSearch(true, contactSearch, keyword, "", loadMore);
         } else {
             getView().onContactSearch(false, null, null, contactSearch.getMessage(), loadMore);
