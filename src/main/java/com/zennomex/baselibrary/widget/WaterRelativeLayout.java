@@ -90,6 +90,8 @@ public class WaterRelativeLayout extends RelativeLayout {
         type = typeMap.get(type);
         // The TypedArray must be recycled before init(), which only needs the mapped type.
         ta.recycle();
+        // A view group without a background skips onDraw unless told otherwise.
+        setWillNotDraw(false);
         init();
         // Only homePage and message show the master organization's info, so only they must rebuild
         // the text when the master tenant changes.
