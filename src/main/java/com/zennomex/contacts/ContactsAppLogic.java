@@ -2,7 +2,10 @@ package com.zennomex.contacts;
 
 import com.zennomex.baselibrary.modules.BaseAppLogic;
 import com.zennomex.baselibrary.rxbus.LogoutEvent;
+import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.contacts.service.CallHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ContactsAppLogic extends BaseAppLogic {
 
@@ -10,6 +13,7 @@ public class ContactsAppLogic extends BaseAppLogic {
     @Override
     public void onCreate() {
         super.onCreate();
+        RxBus.get().register(LogoutEvent.class, AndroidSchedulers.mainThread(), this::logout);
     }
 
     /**
