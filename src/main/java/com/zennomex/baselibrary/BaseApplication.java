@@ -23,11 +23,13 @@ import com.zennomex.baselibrary.launchtask.UMengTask;
 import com.zennomex.baselibrary.modules.BaseAppLogic;
 import com.zennomex.baselibrary.request_monitor.SystemMaintenanceManager;
 import com.zennomex.baselibrary.rxbus.AgreePrivacyEvent;
+import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.baselibrary.taskmanager.TaskDispatcher;
 import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.baselibrary.utils.Utils;
 import com.umeng.socialize.PlatformConfig;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
@@ -148,6 +150,7 @@ public abstract class BaseApplication extends Application {
                 .addTask(new CallDetectionTask());
         // Bugly and UMeng tasks are only queued once privacy consent has been saved; otherwise
         // they wait for onAgreePrivacyEvent.
+        RxBus.get().register(AgreePrivacyEvent.class, AndroidSchedulers.mainThread(), this::onAgreePrivacyEvent);
         if (SPConfig.getBoolean("sp_agree_privacy", false))
         {
             mTaskDispatcher.addTask(new BuglyTask());
