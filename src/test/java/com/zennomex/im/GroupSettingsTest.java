@@ -27,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A group's chat info shows the group from the gateway; its name
  * opens the rename screen, whose new name the gateway keeps; its remove cell opens the member list
- * in delete mode, which leaves the owner out and removes a member on the gateway.
+ * in delete mode, which leaves the owner out and removes a member on the gateway. A group without
+ * its member map lists no one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingsTest {
@@ -100,5 +101,12 @@ public class GroupSettingsTest {
 
         report.findViewById(R.id.btn_submit).performClick();
         assertTrue(ImStart.until(report::isFinishing));
+    }
+
+    @Test
+    public void aGroupWithoutItsMemberMapListsNoOne() {
+        com.zennomex.im.presenter.GroupMembersListPresenter presenter = new com.zennomex.im.presenter.GroupMembersListPresenter();
+        presenter.init(new com.zennomex.baselibrary.bean.IMGroupInfo());
+        assertTrue(presenter.getList(true, null).isEmpty());
     }
 }

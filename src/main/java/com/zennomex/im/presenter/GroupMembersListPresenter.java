@@ -85,8 +85,10 @@ public class GroupMembersListPresenter extends BasePresenter<IGroupMembersListFr
         if (showAbleList != null && showAbleList.size() == 0){
            return;
         }
-        // Assumes init was called with a non-null group; unlike getList this method does not guard
-        // imGroupInfo.
+        // Like getList, nothing is filtered without a group or its user map.
+        if (imGroupInfo == null || imGroupInfo.getUsers() == null) {
+            return;
+        }
         LinkedHashMap<String, ArrayList<IMGroupInfo.User>> users = imGroupInfo.getUsers();
         Set<String> keys = users.keySet();
         Iterator<String> iterator = keys.iterator();
