@@ -36,14 +36,12 @@ public class DateTimePicker extends HippiusPlugin {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                 dateStart = formatter.parse(startTime);
                 dateEnd = formatter.parse(endTime);
-                // The picker is built only on the first call, so its range and hour/minute setting
-                // come from that call; later calls' bounds only clamp the initial selection.
-                if (customDatePicker==null){
-                    initDatePicker();
-                }
+                // The picker is built on every call, so its range and hour/minute setting come
+                // from this call.
+                initDatePicker();
                 if (selectTime == null) {
-                    // Without selectTime, the picker opens at the time of the first call, captured
-                    // in initDatePicker, not the current time.
+                    // Without selectTime, the picker opens at the time of this call, captured in
+                    // initDatePicker.
                     selectTime = now;
                 }
                 // Both checks test the original date. If a value falls outside the range, it is

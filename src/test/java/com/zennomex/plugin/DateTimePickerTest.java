@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A page shows the date-time picker within a range; the picked time comes back to minute
- * precision, and a selection outside the range opens at the range's end.
+ * precision, and a selection outside the range opens at the range's end. A second call brings
+ * its own range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DateTimePickerTest {
@@ -40,6 +41,14 @@ public class DateTimePickerTest {
         onValueChange(month, 6, 2);
         dialog.findViewById(R.id.tv_select).performClick();
         assertEquals("2026-02-28 18:00", page.answer("ok"));
+
+        page.post("DateTimePicker", "show", new JSONObject().put("startTime", "2030-01-01 00:00:00")
+                .put("endTime", "2031-12-31 00:00:00"));
+        page.idle();
+        dialog = ShadowDialog.getLatestDialog();
+        year = dialog.findViewById(R.id.np_year);
+        assertEquals(2030, year.getMinValue());
+        assertEquals(2030, year.getValue());
     }
 
     private static void onValueChange(NumberPicker picker, int oldVal, int newVal) {
