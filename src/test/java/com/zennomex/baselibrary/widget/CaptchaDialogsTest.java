@@ -115,5 +115,11 @@ public class CaptchaDialogsTest {
         assertEquals("Verification failed, please try again", tip.getText().toString());
         Await.until("new picture", () -> sliders.size() == 2);
         assertTrue(dialog.isShowing());
+
+        // the server fails to make the next picture: the dialog says so
+        gateway.data("login").add("sliders", new com.google.gson.JsonArray());
+        dialog.findViewById(R.id.iv_refresh).performClick();
+        Await.until("failure shown", () -> tip.getText().length() > 0
+                && !tip.getText().toString().equals("Verification failed, please try again"));
     }
 }

@@ -80,6 +80,9 @@ public class DragImageCodeDialog extends Dialog implements IDragImageCodeDialog 
                     }
                 }
             });
+        } else {
+            mTvDragTip.setTextColor(Utils.getColor(R.color.red2));
+            mTvDragTip.setText(errorMsg);
         }
     }
 

@@ -3,6 +3,7 @@ package com.zennomex.baselibrary.widget.dragimagecode;
 import com.zennomex.baselibrary.bean.SliderImageInfo;
 import com.zennomex.baselibrary.net.ApiService;
 import com.zennomex.baselibrary.net.RetrofitClient;
+import com.zennomex.baselibrary.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -65,19 +66,20 @@ public class DragImageCodeDialogPresenter {
     private void onSliderImageInfo(SliderImageInfo sliderImageInfo) {
         // mView is null after destroy(). The network request itself is not cancelled.
         if (mView != null) {
-            // A failed image response is dropped silently, so the dialog keeps whatever image it
-            // is already showing.
+            // A failed image response keeps whatever image the dialog already shows, with the
+            // server's message.
             if (!sliderImageInfo.isFailed()) {
                 mView.onDragImageInfo(true, sliderImageInfo, null);
+            } else {
+                mView.onDragImageInfo(false, null, sliderImageInfo.getMessage());
             }
         }
     }
 
-    /**
-     * Request errors are ignored, so the view is never told that loading failed.
-     */
     private void onSliderImageInfoError(Throwable throwable) {
-
+        if (mView != null) {
+            mView.onDragImageInfo(false, null, Utils.getError(throwable)[1]);
+        }
     }
 
     public void destroy() {
