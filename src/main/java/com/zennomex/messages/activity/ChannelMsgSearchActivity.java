@@ -250,6 +250,15 @@ public class ChannelMsgSearchActivity extends BaseAppActivity<ChannelMsgSearchAc
     }
 
     @Override
+    public void onMessagesError(int type, String message) {
+        searchBar.showProgressBar(false);
+        if (type != 0) {
+            refresh.finishLoadMore();
+        }
+        Toast(message);
+    }
+
+    @Override
     protected ChannelMsgSearchActPresenter createPresenter() {
         return new ChannelMsgSearchActPresenter();
     }

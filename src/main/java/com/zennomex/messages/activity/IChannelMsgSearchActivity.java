@@ -12,4 +12,6 @@ import java.util.ArrayList;
 public interface IChannelMsgSearchActivity extends IBaseActivity {
 
     void onMessages(ArrayList<Message> messages, int type, String key);
+
+    void onMessagesError(int type, String message);
 }

@@ -55,8 +55,8 @@ public class ChannelMsgSearchActPresenter extends BasePresenter<IChannelMsgSearc
     }
 
     public void loadMore() {
-        // The page is advanced before the request and is not rolled back on error, so a failed
-        // load-more skips that page on the next call.
+        // The page is advanced before the request and rolled back on error, so a failed
+        // load-more retries that page on the next call.
         page++;
         pageSearch.setPage(page);
         queryMessages(LOAD_MORE);
@@ -78,11 +78,11 @@ public class ChannelMsgSearchActPresenter extends BasePresenter<IChannelMsgSearc
         // The param is read when the request is sent, so each reply is tagged with the param it
         // was requested for.
         final String param = pageSearch.getParam();
-        apiService.queryHistoryMessage(pageSearch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(messages -> onMessagesAccept(messages, type, param), e -> onError(e, param));
+        apiService.queryHistoryMessage(pageSearch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(messages -> onMessagesAccept(messages, type, param), e -> onError(e, type));
     }
 
     private void onMessagesAccept(ArrayList<Message> messages, final int type, String param) {
-        // A null reply and errors both produce no view callback.
+        // A null reply produces no view callback.
         if (messages != null) {
             decryptMsgIds(messages);
             // Splitting runs after the ids are decoded; the added messages copy only the type code
@@ -92,7 +92,11 @@ public class ChannelMsgSearchActPresenter extends BasePresenter<IChannelMsgSearc
         }
     }
 
-    private void onError(Throwable e, String param) {
+    private void onError(Throwable e, int type) {
+        if (type == LOAD_MORE) {
+            page--;
+        }
+        getView().onMessagesError(type, Utils.getError(e)[1]);
     }
 
     private void dealMessages(ArrayList<Message> messages) {

@@ -21,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The subscribed and all channels lists, subscribing by a long press. A channel's detail
@@ -108,5 +109,10 @@ public class ChannelsTest {
 
         searchBar.setSearchText("");
         MessagesStart.awaitRows(list, 7);
+
+        // the channel is gone on the server: the search says so
+        HomeStart.gateway().data("messages").getAsJsonArray("groups").remove(0);
+        searchBar.setSearchText("year");
+        assertTrue(HomeStart.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("No group")));
     }
 }
