@@ -298,14 +298,15 @@ public class HIMService extends Service {
             mDatabase.tIMMessageDao().deleteMessage(tb)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe(aLong -> { onDeleteMessageSuccess(callback); }, e -> callback.onError(-1, "error"));
+                    .subscribe(aLong -> { onDeleteMessageSuccess(tb, callback); }, e -> callback.onError(-1, "error"));
         }
     }
 
-    private void onDeleteMessageSuccess(IStringCallback callback){
-        mDatabase.tIMMessageDao().getLastMessage()
+    private void onDeleteMessageSuccess(TIMMessage deleted, IStringCallback callback){
+        // The deleted message's own chat takes its newest remaining message.
+        mDatabase.tIMMessageDao().queryHistoryMessage(mUserId, deleted.targetId, deleted.chatType, 1)
                 .observeOn(Schedulers.io())
-                .subscribe(tb -> { onGetLastMessageSuccess(tb); }, e -> { onGetLastMessageError(e); });
+                .subscribe(tbs -> { if (tbs.size() > 0) onGetLastMessageSuccess(tbs.get(0)); }, e -> { onGetLastMessageError(e); });
         try {
             callback.onSuccess(1, "success");
         } catch (RemoteException e) {
