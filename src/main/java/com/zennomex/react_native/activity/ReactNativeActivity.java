@@ -131,11 +131,13 @@ public class ReactNativeActivity extends AppCompatActivity implements DefaultHar
         String bannerExtra = intent.getStringExtra(SPLASH_BANNER_EXTRA);
         String argsExtra = intent.getStringExtra(ARGS_EXTRA);
         Organization org = null;
-        // The organization is resolved only when both the provider and a menu id are present;
-        // otherwise it stays null.
+        // The organization is resolved from the menu id, else from the tenant id, when the
+        // provider is present; otherwise it stays null.
         if (iAppsProvider != null) {
             if (menuId != null) {
                 org = iAppsProvider.getTenantInfoByMenuId(menuId);
+            } else if (intent.getStringExtra(ORG_ID) != null) {
+                org = iAppsProvider.getTenantInfoByTenantId(intent.getStringExtra(ORG_ID));
             }
         }
         TenantUserInfo info = null;

@@ -13,7 +13,7 @@ public class RNAppExtra {
     private String splashBannerExtra;
     private String argsExtra;
     /**
-     * Resolved from the menu id, not from the ORG_ID extra.
+     * Resolved from the menu id, or from the ORG_ID extra when no menu id is given.
      */
     private Organization organization;
     /**
