@@ -96,7 +96,7 @@ public class ChannelMsgSearchActPresenter extends BasePresenter<IChannelMsgSearc
         if (type == LOAD_MORE) {
             page--;
         }
-        getView().onMessagesError(type, Utils.getError(e)[1]);
+        getView().onMessagesError(type, getError(e)[1]);
     }
 
     private void dealMessages(ArrayList<Message> messages) {
