@@ -89,7 +89,10 @@ public class CallRecognitionTest {
         ContactsApp.gateway();
         CallSettingActivity settings = callSettings();
         ((SwitchView) settings.findViewById(R.id.switch_call_service)).performClick();
-        assertTrue(ContactsApp.until(() -> CallServicePresenter.queryStaff("13700000002", "0") != null));
+        // the sync saves its time once its rows are committed; a lookup while the sync first opens
+        // the database would race it to create the table
+        assertTrue(ContactsApp.until(() -> !CallHelper.getLastUpdateTime().isEmpty()));
+        assertNotNull(CallServicePresenter.queryStaff("13700000002", "0"));
         ContactsApp.settle();
         ContactsApp.screenshot(settings, "me_caller_id");
 
@@ -112,7 +115,8 @@ public class CallRecognitionTest {
         assertNotNull(startedService(app));
         View root = settings.getWindow().getDecorView();
         ContactsApp.click(root, "Sync now");
-        assertTrue(ContactsApp.until(() -> CallServicePresenter.queryStaff("13700000002", "0") != null));
+        assertTrue(ContactsApp.until(() -> !CallHelper.getLastUpdateTime().isEmpty()));
+        assertNotNull(CallServicePresenter.queryStaff("13700000002", "0"));
         ContactsApp.settle();
 
         Robolectric.setupService(PhoneStateObserveService.class);
