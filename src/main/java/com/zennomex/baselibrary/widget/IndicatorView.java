@@ -42,6 +42,7 @@ public class IndicatorView extends View {
         if (current >= num) {
             current = 0;
         }
+        requestLayout();
         invalidate();
     }
 
