@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zennomex.baselibrary.bean.IMGroupInfo;
 import com.zennomex.gateway.Gateway;
 import com.zennomex.im.activity.ComplaintActivity;
 import com.zennomex.im.activity.ComplaintDetailActivity;
 import com.zennomex.im.activity.MemberRemoveActivity;
 import com.zennomex.im.activity.ValueUpdateActivity;
+import com.zennomex.im.presenter.GroupMembersListPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,8 +107,8 @@ public class GroupSettingsTest {
 
     @Test
     public void aGroupWithoutItsMemberMapListsNoOne() {
-        com.zennomex.im.presenter.GroupMembersListPresenter presenter = new com.zennomex.im.presenter.GroupMembersListPresenter();
-        presenter.init(new com.zennomex.baselibrary.bean.IMGroupInfo());
+        GroupMembersListPresenter presenter = new GroupMembersListPresenter();
+        presenter.init(new IMGroupInfo());
         assertTrue(presenter.getList(true, null).isEmpty());
     }
 }

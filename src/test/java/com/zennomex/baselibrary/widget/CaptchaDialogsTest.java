@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zennomex.baselibrary.Await;
 import com.zennomex.baselibrary.R;
@@ -117,7 +118,7 @@ public class CaptchaDialogsTest {
         assertTrue(dialog.isShowing());
 
         // the server fails to make the next picture: the dialog says so
-        gateway.data("login").add("sliders", new com.google.gson.JsonArray());
+        gateway.data("login").add("sliders", new JsonArray());
         dialog.findViewById(R.id.iv_refresh).performClick();
         Await.until("failure shown", () -> tip.getText().length() > 0
                 && !tip.getText().toString().equals("Verification failed, please try again"));
